@@ -1,0 +1,183 @@
+package com.calrorel.dmi.museums_pool.card.manager;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calrorel.dmi.museums_pool.R;
+import com.calrorel.dmi.museums_pool.card.model.CardItem;
+import com.calrorel.dmi.museums_pool.card.view.TopColoredMaterialLargeImageCard;
+import com.calrorel.dmi.museums_pool.common.Utils;
+
+import g.a.a.a.g.b.a_2;
+import g.a.a.a.g.b.b_2;
+
+import it.gmariotti.cardslib.library.view.CardViewNative;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Builds stand-alone cards bound to caller-supplied CardViewNative views, with no adapter, and
+ * shares a chosen card as an image.
+ */
+public class CardTopColoredManager {
+    private Context mContext;
+    private List<a_2> mActionList;
+    private int mCardIndex;
+    private List<CardItem> mCardSetList;
+    private List<String> mCardIdIndexList;
+    private Map<String, CardItem> mCardSetMapping;
+    private Map<String, List<a_2>> mCardMapping;
+    private OnSupplementalActionClickListener mSupplementalActionClickListener;
+
+    public CardTopColoredManager(Context context) {
+        mContext = context;
+        mCardSetList = new ArrayList<>();
+        mActionList = new ArrayList<>();
+        mCardIndex = -1;
+        mCardIdIndexList = new ArrayList<>();
+        mCardSetMapping = new HashMap<>();
+        mCardMapping = new HashMap<>();
+        mSupplementalActionClickListener = null;
+    }
+
+    /**
+     * Each card gets its own snapshot of the current actions, so later changes to mActionList
+     * leave cards already built unchanged. A repeated cardId replaces the earlier snapshot in
+     * mCardMapping, but both cards stay in mCardSetList.
+     */
+    public void addCard(String cardId, String text, int width, int height, String tmpImg,
+                                    String titleText, String subtitleText,
+                                    final CharSequence content, CardViewNative cardViewNative,
+                                    int supplementalActionLayoutId, final OnCardClickListener cardClickListener) {
+        if (mCardSetList != null) {
+            mCardIdIndexList.add(cardId);
+            mCardMapping.put(cardId, new ArrayList<>(mActionList));
+            TopColoredMaterialLargeImageCard.SetupWizard wizard = TopColoredMaterialLargeImageCard.with(mContext);
+            wizard.setColor(b.h.d.a_2.c(mContext, R.color.colorCardTopDefault));
+            wizard.setTitleColor(b.h.d.a_2.c(mContext, R.color.colorCardTitleDefault));
+            wizard.setSubTitleColor(b.h.d.a_2.c(mContext, R.color.colorCardSubTitleDefault));
+            wizard.setTitleOverColor(titleText);
+            wizard.setSubTitleOverColor(subtitleText);
+            wizard.useDrawableUrl(text);
+            wizard.setWidth(width);
+            wizard.setHeight(height);
+            wizard.setupSubLayoutId(R.layout.inner_view_content_text);
+            wizard.setupInnerElements(new TopColoredMaterialLargeImageCard.OnSetupInnerElements() {
+                @Override
+                public void setupInnerViewElementsSecondHalf(View second) {
+                    TextView textView = (TextView) second.findViewById(R.id.inner_text_content);
+                    if (textView != null) {
+                        textView.setText(content);
+                    }
+                }
+            });
+            // Uses the per-card copy stored just above, not the shared mActionList.
+            wizard.setupSupplementalActions(supplementalActionLayoutId, mCardMapping.get(cardId));
+            TopColoredMaterialLargeImageCard card = wizard.build();
+            card.setId(cardId);
+            card.setOnClickListener(new g.a.a.a.h.a_2.a_3() {
+                @Override
+                public void onClick(g.a.a.a.h.a_2 card, View view) {
+                    cardClickListener.onCardClick(card, view);
+                }
+            });
+            cardViewNative.setCard(card);
+            // Positions in mCardSetList match the order of addCard calls; getCard() and
+            // shareCard() rely on that index.
+            mCardSetList.add(mCardSetList.size(), new CardItem(card, cardViewNative, mCardMapping.get(cardId), supplementalActionLayoutId));
+        }
+    }
+
+    public void addDirectionAction(final double lat, final double lng, final String title) {
+        a_2 directionAction = new b_2(mContext, R.id.action_direction);
+        directionAction.c(new a_2.a_3() {
+
+            @Override
+            public void onClick(g.a.a.a.h.a_2 card, View view) {
+                Utils.googleMapView(mContext, title, lat, lng);
+                if (mSupplementalActionClickListener != null)
+                    mSupplementalActionClickListener.onDirectionClick(card, view);
+            }
+        });
+        mActionList.add(directionAction);
+    }
+
+    /**
+     * The share action only records which card was tapped and notifies the listener. Building and
+     * sending the image is left to shareCard().
+     */
+    public void addShareImageAction() {
+        a_2 shareAction = new b_2(mContext, R.id.action_share);
+        shareAction.c(new a_2.a_3() {
+            @Override
+            public void onClick(g.a.a.a.h.a_2 card, View view) {
+                // Records the list position, or -1 if the card is not found, which makes
+                // shareCard() do nothing.
+                mCardIndex = getCard(card);
+                if (mSupplementalActionClickListener != null)
+                    mSupplementalActionClickListener.onShareClick(card, view);
+            }
+        });
+        mActionList.add(shareAction);
+    }
+
+    public void clear() {
+        if (mCardSetList != null)
+            mCardSetList.clear();
+        if (mActionList != null)
+            mActionList.clear();
+        if (mCardIdIndexList != null)
+            mCardIdIndexList.clear();
+        if (mCardSetMapping != null)
+            mCardSetMapping.clear();
+        if (mCardMapping != null)
+            mCardMapping.clear();
+    }
+
+    public void clearAction() {
+        mActionList.clear();
+    }
+
+    public int getCard(g.a.a.a.h.a_2 card) {
+        // Uses a linear scan with equals, so the first matching entry wins.
+        for (int i = 0; i < mCardSetList.size(); i++) {
+            if (mCardSetList.get(i).getCard().equals(card))
+                return i;
+        }
+        return -1;
+    }
+
+    public void setSupplementalActionClickListener(OnSupplementalActionClickListener onSupplementalActionClickListener) {
+        mSupplementalActionClickListener = onSupplementalActionClickListener;
+    }
+
+    public void shareCard() {
+        if (mCardIndex >= 0) {
+            // mCardIndex is never reset, so a clear() after a share tap leaves an index that no
+            // longer exists in the list and this get throws.
+            Bitmap bitmap = Utils.roundCorner(mContext, mCardSetList.get(mCardIndex).getCardView().l(), 16, 0);
+            if (bitmap != null) {
+                File filePath = g.a.a.a.j.a_2.a(bitmap);
+                if (filePath != null) {
+                    mContext.startActivity(Intent.createChooser(g.a.a.a.j.a_2.b(filePath), mContext.getString(R.string.action_share_image)));
+                }
+            }
+        }
+    }
+
+    public interface OnCardClickListener {
+        void onCardClick(g.a.a.a.h.a_2 card, View view);
+    }
+
+    public interface OnSupplementalActionClickListener {
+        void onDirectionClick(g.a.a.a.h.a_2 card, View view);
+        void onShareClick(g.a.a.a.h.a_2 card, View view);
+    }
+}

@@ -1,0 +1,426 @@
+package com.calrorel.dmi.museums_pool.ui.museum.fragment;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.calrorel.dmi.museums_pool.AppController;
+import com.calrorel.dmi.museums_pool.R;
+import com.calrorel.dmi.museums_pool.common.manager.DialogManager;
+import com.calrorel.dmi.museums_pool.webservice.museumspool.MuseumsPoolServiceGenerator;
+import com.calrorel.dmi.museums_pool.webservice.museumspool.api.MuseumApi;
+import com.calrorel.dmi.museums_pool.webservice.museumspool.model.MapResponse;
+import com.calrorel.dmi.museums_pool.webservice.museumspool.model.general.ItemLocation;
+import com.calrorel.dmi.museums_pool.webservice.museumspool.model.map.Map;
+import com.onlylemi.mapview.library.MapView;
+import com.onlylemi.mapview.library.c.a_2;
+import com.onlylemi.mapview.library.c.c_2;
+
+import d.b.a.b_2;
+import d.b.a.g_2;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import mehdi.sakout.fancybuttons.FancyButton;
+
+import org.angmarch.views.NiceSpinner;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Indoor Map Fragment
+ */
+public class MuseumItemLocationFragment extends Fragment {
+
+    /**
+     * Set in onCreate from getContext(); the Glide requests, toasts and map listeners all use it,
+     * so they need the fragment to have been attached first.
+     */
+    private Context mContext;
+
+    /**
+     * Kept across view recreation. When it is non-null, onViewCreated rebuilds the spinner and
+     * floorplan from it and skips the network call.
+     */
+    private MapResponse mApiResult;
+    private Call<MapResponse> mCallApi;
+    private List<Map> mMapList;
+    private float mDefaultZoom;
+    private c_2 mMarkLayer;
+
+    // View Variable
+    private String mApiUri;
+    private NiceSpinner mSpinner;
+    private FancyButton mRotateCcwButton;
+    private FancyButton mResetButton;
+    private FancyButton mRotateCwButton;
+    private MapView mMapView;
+
+    public MuseumItemLocationFragment() { /* required empty constructor */ }
+
+    /**
+     * Create Floorplan Map
+     *
+     * @param map map content
+     */
+    private void createFloorplan(final Map map) {
+
+        // When a map is already loaded, the last layer is taken to be the mark layer added by the
+        // previous floorplan, so it is dropped before the new one is built. This depends on the
+        // mark layer always being added last.
+        if (mMapView.j()) {
+            //Remove mark layer
+            List<a_2> layerList = mMapView.getLayers();
+            // This throws on an empty layer list, so it relies on a loaded map always having at
+            // least the mark layer.
+            layerList.remove(layerList.size() - 1);
+        }
+
+        b_2<String> glideRequest = g_2
+                .w(mContext)
+                .l(map.getUrl())
+                .V();
+        // Caches all versions of the floorplan image, so switching back to a floor in the spinner
+        // can skip the download.
+        glideRequest.N(d.b.a.o.i.b_2.ALL);
+        glideRequest.t(new d.b.a.s.j.g_2<Bitmap>() {
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                // A failure can come with a null exception, and in that case no dialog is shown.
+                if (e != null) {
+                    DialogManager.showDialogApiLoadingFailure(e.getMessage());
+                }
+            }
+
+            @Override
+            public void onResourceReady(Bitmap resource, d.b.a.s.i.e_2 glideAnimation) {
+                mMapView.k(resource);
+                mMapView.setMapViewListener(new com.onlylemi.mapview.library.a_2() {
+                    @Override
+                    public void onMapLoadSuccess() {
+                        List<PointF> pointFList = new ArrayList<>();
+                        final List<String> marksName = new ArrayList<>();
+                        // Coordinates are cut to whole pixels by intValue() before they go into
+                        // PointF. For example, x = 12.9 becomes 12.0. Names are added in the same
+                        // order, so a mark's position indexes into marksName.
+                        for (ItemLocation location : map.getItemLocations()) {
+                            pointFList.add(new PointF(location.getX().intValue(), location.getY().intValue()));
+                            marksName.add(location.getName());
+                        }
+
+                        mMarkLayer = new c_2(mMapView, pointFList, marksName);
+                        mMarkLayer.e(
+                                new c_2.a_2() {
+                                    @Override
+                                    public void markIsClick(int position) {
+                                        Toast.makeText(mContext, marksName.get(position), Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+
+                        // Centres the view on the middle of the map. For example, a 1200x800 map
+                        // is centred at (600, 400).
+                        mMapView.m(mMapView.getMapWidth() / 2f, mMapView.getMapHeight() / 2f);
+                        mMapView.f(mMarkLayer);
+                        // The zoom is captured after centring and adding marks. The reset button
+                        // restores this value, so it must be read here and not before the map
+                        // loads.
+                        mDefaultZoom = mMapView.getCurrentZoom();
+                        mMapView.o();
+                    }
+
+                    @Override
+                    public void onMapLoadFail() {
+                        DialogManager.showDialogError(mContext.getString(R.string.dialog_error_title),
+                                getString(R.string.dialog_failure_loading_indoor_map));
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Display Empty Map
+     */
+    private void displayEmptyMap() {
+        // This placeholder is used when the response has no maps. If it also fails to load,
+        // R.drawable.ic_vector_broken_image is shown instead.
+        String EMPTY_MAP = "https://www.exhibit-hub.example/portal/uploads/floorplan/floorplan_not_found.png";
+        b_2<String> glideRequest = g_2
+                .w(mContext)
+                .l(EMPTY_MAP)
+                .V();
+        glideRequest.N(d.b.a.o.i.b_2.ALL);
+        glideRequest.O(R.drawable.ic_vector_broken_image);
+        glideRequest.t(new d.b.a.s.j.g_2<Bitmap>() {
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                if (e != null) {
+                    DialogManager.showDialogApiLoadingFailure(e.getMessage());
+                }
+            }
+
+            @Override
+            public void onResourceReady(Bitmap resource, d.b.a.s.i.e_2 glideAnimation) {
+                mMapView.k(resource);   // load map from bitmap
+                mMapView.setMapViewListener(new com.onlylemi.mapview.library.a_2() {
+                    @Override
+                    public void onMapLoadSuccess() {
+                        mMapView.m(mMapView.getMapWidth() / 2f, mMapView.getMapHeight() / 2f);
+                        mMapView.o();
+                    }
+
+                    @Override
+                    public void onMapLoadFail() {
+                        DialogManager.showDialogError(mContext.getString(R.string.dialog_error_title),
+                                getString(R.string.dialog_failure_loading_indoor_map));
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Get Building Map List
+     *
+     * @param mapResponse map list response
+     */
+    private void getMapList(MapResponse mapResponse) {
+        // The assignment inside the condition only runs when hasMaps() is true. Otherwise mMapList
+        // keeps its earlier value, which is null after onCreate.
+        if (!mapResponse.getResult().hasMaps() || (mMapList = mapResponse.getResult().getMaps()).isEmpty()) {
+            hideView();
+            displayEmptyMap();
+        } else {
+            List<String> nameList = new LinkedList<>();
+            for (Map map : mMapList) {
+                nameList.add(map.getName());
+            }
+            showView();
+            mSpinner.p(nameList);
+            mSpinner.setOnSpinnerItemSelectedListener(new org.angmarch.views.d_2() {
+                @Override
+                public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
+                    // The position indexes mMapList directly, which works because nameList was
+                    // built from it in the same order.
+                    createFloorplan(mMapList.get(position));
+                }
+            });
+            // Shows the first floor straight away, because setting the listener alone does not
+            // draw anything.
+            createFloorplan(mMapList.get(0));
+        }
+    }
+
+    //Hide view
+    private void hideView() {
+        mSpinner.setVisibility(View.GONE);
+        mRotateCcwButton.setVisibility(View.GONE);
+        mResetButton.setVisibility(View.GONE);
+        mRotateCwButton.setVisibility(View.GONE);
+    }
+
+    //Show view
+    private void showView() {
+        mSpinner.setVisibility(View.VISIBLE);
+        mRotateCcwButton.setVisibility(View.VISIBLE);
+        mResetButton.setVisibility(View.VISIBLE);
+        mRotateCwButton.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Initiate UI
+     *
+     * @param view content view
+     */
+    private void initUiInstance(View view) {
+
+        mSpinner = view.findViewById(R.id.indoor_spinner);
+        mRotateCcwButton = view.findViewById(R.id.indoor_rotate_ccw_button);
+        mResetButton = view.findViewById(R.id.indoor_reset_button);
+        mRotateCwButton = view.findViewById(R.id.indoor_rotate_cw_button);
+        mMapView = view.findViewById(R.id.indoor_mapview);
+
+        // Set Drawable
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            // getDrawable(int) on Context needs API 21. Older devices go through the compat lookup
+            // and use non-vector icons.
+            mRotateCcwButton.setIconResource(mContext.getDrawable(R.drawable.ic_vector_rotate_left));
+            mResetButton.setIconResource(mContext.getDrawable(R.drawable.ic_vector_restore));
+            mRotateCwButton.setIconResource(mContext.getDrawable(R.drawable.ic_vector_rotate_right));
+        } else {
+            mRotateCcwButton.setIconResource(b.h.d.a_2.e(mContext, R.drawable.ic_rotate_left));
+            mResetButton.setIconResource(b.h.d.a_2.e(mContext, R.drawable.ic_restore));
+            mRotateCwButton.setIconResource(b.h.d.a_2.e(mContext, R.drawable.ic_rotate_right));
+        }
+
+
+        // Set Button Listener
+        mRotateCcwButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The rotate and reset buttons do nothing until a map has loaded.
+                if (mMapView.j()) {
+                    // Each tap rotates by 10 degrees; 36 taps make one full turn. The value is not
+                    // wrapped to the 0 to 360 range.
+                    mMapView.setCurrentRotateDegrees(mMapView.getCurrentRotateDegrees() - 10f);
+                    mMapView.o();
+                }
+            }
+        });
+        mResetButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mMapView.j()) {
+                    mMapView.setCurrentZoom(mDefaultZoom);
+                    mMapView.setCurrentRotateDegrees(0f);
+                    mMapView.o();
+                }
+            }
+        });
+        mRotateCwButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mMapView.j()) {
+                    mMapView.setCurrentRotateDegrees(mMapView.getCurrentRotateDegrees() + 10f);
+                    mMapView.o();
+                }
+            }
+        });
+    }
+
+    /**
+     * Load data from api
+     */
+    private void loadData() {
+
+        mCallApi = MuseumsPoolServiceGenerator
+                .createService(MuseumApi.class, mApiUri)
+                .getIndoorMap(AppController.getInstance().getContentLanguage());
+
+        mCallApi.enqueue(new Callback<MapResponse>() {
+            @Override
+            public void onResponse(Call<MapResponse> call, Response<MapResponse> response) {
+                mApiResult = response.body();
+
+                // A null body, such as from an HTTP error, is ignored without showing a dialog.
+                if (mApiResult != null) {
+                    // A status of 1 means success; any other status shows an error dialog with the
+                    // server's description.
+                    if (mApiResult.getStatus() == 1) {
+                        getMapList(mApiResult);
+                    } else {
+                        DialogManager.showDialogApiLoadingError(mApiResult.getStatus(), mApiResult.getStatusDescription());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<MapResponse> call, Throwable t) {
+                // onPause cancels the call, and that cancellation also arrives here, so no failure
+                // dialog is shown for it.
+                if (!mCallApi.isCanceled()) {
+                    DialogManager.showDialogApiLoadingFailure(t.getMessage());
+                }
+            }
+        });
+    }
+
+    /**
+     * Restore data
+     */
+    private void restoreData() {
+        // Only called when mApiResult is non-null, so the response is reused on the new views
+        // without a request.
+        getMapList(mApiResult);
+    }
+
+    /**
+     * New instance
+     *
+     * @param apiUri      museum api uri (base)
+     * @param museumCode  museum code
+     * @param title       title
+     * @return new instance
+     */
+    public static MuseumItemLocationFragment newInstance(String title, String apiUri, String museumCode) {
+        MuseumItemLocationFragment fragment = new MuseumItemLocationFragment();
+        Bundle args = new Bundle();
+        args.putString("title", title);
+        args.putString("api_uri", apiUri);
+        args.putString("museum_code", museumCode);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = getContext();
+        // onCreate clears the cached response, so a state restore that recreates the fragment will
+        // fetch the data again.
+        mApiResult = null;   //  init globals
+        mMapList = null;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // Inflate the layout for this fragment
+        View mContentView = inflater.inflate(R.layout.fragment_item_location, container, false);
+
+        // When checked in, the API base comes from AppController and the arguments are ignored.
+        // The other getter results here are discarded.
+        if (AppController.getInstance().isCheckedIn()) {
+            AppController.getInstance().getMuseumName();
+            mApiUri = AppController.getInstance().getMuseumApiUri();
+            AppController.getInstance().getMuseumCode();
+        } else if (getArguments() != null) {
+            getArguments().getString("title");
+            mApiUri = getArguments().getString("api_uri");
+            getArguments().getString("museum_code");
+        }
+        initUiInstance(mContentView);
+
+        return mContentView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        //load data
+        if (mApiResult == null) {
+            loadData();
+        } else {
+            restoreData();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Cancels the request in flight so its callback does not reach views that may be gone.
+        // onFailure then sees that the call was cancelled.
+        if (mCallApi != null) mCallApi.cancel();    //cancel
+    }
+}

@@ -1,0 +1,44 @@
+package com.calrorel.dmi.museums_pool.webservice.museumspool.model.general;
+
+import d.e.c.x.Expose;
+import d.e.c.x.SerializedName;
+
+import java.text.DecimalFormat;
+
+ /**
+  * Holds a rate and a rating count. Both are boxed, so either can be absent.
+  */
+ public class RateInformation {
+
+    @SerializedName("rate")
+    @Expose
+    Float rate;
+
+    @SerializedName("count_rate")
+    @Expose
+    Integer count;
+
+    /**
+     * A negative count yields "". Otherwise it is plain decimal, for example 12 gives "12".
+     */
+    public String getCount() {
+        return count < 0 ? "" : String.valueOf(count);
+    }
+
+    /**
+     * Only a positive rate is shown, with one decimal place: 3f gives "3.0". A rate of 0 or below
+     * gives "".
+     */
+    public String getRate() {
+        return rate > 0 ? new DecimalFormat("0.0").format(rate) : "";
+    }
+
+    public void setCount(Integer count) {
+        this.count = count;
+    }
+
+    public void setRate(Float rate) {
+        this.rate = rate;
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.calrorel.dmi.museums_pool.webservice.museumspool.model.item;
+
+import d.e.c.x.Serialized;
+import d.e.c.x.SerializedName;
+
+import java.util.List;
+
+/**
+ * Response wrapper carrying a single item, a list of items, or both; a missing JSON key leaves its
+ * field null.
+ */
+public class Result {
+
+    @SerializedName("items")
+    @Serialized
+    List<Item> items = null;
+
+    @SerializedName("item")
+    @Serialized
+    Item item = null;
+
+    public Result() {
+
+    }
+
+    /**
+     * Getter
+     */
+
+    public Item getItem() {
+        return item;
+    }
+
+    public List<Item> getItems() {
+        return items;
+    }
+
+    /**
+     * Validator
+     */
+
+    public boolean hasItem() {
+        return item != null;
+    }
+
+    public boolean hasItems() {
+        return items != null;
+    }
+
+    /**
+     * Setter
+     */
+
+    public void setItem(Item item) {
+        this.item = item;
+    }
+
+    public void setItems(List<Item> items) {
+        this.items = items;
+    }
+}
