@@ -6,7 +6,7 @@ import android.location.Location;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.calrorel.dmi.museums_pool.common.Utils;
 import com.calrorel.dmi.museums_pool.common.manager.SimpleFragmentManager;
@@ -14,9 +14,9 @@ import com.calrorel.dmi.museums_pool.common.singleton.Contextor;
 import com.calrorel.dmi.museums_pool.ui.home.fragment.HomeFragment;
 import com.calrorel.dmi.museums_pool.ui.museum.fragment.MuseumFragment;
 
-import d.e.c.g_2;
-import d.e.c.x.c_2;
-import d.f.a.a_2;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.SerializedName;
+import tinydb.TinyDB;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -31,9 +31,9 @@ public class AppController {
      * display string stay the same text.
      */
     public enum TransactionDirectionEnum {
-        @c_2("none") NONE("none"),
-        @c_2("push") PUSH("push"),
-        @c_2("pop") POP("pop");
+        @SerializedName("none") NONE("none"),
+        @SerializedName("push") PUSH("push"),
+        @SerializedName("pop") POP("pop");
 
         private String value;
 
@@ -48,12 +48,12 @@ public class AppController {
     }
 
     public enum AccessMethodEnum {
-        @c_2("click") CLICK("click"),
-        @c_2("qr") QR("qr"),
-        @c_2("nfc") NFC("nfc"),
-        @c_2("geofence") GEOFENCE("geofence"),
-        @c_2("ibeacon") IBEACON("ibeacon"),
-        @c_2("deeplink") DEEPLINK("deeplink");
+        @SerializedName("click") CLICK("click"),
+        @SerializedName("qr") QR("qr"),
+        @SerializedName("nfc") NFC("nfc"),
+        @SerializedName("geofence") GEOFENCE("geofence"),
+        @SerializedName("ibeacon") IBEACON("ibeacon"),
+        @SerializedName("deeplink") DEEPLINK("deeplink");
 
         private String value;
 
@@ -68,8 +68,8 @@ public class AppController {
     }
 
     public enum CheckedInStatusEnum {
-        @c_2("checkedIn") CHECKED_IN("checkedIn"),
-        @c_2("notCheckedIn") NOT_CHECKED_IN("notCheckedIn");
+        @SerializedName("checkedIn") CHECKED_IN("checkedIn"),
+        @SerializedName("notCheckedIn") NOT_CHECKED_IN("notCheckedIn");
 
         private String value;
 
@@ -88,41 +88,41 @@ public class AppController {
      * the full snapshot back, so a field added here is persisted automatically.
      */
     private class AppState {
-        @c_2("appVersion") String appVersion = "";
-        @c_2("isMainActivityRunning") Boolean isMainActivityRunning = false;
-        @c_2("userId") String userId = "";
-        @c_2("appLanguage") String appLanguage = "";
-        @c_2("contentLanguage") String contentLanguage = "";
-        @c_2("fragment") String fragmentName = HomeFragment.class.getSimpleName();
-        @c_2("checkedIn") CheckedInStatusEnum checkedInStatus = CheckedInStatusEnum.NOT_CHECKED_IN;
-        @c_2("isOfflineMuseum") Boolean isOfflineMuseum = false;
-        @c_2("museumName") String museumName = "";
-        @c_2("museumCode") String museumCode = "";
-        @c_2("museumApiUri") String museumApiUri = "";
-        @c_2("museumSsid") String museumSsid = "";
+        @SerializedName("appVersion") String appVersion = "";
+        @SerializedName("isMainActivityRunning") Boolean isMainActivityRunning = false;
+        @SerializedName("userId") String userId = "";
+        @SerializedName("appLanguage") String appLanguage = "";
+        @SerializedName("contentLanguage") String contentLanguage = "";
+        @SerializedName("fragment") String fragmentName = HomeFragment.class.getSimpleName();
+        @SerializedName("checkedIn") CheckedInStatusEnum checkedInStatus = CheckedInStatusEnum.NOT_CHECKED_IN;
+        @SerializedName("isOfflineMuseum") Boolean isOfflineMuseum = false;
+        @SerializedName("museumName") String museumName = "";
+        @SerializedName("museumCode") String museumCode = "";
+        @SerializedName("museumApiUri") String museumApiUri = "";
+        @SerializedName("museumSsid") String museumSsid = "";
         /**
          * Left null, unlike the other flags, so a stored state never set by setSameMuseum keeps
          * this field null.
          */
-        @c_2("isSameMuseum") Boolean isSameMuseum;
-        @c_2("itemCode") String itemCode = "";
-        @c_2("showingItem") String showingItem = "";
-        @c_2("lastShowItem") String lastShowItem = "";
-        @c_2("location") Location location = null;
-        @c_2("isBleRunning") Boolean isBleRunning = false;
+        @SerializedName("isSameMuseum") Boolean isSameMuseum;
+        @SerializedName("itemCode") String itemCode = "";
+        @SerializedName("showingItem") String showingItem = "";
+        @SerializedName("lastShowItem") String lastShowItem = "";
+        @SerializedName("location") Location location = null;
+        @SerializedName("isBleRunning") Boolean isBleRunning = false;
         /**
          * These two lists move in lockstep: each push appends to both, each pop removes from both,
          * so index i of previous is the fragment that was on top when current[i] was pushed.
          */
-        @c_2("previousFragmentList") List<String> previousFragmentList = new ArrayList<>();
-        @c_2("currentFragmentList") List<String> currentFragmentList = new ArrayList<>();
-        @c_2("transactionDirection") TransactionDirectionEnum transactionDirection = TransactionDirectionEnum.NONE;
-        @c_2("accessMethod") AccessMethodEnum accessMethod = AccessMethodEnum.CLICK;
+        @SerializedName("previousFragmentList") List<String> previousFragmentList = new ArrayList<>();
+        @SerializedName("currentFragmentList") List<String> currentFragmentList = new ArrayList<>();
+        @SerializedName("transactionDirection") TransactionDirectionEnum transactionDirection = TransactionDirectionEnum.NONE;
+        @SerializedName("accessMethod") AccessMethodEnum accessMethod = AccessMethodEnum.CLICK;
     }
 
     private Context mContext;
     private AppState mAppState;
-    private a_2 mTinyDB;
+    private TinyDB mTinyDB;
 
     private static AppController mInstance = null;
 
@@ -141,7 +141,7 @@ public class AppController {
     private AppController() {
         mContext = Contextor.getInstance().getContext();
         mAppState = new AppState();
-        mTinyDB = new a_2(mContext);
+        mTinyDB = new TinyDB(mContext);
 
         // Loads stored state first, then overwrites appVersion with the running build, so
         // isNewVersion compares against this value rather than the stored one.
@@ -185,18 +185,18 @@ public class AppController {
      * stored state.
      */
     private void loadAppState() {
-        String initJson = new g_2().b().r(mAppState);
+        String initJson = new GsonBuilder().create().toJson(mAppState);
         String appStateJson = "";
 
-        if (!mTinyDB.c("state_app").equals("")) {
-            appStateJson = mTinyDB.c("state_app");
+        if (!mTinyDB.getString("state_app").equals("")) {
+            appStateJson = mTinyDB.getString("state_app");
         } else {
             appStateJson = initJson;
         }
 
         // The parse replaces mAppState entirely, so any field missing from older stored JSON takes
         // whatever the parser leaves for it, not the initializer above.
-        mAppState = new g_2().b().i(appStateJson, AppState.class);
+        mAppState = new GsonBuilder().create().fromJson(appStateJson, AppState.class);
 
         clearNonPersistent();
     }
@@ -210,8 +210,8 @@ public class AppController {
     }
 
     private void saveAppState() {
-        String appStateJson = new g_2().b().r(mAppState);
-        mTinyDB.d("state_app", appStateJson);
+        String appStateJson = new GsonBuilder().create().toJson(mAppState);
+        mTinyDB.putString("state_app", appStateJson);
     }
 
     public void checkOut() {
@@ -572,7 +572,7 @@ public class AppController {
                         // leaving Home on top.
                         if (isCheckedIn()) {
                             SimpleFragmentManager.changeFragment(
-                                    (e_2) getActivity(),
+                                    (AppCompatActivity) getActivity(),
                                     MuseumFragment.newInstance(
                                             mAppState.museumName,
                                             mAppState.museumApiUri,
@@ -661,14 +661,14 @@ public class AppController {
      * Also written under its own key besides the snapshot.
      */
     public void setAppLanguage(String appLanguage) {
-        mTinyDB.d("app_language", appLanguage);
+        mTinyDB.putString("app_language", appLanguage);
 
         mAppState.appLanguage = appLanguage;
         saveAppState();
     }
 
     public void setAppVersion(String appVersion) {
-        mTinyDB.d("app_version", appVersion);
+        mTinyDB.putString("app_version", appVersion);
 
         mAppState.appVersion = appVersion;
         saveAppState();
@@ -710,7 +710,7 @@ public class AppController {
     }
 
     public void setContentLanguage(String contentLanguage) {
-        mTinyDB.d("content_language", contentLanguage);
+        mTinyDB.putString("content_language", contentLanguage);
 
         mAppState.contentLanguage = contentLanguage;
         saveAppState();
@@ -784,7 +784,7 @@ public class AppController {
     }
 
     public void signIn(String userId) {
-        mTinyDB.d("user_id", userId);
+        mTinyDB.putString("user_id", userId);
 
         mAppState.userId = userId;
 
@@ -792,7 +792,7 @@ public class AppController {
     }
 
     public void signOut() {
-        mTinyDB.d("user_id", "");
+        mTinyDB.putString("user_id", "");
 
         mAppState.userId = "";
 

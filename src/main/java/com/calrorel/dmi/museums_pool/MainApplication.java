@@ -3,7 +3,7 @@ package com.calrorel.dmi.museums_pool;
 import android.app.Application;
 import android.content.Context;
 
-import b.o.a_2;
+import androidx.multidex.MultiDex;
 
 import com.calrorel.dmi.museums_pool.common.singleton.Contextor;
 
@@ -16,7 +16,7 @@ public class MainApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
 
-        a_2.l(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -19,12 +19,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import b.s.a.a.h_2;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
-import com.google.android.gms.maps.model.a_2;
-import com.google.android.gms.maps.model.b_2;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.calrorel.dmi.museums_pool.R;
 import com.calrorel.dmi.museums_pool.ble.model.Beacon;
 import com.calrorel.dmi.museums_pool.common.model.QrCodeData;
@@ -176,7 +176,7 @@ public class Utils {
         return bitmap;
     }
 
-    private static Bitmap getBitmap(h_2 vectorDrawable) {
+    private static Bitmap getBitmap(VectorDrawableCompat vectorDrawable) {
         Bitmap bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(),
                 vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
@@ -190,12 +190,12 @@ public class Utils {
      * Rasterises the drawable into a 48x48 dp bitmap for a map marker; returns null when the
      * resource yields no drawable.
      */
-    public static a_2 getBitmapDescriptor(Context context, int resId) {
+    public static BitmapDescriptor getBitmapDescriptor(Context context, int resId) {
         Drawable vectorDrawable;
         if (Build.VERSION.SDK_INT >= 21) {
             vectorDrawable = context.getDrawable(resId);
         } else {
-            vectorDrawable = b.h.d.a_2.e(context, resId);
+            vectorDrawable = androidx.core.content.ContextCompat.getDrawable(context, resId);
         }
 
         int h = Utils.convertDpToPixel(context, 48);
@@ -206,7 +206,7 @@ public class Utils {
             Canvas canvas = new Canvas(bm);
             vectorDrawable.draw(canvas);
 
-            return b_2.a(bm);
+            return BitmapDescriptorFactory.fromBitmap(bm);
         }
 
         return null;
@@ -216,15 +216,15 @@ public class Utils {
         // Before API 21, vector resources only inflate through the compat loader once this switch
         // is enabled.
         if (Build.VERSION.SDK_INT < 21) {
-            g_2.B(true);
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
-        Drawable drawable = b.h.d.a_2.e(context, resId);
+        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, resId);
         // h_2 is tested before VectorDrawable so that the compat type takes its own path; any
         // other drawable type throws.
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
-        } else if (drawable instanceof h_2) {
-            return getBitmap((h_2) drawable);
+        } else if (drawable instanceof VectorDrawableCompat) {
+            return getBitmap((VectorDrawableCompat) drawable);
         } else if (drawable instanceof VectorDrawable) {
             return getBitmap((VectorDrawable) drawable);
         } else {
@@ -367,13 +367,13 @@ public class Utils {
             Bitmap output = Bitmap.createBitmap(bitmap.getWidth(),
                     bitmap.getHeight(), bitmap.getConfig());
 
+            Canvas newCanvas = new Canvas(output);
+            newCanvas.drawRoundRect(rect, radius, radius, paint);
+
             // Recycle original bitmap that not have rounded corner
             if (bitmap != output) {
                 bitmap.recycle();
             }
-
-            Canvas newCanvas = new Canvas(output);
-            newCanvas.drawRoundRect(rect, radius, radius, paint);
 
             return output;
         }

@@ -1,24 +1,24 @@
 package com.calrorel.dmi.museums_pool.ble.model;
 
-import d.e.c.x.a_2;
-import d.e.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filled by Gson from the beacon_setting Remote Config JSON in BleHelper. The fields are boxed, so
  * any key missing from that JSON leaves its field null.
  */
 public class BeaconSettings {
-    @c_2("result_buffer_size")
-    @a_2
+    @SerializedName("result_buffer_size")
+    @Expose
     Long resultBufferSize;
-    @c_2("trigger_distance")
-    @a_2
+    @SerializedName("trigger_distance")
+    @Expose
     Double triggerDistance;
-    @c_2("beacon_buffer_size")
-    @a_2
+    @SerializedName("beacon_buffer_size")
+    @Expose
     Long beaconBufferSize;
-    @c_2("beacon_buffer_guard_band")
-    @a_2
+    @SerializedName("beacon_buffer_guard_band")
+    @Expose
     Long beaconBufferGuardBand;
 
     public Long getBeaconBufferGuardBand() {

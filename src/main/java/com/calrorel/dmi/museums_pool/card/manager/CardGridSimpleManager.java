@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.calrorel.dmi.museums_pool.card.view.SimpleLargeImageCard;
 import com.calrorel.dmi.museums_pool.common.adapter.recyclerview.EndlessCardArrayRecyclerViewAdapter;
 
-import g.a.a.a.g.b.CardAction;
-import g.a.a.a.h.Card;
-import g.a.a.a.h.CardHeader;
+import it.gmariotti.cardslib.library.cards.actions.CardAction;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
 
-import i.a.b.a.CardItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import it.gmariotti.cardslib.library.recyclerview.view.CardRecyclerView;
 
@@ -63,7 +63,7 @@ public class CardGridSimpleManager {
                     String imgName, String contentText, CharSequence description,
                     CharSequence owner, CharSequence rights, int headerViewId,
                     List<CharSequence> menuItem,
-                    CardHeader.Layout headerLayout, final OnCardClickListener cardClickListener) {
+                    CardHeader.OnClickCardHeaderPopupMenuListener headerLayout, final OnCardClickListener cardClickListener) {
         if (mCardArrayAdapter != null) {
             SimpleLargeImageCard imageCard = new SimpleLargeImageCard(mContext, imageUrl, imageWidth, imageHeight, contentText,
                     description, owner, rights);
@@ -170,16 +170,16 @@ public class CardGridSimpleManager {
             mRecyclerView.setHasFixedSize(false);
 
             if (layoutManager instanceof StaggeredGridLayoutManager) {
-                ((StaggeredGridLayoutManager) layoutManager).M2(2);
+                ((StaggeredGridLayoutManager) layoutManager).setGapStrategy(2);
             }
 
             mRecyclerView.setLayoutManager(layoutManager);
             // Endless behavior is tied to this RecyclerView, so the layout manager must be set
             // first.
             this.mCardArrayAdapter.setEndlessBehavior(mRecyclerView);
-            mRecyclerView.setItemAnimator(new CardItemAnimator());
-            mRecyclerView.getItemAnimator().v(500L);
-            mRecyclerView.getItemAnimator().x(500L);
+            mRecyclerView.setItemAnimator(new DefaultItemAnimator());
+            mRecyclerView.getItemAnimator().setAddDuration(500L);
+            mRecyclerView.getItemAnimator().setRemoveDuration(500L);
             mRecyclerView.setAdapter(this.mCardArrayAdapter);
         }
     }

@@ -7,18 +7,18 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.PlayerUtils;
-import c.a.VideoPlayer;
-import c.a.VideoPlayerManager;
-import c.a.VideoSourceHolder;
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZUtils;
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
 
 import com.calrorel.dmi.museums_pool.R;
 import com.calrorel.dmi.museums_pool.card.view.ImageTextCard;
 import com.calrorel.dmi.museums_pool.card.view.MediaPlayerCard;
 import com.calrorel.dmi.museums_pool.card.view.WebViewCard;
 
-import g.a.a.a.h.Card;
-import g.a.a.a.i.d.CardArrayAdapter;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.recyclerview.internal.CardArrayAdapter;
 
 import it.gmariotti.cardslib.library.recyclerview.view.CardRecyclerView;
 
@@ -237,7 +237,7 @@ public class CardListImageMediaManager {
     }
 
     public void resetPlayer() {
-        VideoPlayer.releaseAllVideos();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     /**
@@ -251,7 +251,7 @@ public class CardListImageMediaManager {
             mRecyclerView.setHasFixedSize(false);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             mRecyclerView.setAdapter(mCardArrayAdapter);
-            mRecyclerView.l(new RecyclerView.q() {
+            mRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
                 public void onChildViewAttachedToWindow(View view) {
                 }
@@ -259,15 +259,15 @@ public class CardListImageMediaManager {
                 @Override
                 public void onChildViewDetachedFromWindow(View view) {
                     // release the playing video once its card scrolls off, unless it is in fullscreen
-                    VideoPlayer videoPlayer = (VideoPlayer) view.findViewById(R.id.media_view);
+                    JZVideoPlayer videoPlayer = (JZVideoPlayer) view.findViewById(R.id.media_view);
                     // The player is released only when the detached view's sources match those of
                     // the currently held source.
-                    if (videoPlayer != null && PlayerUtils.a(videoPlayer.dataSourceObjects, VideoSourceHolder.a())) {
-                        VideoPlayer currentPlayer = VideoPlayerManager.b();
+                    if (videoPlayer != null && JZUtils.dataSourceObjectsContainsUri(videoPlayer.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
+                        JZVideoPlayer currentPlayer = JZVideoPlayerManager.getCurrentJzvd();
                         // Screen state 2 is left playing so it survives its card scrolling away. A
                         // null current player means nothing is playing.
                         if (currentPlayer != null && currentPlayer.currentScreen != 2) {
-                            VideoPlayer.releaseAllVideos();
+                            JZVideoPlayer.releaseAllVideos();
                         }
                     }
                 }

@@ -13,8 +13,10 @@ import com.calrorel.dmi.museums_pool.card.view.TopColoredMaterialLargeImageCard;
 import com.calrorel.dmi.museums_pool.common.Utils;
 import com.calrorel.dmi.museums_pool.common.adapter.recyclerview.EndlessCardArrayRecyclerViewAdapter;
 
-import g.a.a.a.g.b.a_2;
-import g.a.a.a.g.b.b_2;
+import it.gmariotti.cardslib.library.cards.actions.CardAction;
+import it.gmariotti.cardslib.library.cards.actions.TextSupplementalAction;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.utils.BitmapUtils;
 
 import it.gmariotti.cardslib.library.recyclerview.view.CardRecyclerView;
 import it.gmariotti.cardslib.library.view.CardViewNative;
@@ -31,14 +33,14 @@ import java.util.Map;
  */
 public class CardListTopColoredManager {
     private Context mContext;
-    private List<a_2> mActionList;
+    private List<CardAction> mActionList;
     private EndlessCardArrayRecyclerViewAdapter mCardArrayAdapter;
     private CardRecyclerView mRecyclerView;
     private int mSupplementalActionLayoutId;
     private OnSupplementalActionClickListener mSupplementalActionClickListener;
     private int mCardIndex;
     private List<String> mCardIdIndexList;
-    private Map<String, g.a.a.a.h.a_2> mCardMapping;
+    private Map<String, Card> mCardMapping;
     private OnLoadMoreListener mOnLoadMoreListener;
     private int mLoadingPage;
     private int mPageCount, mCardPerPage;
@@ -73,10 +75,10 @@ public class CardListTopColoredManager {
                     final CharSequence content, final OnCardClickListener cardClickListener) {
         if (mCardArrayAdapter != null) {
             TopColoredMaterialLargeImageCard.SetupWizard wizard = TopColoredMaterialLargeImageCard.with(mContext);
-            wizard.setColor(b.h.d.a_2.c(mContext, R.color.colorCardTopDefault));
-            wizard.setTitleColor(b.h.d.a_2.c(mContext, R.color.colorCardTitleDefault));
-            wizard.setSubTitleColor(b.h.d.a_2.c(mContext, R.color.colorCardSubTitleDefault));
-            wizard.setRatingColor(b.h.d.a_2.c(mContext, R.color.colorCardRatingDefault));
+            wizard.setColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardTopDefault));
+            wizard.setTitleColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardTitleDefault));
+            wizard.setSubTitleColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardSubTitleDefault));
+            wizard.setRatingColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardRatingDefault));
             wizard.setTitleOverColor(titleOverColor);
             wizard.setSubTitleOverColor(subTitleOverColor);
             wizard.setRatingOverColor(ratingOverColor);
@@ -106,9 +108,9 @@ public class CardListTopColoredManager {
             wizard.setupSupplementalActions(mSupplementalActionLayoutId, mActionList);
             TopColoredMaterialLargeImageCard card = wizard.build();
             card.setId(cardId);
-            card.setOnClickListener(new g.a.a.a.h.a_2.a_3() {
+            card.setOnClickListener(new Card.OnClickListener() {
                 @Override
-                public void onClick(g.a.a.a.h.a_2 card, View view) {
+                public void onClick(Card card, View view) {
                     // cardClickListener is not null-checked; passing null makes a card tap throw.
                     cardClickListener.onCardClick(card, view);
                 }
@@ -120,11 +122,11 @@ public class CardListTopColoredManager {
     public void addDirectionAction(final double lat, final double lng, final String title) {
         // Opens the map at lat/lng first, then notifies the listener, so the map opens even when
         // no listener is set.
-        a_2 directionAction = new b_2(mContext, R.id.action_direction);
-        directionAction.c(new a_2.a_3() {
+        CardAction directionAction = new TextSupplementalAction(mContext, R.id.action_direction);
+        directionAction.setOnActionClickListener(new CardAction.OnActionClickListener() {
 
             @Override
-            public void onClick(g.a.a.a.h.a_2 card, View view) {
+            public void onClick(Card card, View view) {
                 Utils.googleMapView(mContext, title, lat, lng);
                 if (mSupplementalActionClickListener != null)
                     mSupplementalActionClickListener.onDirectionClick(card, view);
@@ -139,11 +141,11 @@ public class CardListTopColoredManager {
     }
 
     public void addRatingAction() {
-        a_2 ratingAction = new b_2(mContext, R.id.action_rating);
-        ratingAction.c(new a_2.a_3() {
+        CardAction ratingAction = new TextSupplementalAction(mContext, R.id.action_rating);
+        ratingAction.setOnActionClickListener(new CardAction.OnActionClickListener() {
 
             @Override
-            public void onClick(g.a.a.a.h.a_2 card, View view) {
+            public void onClick(Card card, View view) {
                 // Remembers the tapped card's adapter position so a later shareCard() knows which
                 // view to capture; -1 if the card is no longer in the adapter.
                 mCardIndex = getCardIndex(card);
@@ -180,7 +182,7 @@ public class CardListTopColoredManager {
      * Compares by equals against every item. A null loading item at any index before the card
      * makes this throw.
      */
-    private int getCardIndex(g.a.a.a.h.a_2 card) {
+    private int getCardIndex(Card card) {
         if (mCardArrayAdapter != null)
             for (int i = 0; i < mCardArrayAdapter.getItemCount(); i++) {
                 if (mCardArrayAdapter.getItem(i).equals(card))
@@ -189,7 +191,7 @@ public class CardListTopColoredManager {
         return -1;
     }
 
-    public g.a.a.a.h.a_2 getCard(String cardId) {
+    public Card getCard(String cardId) {
         // Calls getId() on every item, so a loading section before the match, or a card without an
         // id, throws.
         for (int i = 0; i < mCardArrayAdapter.getItemCount(); i++) {
@@ -237,7 +239,7 @@ public class CardListTopColoredManager {
         mOnLoadMoreListener = onLoadMoreListener;
     }
 
-    public void setRecyclerView(View view, int id, RecyclerView.o layoutManager, int cardPerPage) {
+    public void setRecyclerView(View view, int id, RecyclerView.LayoutManager layoutManager, int cardPerPage) {
         // Runs first so the adapter knows the page size before the endless behaviour is attached.
         setCardPerPage(cardPerPage);
         mRecyclerView = (CardRecyclerView) view.findViewById(id);
@@ -256,9 +258,9 @@ public class CardListTopColoredManager {
             // Attached before setAdapter so the scroll-driven loading is in place when items first
             // bind.
             mCardArrayAdapter.setEndlessBehavior(mRecyclerView);
-            mRecyclerView.setItemAnimator(new i.a.b.a.b_2());
-            mRecyclerView.getItemAnimator().v(500);
-            mRecyclerView.getItemAnimator().x(500);
+            mRecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+            mRecyclerView.getItemAnimator().setAddDuration(500);
+            mRecyclerView.getItemAnimator().setRemoveDuration(500);
             mRecyclerView.setAdapter(mCardArrayAdapter);
         }
     }
@@ -275,13 +277,13 @@ public class CardListTopColoredManager {
         if (mRecyclerView != null && mCardIndex >= 0) {
             // Only a card currently laid out on screen has a view; a scrolled-away card gives null
             // and nothing is shared.
-            CardViewNative cardView = (CardViewNative) mRecyclerView.getLayoutManager().F(mCardIndex);
+            CardViewNative cardView = (CardViewNative) mRecyclerView.getLayoutManager().findViewByPosition(mCardIndex);
             if (cardView != null) {
-                Bitmap bitmap = Utils.roundCorner(mContext, cardView.l(), 16, 0);
+                Bitmap bitmap = Utils.roundCorner(mContext, cardView.createBitmap(), 16, 0);
                 if (bitmap != null) {
-                    File filePath = g.a.a.a.j.a_2.a(bitmap);
+                    File filePath = BitmapUtils.createFileFromBitmap(bitmap);
                     if (filePath != null) {
-                        mContext.startActivity(Intent.createChooser(g.a.a.a.j.a_2.b(filePath), mContext.getString(R.string.action_share_image)));
+                        mContext.startActivity(Intent.createChooser(BitmapUtils.createIntentFromImage(filePath), mContext.getString(R.string.action_share_image)));
                     }
                 }
             }
@@ -305,7 +307,7 @@ public class CardListTopColoredManager {
     }
 
     public interface OnCardClickListener {
-        void onCardClick(g.a.a.a.h.a_2 card, View view);
+        void onCardClick(Card card, View view);
     }
 
     public interface OnLoadMoreListener {
@@ -313,7 +315,7 @@ public class CardListTopColoredManager {
     }
 
     public interface OnSupplementalActionClickListener {
-        void onDirectionClick(g.a.a.a.h.a_2 card, View view);
-        void onRatingClick(g.a.a.a.h.a_2 card, View view);
+        void onDirectionClick(Card card, View view);
+        void onRatingClick(Card card, View view);
     }
 }

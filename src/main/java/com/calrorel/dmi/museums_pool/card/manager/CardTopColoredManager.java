@@ -11,8 +11,10 @@ import com.calrorel.dmi.museums_pool.card.model.CardItem;
 import com.calrorel.dmi.museums_pool.card.view.TopColoredMaterialLargeImageCard;
 import com.calrorel.dmi.museums_pool.common.Utils;
 
-import g.a.a.a.g.b.a_2;
-import g.a.a.a.g.b.b_2;
+import it.gmariotti.cardslib.library.cards.actions.CardAction;
+import it.gmariotti.cardslib.library.cards.actions.TextSupplementalAction;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.utils.BitmapUtils;
 
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
@@ -28,12 +30,12 @@ import java.util.Map;
  */
 public class CardTopColoredManager {
     private Context mContext;
-    private List<a_2> mActionList;
+    private List<CardAction> mActionList;
     private int mCardIndex;
     private List<CardItem> mCardSetList;
     private List<String> mCardIdIndexList;
     private Map<String, CardItem> mCardSetMapping;
-    private Map<String, List<a_2>> mCardMapping;
+    private Map<String, List<CardAction>> mCardMapping;
     private OnSupplementalActionClickListener mSupplementalActionClickListener;
 
     public CardTopColoredManager(Context context) {
@@ -60,9 +62,9 @@ public class CardTopColoredManager {
             mCardIdIndexList.add(cardId);
             mCardMapping.put(cardId, new ArrayList<>(mActionList));
             TopColoredMaterialLargeImageCard.SetupWizard wizard = TopColoredMaterialLargeImageCard.with(mContext);
-            wizard.setColor(b.h.d.a_2.c(mContext, R.color.colorCardTopDefault));
-            wizard.setTitleColor(b.h.d.a_2.c(mContext, R.color.colorCardTitleDefault));
-            wizard.setSubTitleColor(b.h.d.a_2.c(mContext, R.color.colorCardSubTitleDefault));
+            wizard.setColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardTopDefault));
+            wizard.setTitleColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardTitleDefault));
+            wizard.setSubTitleColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardSubTitleDefault));
             wizard.setTitleOverColor(titleText);
             wizard.setSubTitleOverColor(subtitleText);
             wizard.useDrawableUrl(text);
@@ -82,9 +84,9 @@ public class CardTopColoredManager {
             wizard.setupSupplementalActions(supplementalActionLayoutId, mCardMapping.get(cardId));
             TopColoredMaterialLargeImageCard card = wizard.build();
             card.setId(cardId);
-            card.setOnClickListener(new g.a.a.a.h.a_2.a_3() {
+            card.setOnClickListener(new Card.OnClickListener() {
                 @Override
-                public void onClick(g.a.a.a.h.a_2 card, View view) {
+                public void onClick(Card card, View view) {
                     cardClickListener.onCardClick(card, view);
                 }
             });
@@ -96,11 +98,11 @@ public class CardTopColoredManager {
     }
 
     public void addDirectionAction(final double lat, final double lng, final String title) {
-        a_2 directionAction = new b_2(mContext, R.id.action_direction);
-        directionAction.c(new a_2.a_3() {
+        CardAction directionAction = new TextSupplementalAction(mContext, R.id.action_direction);
+        directionAction.setOnActionClickListener(new CardAction.OnActionClickListener() {
 
             @Override
-            public void onClick(g.a.a.a.h.a_2 card, View view) {
+            public void onClick(Card card, View view) {
                 Utils.googleMapView(mContext, title, lat, lng);
                 if (mSupplementalActionClickListener != null)
                     mSupplementalActionClickListener.onDirectionClick(card, view);
@@ -114,10 +116,10 @@ public class CardTopColoredManager {
      * sending the image is left to shareCard().
      */
     public void addShareImageAction() {
-        a_2 shareAction = new b_2(mContext, R.id.action_share);
-        shareAction.c(new a_2.a_3() {
+        CardAction shareAction = new TextSupplementalAction(mContext, R.id.action_share);
+        shareAction.setOnActionClickListener(new CardAction.OnActionClickListener() {
             @Override
-            public void onClick(g.a.a.a.h.a_2 card, View view) {
+            public void onClick(Card card, View view) {
                 // Records the list position, or -1 if the card is not found, which makes
                 // shareCard() do nothing.
                 mCardIndex = getCard(card);
@@ -145,7 +147,7 @@ public class CardTopColoredManager {
         mActionList.clear();
     }
 
-    public int getCard(g.a.a.a.h.a_2 card) {
+    public int getCard(Card card) {
         // Uses a linear scan with equals, so the first matching entry wins.
         for (int i = 0; i < mCardSetList.size(); i++) {
             if (mCardSetList.get(i).getCard().equals(card))
@@ -162,22 +164,22 @@ public class CardTopColoredManager {
         if (mCardIndex >= 0) {
             // mCardIndex is never reset, so a clear() after a share tap leaves an index that no
             // longer exists in the list and this get throws.
-            Bitmap bitmap = Utils.roundCorner(mContext, mCardSetList.get(mCardIndex).getCardView().l(), 16, 0);
+            Bitmap bitmap = Utils.roundCorner(mContext, mCardSetList.get(mCardIndex).getCardView().createBitmap(), 16, 0);
             if (bitmap != null) {
-                File filePath = g.a.a.a.j.a_2.a(bitmap);
+                File filePath = BitmapUtils.createFileFromBitmap(bitmap);
                 if (filePath != null) {
-                    mContext.startActivity(Intent.createChooser(g.a.a.a.j.a_2.b(filePath), mContext.getString(R.string.action_share_image)));
+                    mContext.startActivity(Intent.createChooser(BitmapUtils.createIntentFromImage(filePath), mContext.getString(R.string.action_share_image)));
                 }
             }
         }
     }
 
     public interface OnCardClickListener {
-        void onCardClick(g.a.a.a.h.a_2 card, View view);
+        void onCardClick(Card card, View view);
     }
 
     public interface OnSupplementalActionClickListener {
-        void onDirectionClick(g.a.a.a.h.a_2 card, View view);
-        void onShareClick(g.a.a.a.h.a_2 card, View view);
+        void onDirectionClick(Card card, View view);
+        void onShareClick(Card card, View view);
     }
 }

@@ -1,7 +1,7 @@
 package com.calrorel.dmi.museums_pool.card.model;
 
-import g.a.a.a.g.b.CardAction;
-import g.a.a.a.h.Card;
+import it.gmariotti.cardslib.library.cards.actions.CardAction;
+import it.gmariotti.cardslib.library.internal.Card;
 
 import it.gmariotti.cardslib.library.view.CardViewNative;
 

@@ -3,15 +3,15 @@ package com.calrorel.dmi.museums_pool.card.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.graphics.ColorUtils;
-import android.support.v7.graphics.Palette;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import androidx.palette.graphics.Palette;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.calrorel.dmi.museums_pool.R;
 
-import g.a.a.a.h.Card;
+import it.gmariotti.cardslib.library.internal.Card;
 
 import mehdi.sakout.fancybuttons.FancyButton;
 
@@ -71,22 +71,22 @@ public class ButtonCard extends Card {
                     int defaultColor;
                     int textColor;
                     float[] hsl = new float[3];
-                    Palette.Swatch swatch = palette.g();
+                    Palette.Swatch swatch = palette.getMutedSwatch();
                     if (swatch != null) {
                         // XOR with 0xFFFFFF inverts the RGB channels and keeps alpha, e.g.
                         // 0xFF102030 becomes 0xFFEFDFCF.
-                        defaultColor = swatch.e() ^ 0xFFFFFF;
-                        ColorUtils.g(defaultColor, hsl);
+                        defaultColor = swatch.getRgb() ^ 0xFFFFFF;
+                        ColorUtils.colorToHSL(defaultColor, hsl);
                         // For a dark inverted background (lightness under 0.5) the fixed title
                         // colour is used; otherwise the swatch colour is inverted the same way.
                         if (hsl[2] < 0.5) {
-                            textColor = ContextCompat.c(mContext, R.color.colorCardTitle);
+                            textColor = ContextCompat.getColor(mContext, R.color.colorCardTitle);
                         } else {
-                            textColor = swatch.f() ^ 0xFFFFFF;
+                            textColor = swatch.getTitleTextColor() ^ 0xFFFFFF;
                         }
                     } else {
-                        defaultColor = ContextCompat.c(mContext, R.color.colorCardTop);
-                        textColor = ContextCompat.c(mContext, R.color.colorCardTitle);
+                        defaultColor = ContextCompat.getColor(mContext, R.color.colorCardTop);
+                        textColor = ContextCompat.getColor(mContext, R.color.colorCardTitle);
                     }
 
                     if (mButton != null) {
@@ -100,9 +100,9 @@ public class ButtonCard extends Card {
                             mButton.setBackgroundColor(defaultColor);
                             // Focus, disabled text and disabled background colours are blends of
                             // the main colours toward white or black, by 20%, 50% and 20%.
-                            mButton.setFocusBackgroundColor(ColorUtils.c(defaultColor, Color.WHITE, 0.2f));
-                            mButton.setDisableTextColor(ColorUtils.c(textColor, Color.BLACK, 0.5f));
-                            mButton.setDisableBackgroundColor(ColorUtils.c(defaultColor, Color.BLACK, 0.2f));
+                            mButton.setFocusBackgroundColor(ColorUtils.blendARGB(defaultColor, Color.WHITE, 0.2f));
+                            mButton.setDisableTextColor(ColorUtils.blendARGB(textColor, Color.BLACK, 0.5f));
+                            mButton.setDisableBackgroundColor(ColorUtils.blendARGB(defaultColor, Color.BLACK, 0.2f));
                         } else {
                             mButton.setVisibility(View.INVISIBLE);
                         }

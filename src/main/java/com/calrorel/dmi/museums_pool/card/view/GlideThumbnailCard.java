@@ -3,8 +3,8 @@ package com.calrorel.dmi.museums_pool.card.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.graphics.Palette;
+import androidx.core.content.ContextCompat;
+import androidx.palette.graphics.Palette;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,7 +17,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.calrorel.dmi.museums_pool.R;
 
-import g.a.a.a.h.CardThumbnail;
+import it.gmariotti.cardslib.library.internal.CardThumbnail;
 
 import jp.wasabeef.blurry.Blurry;
 
@@ -113,17 +113,17 @@ public class GlideThumbnailCard extends CardThumbnail {
                     errorDrawable = R.drawable.ic_broken_image;
                 }
 
-                BitmapTypeRequest<String> request = Glide.w(mContext)
-                        .l(mImageUri)
-                        .V();
+                BitmapTypeRequest<String> request = Glide.with(mContext)
+                        .load(mImageUri)
+                        .asBitmap();
 
-                request.N(DiskCacheStrategy.ALL) // save the original
-                        .S(placeholder) // set the placeholder, if any
-                        .O(errorDrawable) // in case of an error
-                        .R(mWidth, mHeight)
-                        .J();
+                request.diskCacheStrategy(DiskCacheStrategy.ALL) // save the original
+                        .placeholder(placeholder) // set the placeholder, if any
+                        .error(errorDrawable) // in case of an error
+                        .override(mWidth, mHeight)
+                        .centerCrop();
                 // add the processing function to the GenericRequestBuilder or ViewTarget
-                request.t(new BitmapImageViewTarget((ImageView) view) {
+                request.into(new BitmapImageViewTarget((ImageView) view) {
                     // The caption text and the listener call wait until the palette is generated
                     // asynchronously after the bitmap is set.
                     @Override
@@ -132,35 +132,35 @@ public class GlideThumbnailCard extends CardThumbnail {
 
                         // Blurry draws over the same view after the unblurred bitmap has been set.
                         if (mIsBlur) {
-                            Blurry.b(mContext)
-                                    .a(resource)
-                                    .b((ImageView) view);
+                            Blurry.with(mContext)
+                                    .from(resource)
+                                    .into((ImageView) view);
                         }
 
-                        Palette.b(resource)
-                                .a(new Palette.PaletteAsyncListener() {
+                        Palette.from(resource)
+                                .generate(new Palette.PaletteAsyncListener() {
                                     @Override
                                     public void onGenerated(Palette palette) {
                                         Palette.Swatch swatch;
 
                                         // The first swatch is preferred, with a fallback to the
                                         // second; with neither, the fixed title colour is used.
-                                        if (palette.f() != null) swatch = palette.f();
+                                        if (palette.getVibrantSwatch() != null) swatch = palette.getVibrantSwatch();
                                         else
-                                            swatch = palette.g();
+                                            swatch = palette.getMutedSwatch();
 
                                         if (swatch != null) {
-                                            float[] hsl = swatch.c();
+                                            float[] hsl = swatch.getHsl();
                                             // A swatch lightness under 0.5 means a dark image, so
                                             // the fixed title colour is used instead of the swatch
                                             // colour.
                                             if (hsl[2] < 0.5) {
-                                                textOverImage.setTextColor(ContextCompat.c(mContext, R.color.colorCardTitle));
+                                                textOverImage.setTextColor(ContextCompat.getColor(mContext, R.color.colorCardTitle));
                                             } else {
-                                                textOverImage.setTextColor(swatch.f());
+                                                textOverImage.setTextColor(swatch.getTitleTextColor());
                                             }
                                         } else {
-                                            textOverImage.setTextColor(ContextCompat.c(mContext, R.color.colorCardTitle));
+                                            textOverImage.setTextColor(ContextCompat.getColor(mContext, R.color.colorCardTitle));
                                         }
                                         textOverImage.setText(mTextOverImage);
 

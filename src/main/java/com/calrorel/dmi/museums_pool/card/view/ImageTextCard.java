@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.calrorel.dmi.museums_pool.R;
 import com.calrorel.dmi.museums_pool.common.Utils;
 
-import g.a.a.a.h.Card;
-import g.a.a.a.h.CardThumbnail;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardThumbnail;
 
 /**
  * Type 1 loads an image from a URI; any other type shows a drawable resource.

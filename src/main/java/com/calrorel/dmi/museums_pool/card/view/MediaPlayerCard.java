@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.calrorel.dmi.museums_pool.R;
 import com.calrorel.dmi.museums_pool.common.view.MediaPlayer;
 
-import g.a.a.a.h.Card;
+import it.gmariotti.cardslib.library.internal.Card;
 
 /**
  * Card with a media player whose overlay text and aspect ratio come from the media type and the
@@ -84,9 +84,9 @@ public class MediaPlayerCard extends Card {
 
             // An empty cover URI shows the app drawable; a null one throws here.
             if (!mMediaCoverUri.isEmpty()) {
-                Glide.w(mContext)
-                        .l(mMediaCoverUri)
-                        .q(mMediaPlayer.thumbImageView);
+                Glide.with(mContext)
+                        .load(mMediaCoverUri)
+                        .into(mMediaPlayer.thumbImageView);
             } else {
                 mMediaPlayer.thumbImageView.setImageResource(R.drawable.ic_vector_museumpool);
             }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.calrorel.dmi.museums_pool.R;
 
-import g.a.a.a.h.CardHeader;
+import it.gmariotti.cardslib.library.internal.CardHeader;
 
 /**
  * Header that shows a title and a rating with its count in brackets, hiding the rating row when

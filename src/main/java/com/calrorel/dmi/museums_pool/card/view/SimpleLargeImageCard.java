@@ -2,15 +2,15 @@ package com.calrorel.dmi.museums_pool.card.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.graphics.Palette;
+import androidx.palette.graphics.Palette;
 import android.widget.FrameLayout;
 import android.widget.PopupMenu;
 
 import com.calrorel.dmi.museums_pool.R;
 
-import g.a.a.a.h.Card;
-import g.a.a.a.h.CardHeader;
-import g.a.a.a.h.f.CardData;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.internal.base.BaseCard;
 
 import java.util.List;
 
@@ -72,11 +72,11 @@ public class SimpleLargeImageCard extends Card {
      * Must run after the constructor has created mHeader; each call adds the header to the card
      * again.
      */
-    public void setHeaderLayout(int popupLayout, final List<CharSequence> dynamicMenuList, CardHeader.OnMenuItemClickListener onMenuItemClickListener) {
+    public void setHeaderLayout(int popupLayout, final List<CharSequence> dynamicMenuList, CardHeader.OnClickCardHeaderPopupMenuListener onMenuItemClickListener) {
         mHeader.setButtonOverflowVisible(true);
         mHeader.setPopupMenu(popupLayout, onMenuItemClickListener, new CardHeader.OnPreparePopupMenuListener() {
             @Override
-            public boolean onPreparePopupMenu(CardData data, PopupMenu popupMenu) {
+            public boolean onPreparePopupMenu(BaseCard data, PopupMenu popupMenu) {
 
                 if (dynamicMenuList != null) {
                     // The dynamic items are appended to the menu every time it is prepared.

@@ -17,7 +17,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.calrorel.dmi.museums_pool.R;
 
-import g.a.a.a.g.c.a_2;
+import androidx.core.content.ContextCompat;
+import androidx.palette.graphics.Palette;
+
+import it.gmariotti.cardslib.library.cards.actions.CardAction;
+import it.gmariotti.cardslib.library.cards.material.MaterialLargeImageCard;
+import it.gmariotti.cardslib.library.cards.thumbnail.TextOverImageThumbnail;
+import it.gmariotti.cardslib.library.internal.Card;
 
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
@@ -27,7 +33,7 @@ import java.util.List;
  * Card with a coloured top band holding a title, a subtitle and a rating row, a large thumbnail,
  * and an optional second-half area filled from a view stub.
  */
-public class TopColoredMaterialLargeImageCard extends a_2 {
+public class TopColoredMaterialLargeImageCard extends MaterialLargeImageCard {
     protected int mColorResourceId;
     protected int mColorRGB;
     protected int mTitleColorRGB;
@@ -80,14 +86,14 @@ public class TopColoredMaterialLargeImageCard extends a_2 {
 
                 ((GlideThumbnailCard) mCardThumbnail).setOnImageLoadingCompletedListener(new GlideThumbnailCard.onImageLoadingCompletedListener() {
                     @Override
-                    public void onImageLoadingCompleted(Bitmap bitmap, b.p.a.b_2 palette) {
-                        b.p.a.b_2.e_2 swatch;
+                    public void onImageLoadingCompleted(Bitmap bitmap, Palette palette) {
+                        Palette.Swatch swatch;
                         // The second swatch is used only when the first is null. If both are null,
                         // the default colour resources below are used.
-                        if (palette.f() != null) {
-                            swatch = palette.f();
+                        if (palette.getVibrantSwatch() != null) {
+                            swatch = palette.getVibrantSwatch();
                         } else {
-                            swatch = palette.g();
+                            swatch = palette.getMutedSwatch();
                         }
 
                         int color;
@@ -95,27 +101,27 @@ public class TopColoredMaterialLargeImageCard extends a_2 {
                         int subtitleColor;
                         int rating;
                         if (swatch != null) {
-                            color = swatch.e();
+                            color = swatch.getRgb();
                             // A lightness of 0.5 or more keeps the swatch's text colours, so 0.5
                             // keeps them and 0.49 falls back. The negated test also sends NaN to
                             // the swatch branch.
-                            float hsl[] = swatch.c();
+                            float hsl[] = swatch.getHsl();
                             // Light swatches keep their own text colours, dark ones fall back to the defaults
                             if (!(hsl[2] < 0.5)) {
-                                titleColor = swatch.f();
-                                subtitleColor = swatch.b();
-                                rating = swatch.b();
+                                titleColor = swatch.getTitleTextColor();
+                                subtitleColor = swatch.getBodyTextColor();
+                                rating = swatch.getBodyTextColor();
                             } else {
-                                titleColor = b.h.d.a_2.c(mContext, R.color.colorCardTitle);
-                                subtitleColor = b.h.d.a_2.c(mContext, R.color.colorCardSubTitle);
-                                rating = b.h.d.a_2.c(mContext, R.color.colorCardRating);
+                                titleColor = ContextCompat.getColor(mContext, R.color.colorCardTitle);
+                                subtitleColor = ContextCompat.getColor(mContext, R.color.colorCardSubTitle);
+                                rating = ContextCompat.getColor(mContext, R.color.colorCardRating);
                             }
 
                         } else {
-                            color = b.h.d.a_2.c(mContext, R.color.colorCardTop);
-                            titleColor = b.h.d.a_2.c(mContext, R.color.colorCardTitle);
-                            subtitleColor = b.h.d.a_2.c(mContext, R.color.colorCardSubTitle);
-                            rating = b.h.d.a_2.c(mContext, R.color.colorCardRating);
+                            color = ContextCompat.getColor(mContext, R.color.colorCardTop);
+                            titleColor = ContextCompat.getColor(mContext, R.color.colorCardTitle);
+                            subtitleColor = ContextCompat.getColor(mContext, R.color.colorCardSubTitle);
+                            rating = ContextCompat.getColor(mContext, R.color.colorCardRating);
                         }
 
                         // These overwrite any colours set earlier through the setters or the
@@ -135,10 +141,10 @@ public class TopColoredMaterialLargeImageCard extends a_2 {
             } else {
                 // This thumbnail is created and added even when no drawable id was set (id 0). It
                 // then carries neither an image nor overlay text.
-                mCardThumbnail = new g.a.a.a.g.d.b_2(mContext);
+                mCardThumbnail = new TextOverImageThumbnail(mContext);
                 if (mDrawableIdCardThumbnail != 0) {
                     mCardThumbnail.setDrawableResource(mDrawableIdCardThumbnail);
-                    ((g.a.a.a.g.d.b_2) mCardThumbnail).setTextOverImage(mTextOverImage);
+                    ((TextOverImageThumbnail) mCardThumbnail).setTextOverImage(mTextOverImage);
 
                 }
             }
@@ -232,7 +238,7 @@ public class TopColoredMaterialLargeImageCard extends a_2 {
     }
 
     @Override
-    public void setOnClickListener(g.a.a.a.h.a_2.a_3 listener) {
+    public void setOnClickListener(Card.OnClickListener listener) {
         // Clicks set through this method are registered with addPartialOnClickListener under area
         // 9.
         super.addPartialOnClickListener(9, listener);
@@ -333,7 +339,7 @@ public class TopColoredMaterialLargeImageCard extends a_2 {
         if (viewHolder.mLinearLayoutContainer != null) {
             // A non-zero colour resource wins on every bind, including over a colour taken from
             // the loaded image.
-            if (mColorResourceId != 0) mColorRGB = b.h.d.a_2.c(mContext, mColorResourceId);
+            if (mColorResourceId != 0) mColorRGB = ContextCompat.getColor(mContext, mColorResourceId);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 viewHolder.mLinearLayoutContainer.setBackgroundColor(mColorRGB);
             } else {
@@ -407,7 +413,7 @@ public class TopColoredMaterialLargeImageCard extends a_2 {
          * -1 means no supplemental actions. Any value of 0 or more is passed on, including 0.
          */
         private int mSupplementalActionLayoutId = -1;
-        private List<g.a.a.a.g.b.a_2> mActions;
+        private List<CardAction> mActions;
         private String mUrlCardThumbnail;
 
         private SetupWizard(final Context mContext) {
@@ -472,7 +478,7 @@ public class TopColoredMaterialLargeImageCard extends a_2 {
             return this;
         }
 
-        public SetupWizard setupSupplementalActions(int layoutId, List<g.a.a.a.g.b.a_2> actions) {
+        public SetupWizard setupSupplementalActions(int layoutId, List<CardAction> actions) {
             this.mSupplementalActionLayoutId = layoutId;
             this.mActions = actions;
             return this;
@@ -523,7 +529,7 @@ public class TopColoredMaterialLargeImageCard extends a_2 {
                 card.setLayout_supplemental_actions_id(mSupplementalActionLayoutId);
                 // A null action list is allowed. Only the layout id is then applied.
                 if (mActions != null) {
-                    for (g.a.a.a.g.b.a_2 action : mActions) {
+                    for (CardAction action : mActions) {
                         card.addSupplementalAction(action);
                     }
                 }

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 
 import com.calrorel.dmi.museums_pool.R;
 
-import g.a.a.a.h.a_2;
+import it.gmariotti.cardslib.library.internal.Card;
 
 import im.delight.android.webview.AdvancedWebView;
 
 /**
  * Card that shows a web view loading the given URI.
  */
-public class WebViewCard extends a_2 {
+public class WebViewCard extends Card {
     private String mVrUri;
     private AdvancedWebView mWebView;
 
@@ -36,13 +36,13 @@ public class WebViewCard extends a_2 {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (mWebView != null) {
-            mWebView.e(requestCode, resultCode, intent);
+            mWebView.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
     public void onDestroy() {
         if (mWebView != null) {
-            mWebView.f();
+            mWebView.onDestroy();
         }
     }
 

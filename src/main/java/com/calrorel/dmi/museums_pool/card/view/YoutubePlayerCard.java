@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.calrorel.dmi.museums_pool.R;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import it.gmariotti.cardslib.library.internal.a_2;
+import it.gmariotti.cardslib.library.internal.Card;
 
 /**
  * Card that shows a YouTube player with a text description below it, inflated from the given inner
  * layout.
  */
-public class YoutubePlayerCard extends a_2 {
+public class YoutubePlayerCard extends Card {
 
     private Context mContext;
     private String mId;
@@ -62,11 +62,11 @@ public class YoutubePlayerCard extends a_2 {
             // An empty video id skips loading, leaving only the description shown; a null id would
             // throw here.
             if (!mVideoId.equals("")) {
-                mYoutubePlayer.d(new y7.a_2() {
+                mYoutubePlayer.addYouTubePlayerListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener() {
                     @Override
-                    public void onReady(x7.e_2 youTubePlayer) {
+                    public void onReady(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer) {
                         // Starts the video from the beginning, offset 0 seconds.
-                        youTubePlayer.h(YoutubePlayerCard.this.mVideoId, 0.0F);
+                        youTubePlayer.loadVideo(YoutubePlayerCard.this.mVideoId, 0.0F);
                     }
                 });
             }

@@ -8,8 +8,8 @@ import com.calrorel.dmi.museums_pool.AppController;
 import com.calrorel.dmi.museums_pool.R;
 import com.willy.ratingbar.ScaleRatingBar;
 
-import d.a.a.b_2;
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Static DialogManager for showing all of the app's dialogs in the same,
@@ -26,13 +26,13 @@ public class DialogManager {
             Activity activity = AppController.getInstance().getActivity();
             // The error code is appended to the title, so code 404 gives a title ending in "
             // #404". The dialog offers only an OK button and stays open on outside taps.
-            f_2.d_2 dialog = new f_2.d_2(activity)
-                    .n(activity.getString(R.string.dialog_error_title) + " #" + String.valueOf(errorCode))
-                    .e(errorText)
-                    .l(activity.getString(R.string.dialog_positive_ok_text))
-                    .c(false)
-                    .b(false);
-            dialog.m();
+            MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity)
+                    .title(activity.getString(R.string.dialog_error_title) + " #" + String.valueOf(errorCode))
+                    .content(errorText)
+                    .positiveText(activity.getString(R.string.dialog_positive_ok_text))
+                    .canceledOnTouchOutside(false)
+                    .cancelable(false);
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -47,13 +47,13 @@ public class DialogManager {
         if (!AppController.getInstance().isOfflineMuseum()) {
             try {
                 Activity activity = AppController.getInstance().getActivity();
-                f_2.d_2 dialog = new f_2.d_2(activity)
-                        .n(activity.getString(R.string.dialog_error_title))
-                        .e(activity.getString(R.string.dialog_failure_loading_text) + errorText)
-                        .l(activity.getString(R.string.dialog_positive_ok_text))
-                        .c(false)
-                        .b(false);
-                dialog.m();
+                MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity)
+                        .title(activity.getString(R.string.dialog_error_title))
+                        .content(activity.getString(R.string.dialog_failure_loading_text) + errorText)
+                        .positiveText(activity.getString(R.string.dialog_positive_ok_text))
+                        .canceledOnTouchOutside(false)
+                        .cancelable(false);
+                dialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -66,13 +66,13 @@ public class DialogManager {
     public static void showDialogError(String titleText, String errorText) {
         try {
             Activity activity = AppController.getInstance().getActivity();
-            f_2.d_2 dialog = new f_2.d_2(activity)
-                    .n(titleText)
-                    .e(errorText)
-                    .l(activity.getString(R.string.dialog_positive_ok_text))
-                    .c(false)
-                    .b(false);
-            dialog.m();
+            MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity)
+                    .title(titleText)
+                    .content(errorText)
+                    .positiveText(activity.getString(R.string.dialog_positive_ok_text))
+                    .canceledOnTouchOutside(false)
+                    .cancelable(false);
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -81,13 +81,13 @@ public class DialogManager {
     public static void showDialogNotice(String noticeText) {
         try {
             Activity activity = AppController.getInstance().getActivity();
-            f_2.d_2 dialog = new f_2.d_2(activity)
-                    .n(activity.getString(R.string.dialog_notice_title))
-                    .e(noticeText)
-                    .l(activity.getString(R.string.dialog_positive_ok_text))
-                    .c(false)
-                    .b(false);
-            dialog.m();
+            MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity)
+                    .title(activity.getString(R.string.dialog_notice_title))
+                    .content(noticeText)
+                    .positiveText(activity.getString(R.string.dialog_positive_ok_text))
+                    .canceledOnTouchOutside(false)
+                    .cancelable(false);
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -100,26 +100,26 @@ public class DialogManager {
     public static void showDialogSignInAgain(String noticeText, final OnDialogConfirmListener listener) {
         try {
             final Activity activity = AppController.getInstance().getActivity();
-            f_2.d_2 dialog = new f_2.d_2(activity)
-                    .n(activity.getString(R.string.dialog_error_title))
-                    .e(noticeText)
-                    .l(activity.getString(R.string.dialog_positive_signin_agian_text))
-                    .k(new f_2.m_2() {
+            MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity)
+                    .title(activity.getString(R.string.dialog_error_title))
+                    .content(noticeText)
+                    .positiveText(activity.getString(R.string.dialog_positive_signin_agian_text))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(f_2 clickedDialog, b_2 which) {
+                        public void onClick(MaterialDialog clickedDialog, DialogAction which) {
                             listener.onDialogPositive();
                         }
                     })
-                    .i(activity.getString(R.string.dialog_negative_close_app_text))
-                    .j(new f_2.m_2() {
+                    .negativeText(activity.getString(R.string.dialog_negative_close_app_text))
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(f_2 clickedDialog, b_2 which) {
+                        public void onClick(MaterialDialog clickedDialog, DialogAction which) {
                             listener.onDialogNegative();
                         }
                     })
-                    .c(false)
-                    .b(false);
-            dialog.m();
+                    .canceledOnTouchOutside(false)
+                    .cancelable(false);
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -132,28 +132,28 @@ public class DialogManager {
     public static void showRatingDialog(final String itemCode, String itemName, final OnRatingConfirmListener listener) {
         try {
             Activity activity = AppController.getInstance().getActivity();
-            f_2.d_2 dialog = new f_2.d_2(activity)
-                    .n(activity.getString(R.string.dialog_rating_title) + " " + itemName)
-                    .f(R.layout.dialog_rating, false)
-                    .l(activity.getString(R.string.dialog_positive_ok_text))
-                    .k(new f_2.m_2() {
+            MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity)
+                    .title(activity.getString(R.string.dialog_rating_title) + " " + itemName)
+                    .customView(R.layout.dialog_rating, false)
+                    .positiveText(activity.getString(R.string.dialog_positive_ok_text))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(f_2 clickedDialog, b_2 which) {
+                        public void onClick(MaterialDialog clickedDialog, DialogAction which) {
                             // The rating is read from the dialog's custom view at click time, so
                             // the value passed on is whatever the bar shows when OK is pressed.
-                            ScaleRatingBar ratingBar = (ScaleRatingBar) clickedDialog.h().findViewById(R.id.item_rating_bar);
+                            ScaleRatingBar ratingBar = (ScaleRatingBar) clickedDialog.getCustomView().findViewById(R.id.item_rating_bar);
                             listener.onRatingConfirm(itemCode, ratingBar.getRating());
                         }
                     })
-                    .c(false)
-                    .b(true);
-            f_2 materialDialog = dialog.a();
+                    .canceledOnTouchOutside(false)
+                    .cancelable(true);
+            MaterialDialog materialDialog = dialog.build();
 
-            final ScaleRatingBar ratingBar = (ScaleRatingBar) materialDialog.h().findViewById(R.id.item_rating_bar);
-            final TextView ratingText = (TextView) materialDialog.h().findViewById(R.id.item_rating_text);
-            ratingBar.setOnRatingChangeListener(new com.willy.ratingbar.b_2.a_2() {
+            final ScaleRatingBar ratingBar = (ScaleRatingBar) materialDialog.getCustomView().findViewById(R.id.item_rating_bar);
+            final TextView ratingText = (TextView) materialDialog.getCustomView().findViewById(R.id.item_rating_text);
+            ratingBar.setOnRatingChangeListener(new com.willy.ratingbar.BaseRatingBar.OnRatingChangeListener() {
                 @Override
-                public void onRatingChange(com.willy.ratingbar.b_2 simpleRatingBar, float rating) {
+                public void onRatingChange(com.willy.ratingbar.BaseRatingBar simpleRatingBar, float rating) {
                     // The hint text is shown only while the rating is below one star and hidden,
                     // not removed, so the layout does not shift.
                     if (rating < 1) {

@@ -5,15 +5,15 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import b.h.d.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.calrorel.dmi.museums_pool.R;
 
-import d.a.a.b_2;
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Static PermissionManager for checking permission in an easy way.
@@ -27,7 +27,7 @@ public class PermissionManager {
      * API 23, permissions are granted at install, so grantedListener fires at once. The result of
      * a request arrives later through onRequestPermissionsResult with resultCode.
      */
-    public static void checkRuntimePermission(e_2 activity,
+    public static void checkRuntimePermission(AppCompatActivity activity,
                                               String pkgManagerFeature,
                                               String notSupportErrMsg,
                                               String permission,
@@ -38,16 +38,16 @@ public class PermissionManager {
         if (activity.getPackageManager().hasSystemFeature(pkgManagerFeature)) {
             // If the device supports the current feature run below code
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int cameraPermission = a_2.a(activity, permission);
+                int cameraPermission = ContextCompat.checkSelfPermission(activity, permission);
                 if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                     // If the current app has no permission from user run below code
-                    if (androidx.core.app.a_2.n(activity, permission)) {
+                    if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                         // If the user was already decline original permission from user,
                         // show dialog rationale a reason to get current permission and retry
                         showRequestPermissionRationale(activity, showRationaleMessage, requestPermissions, resultCode);
                     } else {
                         // Otherwise request the permission directly
-                        androidx.core.app.a_2.m(activity, requestPermissions, resultCode);
+                        androidx.core.app.ActivityCompat.requestPermissions(activity, requestPermissions, resultCode);
                     }
                 } else {
                     // If current app has been already gave current permission needed
@@ -66,7 +66,7 @@ public class PermissionManager {
      * Unlike checkRuntimePermission, no system-feature check is made. The request goes through the
      * fragment, so the result is delivered to the fragment's onRequestPermissionsResult.
      */
-    public static void checkRuntimePermissionOnFragment(e_2 activity,
+    public static void checkRuntimePermissionOnFragment(AppCompatActivity activity,
                                                         Fragment fragment,
                                                         String permission,
                                                         String[] requestPermissions,
@@ -74,10 +74,10 @@ public class PermissionManager {
                                                         String showRationaleMessage,
                                                         onPermissionAlreadyGrantedListener grantedListener) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int cameraPermission = a_2.a(activity, permission);
+            int cameraPermission = ContextCompat.checkSelfPermission(activity, permission);
             if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 // If the current app has no permission from user run below code
-                if (androidx.core.app.a_2.n(activity, permission)) {
+                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     // If the user was already decline original permission from user,
                     // show dialog rationale a reason to get current permission and retry
                     showRequestPermissionRationaleOnFragment(activity, fragment, showRationaleMessage, requestPermissions, resultCode);
@@ -100,7 +100,7 @@ public class PermissionManager {
      * counts as a denial. Results with another request code are ignored apart from the log line.
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults,
-                                            e_2 activity, int CheckingCode, String gotPermErrMsg,
+                                            AppCompatActivity activity, int CheckingCode, String gotPermErrMsg,
                                             onPermissionCompletedListener completedListener) {
         if (requestCode == CheckingCode) {
             // If current permission was already get that will return true on below condition.
@@ -119,7 +119,7 @@ public class PermissionManager {
      * This behaves the same as onRequestPermissionsResult; only the log tag text differs.
      */
     public static void onRequestPermissionsResultOnFragment(int requestCode, String[] permissions, int[] grantResults,
-                                            e_2 activity, int CheckingCode, String gotPermErrMsg,
+                                            AppCompatActivity activity, int CheckingCode, String gotPermErrMsg,
                                             onPermissionCompletedListener completedListener) {
         if (requestCode == CheckingCode) {
             // If current permission was already get that will return true on below condition.
@@ -138,24 +138,24 @@ public class PermissionManager {
      * The OK button re-issues the activity-level request with the same code, so the result comes
      * back through the same handler as a direct request.
      */
-    private static void showRequestPermissionRationale(final e_2 activity,
+    private static void showRequestPermissionRationale(final AppCompatActivity activity,
                                                        String rationaleMsg,
                                                        final String[] requestPermissions,
                                                        final int requestCode) {
         try {
-            f_2.d_2 dialog = new f_2.d_2(activity)
-                    .n(activity.getString(R.string.dialog_permission_rationale_title))
-                    .e(rationaleMsg)
-                    .l(activity.getString(R.string.dialog_positive_got_it_text))
-                    .k(new f_2.m_2() {
+            MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity)
+                    .title(activity.getString(R.string.dialog_permission_rationale_title))
+                    .content(rationaleMsg)
+                    .positiveText(activity.getString(R.string.dialog_positive_got_it_text))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(f_2 clickedDialog, b_2 which) {
-                            androidx.core.app.a_2.m(activity, requestPermissions, requestCode);
+                        public void onClick(MaterialDialog clickedDialog, DialogAction which) {
+                            androidx.core.app.ActivityCompat.requestPermissions(activity, requestPermissions, requestCode);
                         }
                     })
-                    .c(false)
-                    .b(false);
-            dialog.m();
+                    .canceledOnTouchOutside(false)
+                    .cancelable(false);
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -165,25 +165,25 @@ public class PermissionManager {
      * Here the retry is requested through the fragment, so the result reaches the fragment rather
      * than the activity.
      */
-    private static void showRequestPermissionRationaleOnFragment(final e_2 activity,
+    private static void showRequestPermissionRationaleOnFragment(final AppCompatActivity activity,
                                                        final Fragment fragment,
                                                        String rationaleMsg,
                                                        final String[] requestPermissions,
                                                        final int requestCode) {
         try {
-            f_2.d_2 dialog = new f_2.d_2(activity)
-                    .n(activity.getString(R.string.dialog_permission_rationale_title))
-                    .e(rationaleMsg)
-                    .l(activity.getString(R.string.dialog_positive_got_it_text))
-                    .k(new f_2.m_2() {
+            MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity)
+                    .title(activity.getString(R.string.dialog_permission_rationale_title))
+                    .content(rationaleMsg)
+                    .positiveText(activity.getString(R.string.dialog_positive_got_it_text))
+                    .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(f_2 clickedDialog, b_2 which) {
+                        public void onClick(MaterialDialog clickedDialog, DialogAction which) {
                             fragment.requestPermissions(requestPermissions, requestCode);
                         }
                     })
-                    .c(false)
-                    .b(false);
-            dialog.m();
+                    .canceledOnTouchOutside(false)
+                    .cancelable(false);
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,12 +3,12 @@ package com.calrorel.dmi.museums_pool.common.manager;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.calrorel.dmi.museums_pool.AppController;
 import com.calrorel.dmi.museums_pool.R;
@@ -26,7 +26,7 @@ public class SimpleFragmentManager {
      * duplicate screen. Otherwise the back stack is cleared so the new fragment becomes the root.
      * A null fragment also just closes the drawer.
      */
-    public static void addBaseFragment(e_2 activity, Fragment fragment) {
+    public static void addBaseFragment(AppCompatActivity activity, Fragment fragment) {
         if (fragment != null) {
             Fragment visiblefragment = getVisibleFragment(activity);
             if (visiblefragment != null) {
@@ -40,14 +40,14 @@ public class SimpleFragmentManager {
             }
             // Mark the upcoming transaction as the base one
             AppController.getInstance().setBaseFragmentTransaction();
-            o fragmentTransaction = activity.getSupportFragmentManager().b();
-            fragmentTransaction.b(R.id.main_container, fragment, fragment.getClass().getSimpleName());
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.main_container, fragment, fragment.getClass().getSimpleName());
+            fragmentTransaction.commit();
         }
         closeDrawer(activity);
     }
 
-    public static void addBaseFragment(e_2 activity, Class myFragmentClass) {
+    public static void addBaseFragment(AppCompatActivity activity, Class myFragmentClass) {
         Fragment fragment = null;
         try {
             // If instantiation fails, fragment stays null and the overload below only closes the
@@ -64,25 +64,25 @@ public class SimpleFragmentManager {
      * back to it. With allowStateLoss, the commit may run after state is saved, but it can be lost
      * on restore.
      */
-    public static void changeFragment(final e_2 activity, Fragment fragment,
+    public static void changeFragment(final AppCompatActivity activity, Fragment fragment,
                                       boolean isAddingToBackStack, boolean allowStateLoss) {
         Fragment visiblefragment = getVisibleFragment(activity);
         if (fragment != null) {
             // Record the name of the new Fragment transaction
             AppController.getInstance().setFragmentTransaction(fragment.getClass().getSimpleName());
-            o fragmentTransaction = activity.getSupportFragmentManager().b();
+            FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
             // Hide the currently visible fragment before adding the new one
             if (visiblefragment != null) {
-                fragmentTransaction.o(visiblefragment);
+                fragmentTransaction.hide(visiblefragment);
             }
-            fragmentTransaction.b(R.id.main_container, fragment, fragment.getClass().getSimpleName());
+            fragmentTransaction.add(R.id.main_container, fragment, fragment.getClass().getSimpleName());
             if (isAddingToBackStack) {
                 // Add to back stack and show a back arrow that goes back on click
-                fragmentTransaction.g(fragment.getClass().getSimpleName());
+                fragmentTransaction.addToBackStack(fragment.getClass().getSimpleName());
                 // The back arrow and toolbar listener are set only when the transaction is added
                 // to the back stack. These lines assume the activity has an action bar and a view
                 // with the toolbar id.
-                activity.getSupportActionBar().v(R.drawable.ic_vector_arrow_back);
+                activity.getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_vector_arrow_back);
                 Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
                 toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                     @Override
@@ -92,21 +92,21 @@ public class SimpleFragmentManager {
                 });
             }
             if (allowStateLoss) {
-                fragmentTransaction.j();
+                fragmentTransaction.commitAllowingStateLoss();
             } else {
-                fragmentTransaction.i();
+                fragmentTransaction.commit();
             }
         }
         closeDrawer(activity);
     }
 
-    public static void clearBackStack(e_2 activity) {
-        i_2 manager = activity.getSupportFragmentManager();
+    public static void clearBackStack(AppCompatActivity activity) {
+        FragmentManager manager = activity.getSupportFragmentManager();
         // The loop runs while i is below the current count, so it stops before every entry has
         // been visited.
-        for (int i = 0; i < manager.f(); i++) {
+        for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
             // Flag 1 pops the named entry inclusively.
-            manager.j(manager.e(i).d(), 1);
+            manager.popBackStack(manager.getBackStackEntryAt(i).getName(), 1);
         }
     }
 
@@ -114,10 +114,10 @@ public class SimpleFragmentManager {
      * This assumes the layout has a view with the drawer_layout id and does nothing if the drawer
      * is already closed.
      */
-    private static void closeDrawer(e_2 activity) {
+    private static void closeDrawer(AppCompatActivity activity) {
         DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-        if (drawer.C(Gravity.START)) {
-            drawer.d(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         }
     }
 
@@ -125,8 +125,8 @@ public class SimpleFragmentManager {
      * This returns the first visible fragment in the manager's list order, or null when there is
      * none.
      */
-    public static Fragment getVisibleFragment(e_2 activity) {
-        List<Fragment> allFragments = activity.getSupportFragmentManager().h();
+    public static Fragment getVisibleFragment(AppCompatActivity activity) {
+        List<Fragment> allFragments = activity.getSupportFragmentManager().getFragments();
         if (allFragments == null) return null;
         for (Fragment fragment : allFragments) {
             if (fragment != null && fragment.isVisible())

@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 import com.calrorel.dmi.museums_pool.R;
 import com.calrorel.dmi.museums_pool.ui.home.activity.MainActivity;
 
-import d.b.a.Glide;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -76,7 +76,7 @@ public class ItemNotificationSenderService extends IntentService {
         // PendingIntent, whose item_code extra is replaced by the latest one.
         PendingIntent mainAppIntent = PendingIntent.getActivity(getApplicationContext(), 0,
                 notificationIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "com.calrorel.dmi.museums_pool.item_notification");
         builder.setContentTitle(notificationTitle);
@@ -96,8 +96,8 @@ public class ItemNotificationSenderService extends IntentService {
         // the UI.
         try {
             Future<File> fileFutureTarget = Glide.with(getApplicationContext())
-                    .download(itemImageUrl)
-                    .submit(500, 500); // image size
+                    .load(itemImageUrl)
+                    .downloadOnly(500, 500); // image size
 
             // Waits for the image; if the download fails, the notification is still posted,
             // without the big picture.

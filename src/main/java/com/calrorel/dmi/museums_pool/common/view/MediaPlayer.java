@@ -3,13 +3,13 @@ package com.calrorel.dmi.museums_pool.common.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import c.a.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerStandard;
 
 /**
  * Video player whose thumbnail and fullscreen button depend on a type: 0 keeps the thumbnail
  * visible, 1 hides it.
  */
-public class MediaPlayer extends JZVideoPlayer {
+public class MediaPlayer extends JZVideoPlayerStandard {
 
     private int mType;
 

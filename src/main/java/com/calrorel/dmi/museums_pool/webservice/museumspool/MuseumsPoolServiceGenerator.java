@@ -1,9 +1,9 @@
 package com.calrorel.dmi.museums_pool.webservice.museumspool;
 
-import d.e.c.f_2;
-import d.e.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
-import k.x;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -12,8 +12,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Builds Retrofit service proxies that share one HTTP client builder and one Gson instance.
  */
 public class MuseumsPoolServiceGenerator {
-    private static x.b_2 httpClient = new x.b_2();
-    private static f_2 gson = new g_2().b();
+    private static OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+    private static Gson gson = new GsonBuilder().create();
     /**
      * The shared builder holds the default base URL; every request path in the API interfaces is
      * relative to it.
@@ -24,7 +24,7 @@ public class MuseumsPoolServiceGenerator {
 
     public static <S> S createService(Class<S> serviceClass) {
         // Each call builds a fresh client from the shared builder.
-        Retrofit retrofit = builder.client(httpClient.a()).build();
+        Retrofit retrofit = builder.client(httpClient.build()).build();
         return retrofit.create(serviceClass);
     }
 
@@ -35,7 +35,7 @@ public class MuseumsPoolServiceGenerator {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl + "index.php/api/v1/")
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .client(httpClient.a()).build();
+                .client(httpClient.build()).build();
         return retrofit.create(serviceClass);
     }
 }

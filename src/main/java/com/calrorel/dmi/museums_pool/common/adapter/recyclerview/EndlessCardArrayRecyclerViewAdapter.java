@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.calrorel.dmi.museums_pool.R;
 
-import g.a.a.a.h.a_2;
-import g.a.a.a.i.d.b_2;
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.recyclerview.internal.CardArrayAdapter;
 
 import java.util.List;
 
-public class EndlessCardArrayRecyclerViewAdapter extends b_2 {
+public class EndlessCardArrayRecyclerViewAdapter extends CardArrayAdapter {
 
     private OnLoadMoreListener mOnLoadMoreListener;
-    private RecyclerView.o mLayoutManager;
+    private RecyclerView.LayoutManager mLayoutManager;
     /**
      * Load more triggers when the last visible position is within this many items of the end. It
      * is multiplied by the span count in setEndlessBehavior.
@@ -33,7 +33,7 @@ public class EndlessCardArrayRecyclerViewAdapter extends b_2 {
      */
     private boolean mIsLoading = true;
 
-    public EndlessCardArrayRecyclerViewAdapter(Context context, List<a_2> cards) {
+    public EndlessCardArrayRecyclerViewAdapter(Context context, List<Card> cards) {
         super(context, cards);
     }
 
@@ -65,7 +65,7 @@ public class EndlessCardArrayRecyclerViewAdapter extends b_2 {
     }
 
     @Override
-    public g.a.a.a.i.d.a_2.a_3 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public CardArrayAdapter.CardViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
         if (viewType == 999) {
             View view = LayoutInflater.from(super.mContext).inflate(R.layout.card_loading, viewGroup, false);
@@ -76,7 +76,7 @@ public class EndlessCardArrayRecyclerViewAdapter extends b_2 {
     }
 
     @Override
-    public void onBindViewHolder(g.a.a.a.i.d.a_2.a_3 viewHolder, int position) {
+    public void onBindViewHolder(CardArrayAdapter.CardViewHolder viewHolder, int position) {
 
         if (viewHolder instanceof LoadingViewHolder) {
             ((LoadingViewHolder) viewHolder).progressBar.setIndeterminate(true);
@@ -93,23 +93,23 @@ public class EndlessCardArrayRecyclerViewAdapter extends b_2 {
     public void setEndlessBehavior(RecyclerView mRecyclerView) {
         mLayoutManager = mRecyclerView.getLayoutManager();
         if (mLayoutManager instanceof GridLayoutManager) {
-            mVisibleItemCount *= ((GridLayoutManager) mLayoutManager).b3();
+            mVisibleItemCount *= ((GridLayoutManager) mLayoutManager).getSpanCount();
         } else if (mLayoutManager instanceof StaggeredGridLayoutManager) {
-            mVisibleItemCount *= ((StaggeredGridLayoutManager) mLayoutManager).v2();
+            mVisibleItemCount *= ((StaggeredGridLayoutManager) mLayoutManager).getSpanCount();
         }
 
-        mRecyclerView.n(new RecyclerView.t() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                mTotalItemCount = mLayoutManager.b0();
+                mTotalItemCount = mLayoutManager.getItemCount();
                 // GridLayoutManager extends LinearLayoutManager, so the first branch catches it
                 // and the second branch is never reached.
                 if (mLayoutManager instanceof LinearLayoutManager) {
-                    mLastVisibleItem = ((LinearLayoutManager) mLayoutManager).g2();
+                    mLastVisibleItem = ((LinearLayoutManager) mLayoutManager).findLastVisibleItemPosition();
                 } else if (mLayoutManager instanceof GridLayoutManager) {
-                    mLastVisibleItem = ((GridLayoutManager) mLayoutManager).g2();
+                    mLastVisibleItem = ((GridLayoutManager) mLayoutManager).findLastVisibleItemPosition();
                 } else if (mLayoutManager instanceof StaggeredGridLayoutManager) {
-                    int[] last = ((StaggeredGridLayoutManager) mLayoutManager).l2(null);
+                    int[] last = ((StaggeredGridLayoutManager) mLayoutManager).findLastVisibleItemPositions(null);
                     mLastVisibleItem = getLastVisibleItem(last);
                 }
                 // The mIsLoading latch ensures one onLoadMore per batch until setItemLoaded clears
@@ -144,13 +144,13 @@ public class EndlessCardArrayRecyclerViewAdapter extends b_2 {
         public void onLoadMore();
     }
 
-    private class LoadingViewHolder extends g.a.a.a.i.d.a_2.a_3 {
+    private class LoadingViewHolder extends CardArrayAdapter.CardViewHolder {
         public ProgressBar progressBar;
 
         public LoadingViewHolder(View loadingView) {
             super(loadingView);
             progressBar = (ProgressBar) loadingView.findViewById(R.id.progressBar);
-            d.d.a.a.a.c.a_2 loadingDrawable = new d.d.a.a.a.c.a_2();
+            androidx.swiperefreshlayout.widget.CircularProgressDrawable loadingDrawable = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(mContext);
             progressBar.setIndeterminateDrawable(loadingDrawable);
         }
     }

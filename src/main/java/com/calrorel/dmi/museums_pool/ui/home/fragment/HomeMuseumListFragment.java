@@ -30,7 +30,7 @@ import com.calrorel.dmi.museums_pool.webservice.museumspool.model.MuseumResponse
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.general.BasicInformation;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.museum.Museum;
 
-import g.a.a.a.h.Card;
+import it.gmariotti.cardslib.library.internal.Card;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -279,7 +279,7 @@ public class HomeMuseumListFragment extends Fragment {
     private void startLoadingProgress() {
         if (mLoadingProgress != null) {
             mLoadingProgress.setVisibility(View.VISIBLE);
-            mLoadingProgress.g();
+            mLoadingProgress.start();
         }
     }
 
@@ -288,7 +288,7 @@ public class HomeMuseumListFragment extends Fragment {
             // An exception while stopping is only printed, and the view is still hidden
             // afterwards.
             try {
-                mLoadingProgress.h();
+                mLoadingProgress.stop();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -99,19 +99,19 @@ public class HomeMuseumMapFragment extends Fragment {
                                 icon = R.drawable.ic_vector_marker_museum;
                             }
                             for (Museum museum : museums) {
-                                mMap.a(new MarkerOptions()
-                                        .a0(new LatLng(museum.getLocation().getLatitude(),
+                                mMap.addMarker(new MarkerOptions()
+                                        .position(new LatLng(museum.getLocation().getLatitude(),
                                                 museum.getLocation().getLongitude()))
-                                        .W(Utils.getBitmapDescriptor(mContext, icon))
-                                        .c0(museum.getBasicInformation().getDisplayName())
-                                        .b0(String.format("%s:\n\t%s\n\n%s:\n\t%s",
+                                        .icon(Utils.getBitmapDescriptor(mContext, icon))
+                                        .title(museum.getBasicInformation().getDisplayName())
+                                        .snippet(String.format("%s:\n\t%s\n\n%s:\n\t%s",
                                                 mContext.getString(R.string.snippet_museum_operated_time_marker),
                                                 (museum.getContact().getOperatedTime().isEmpty()) ? "-" : museum.getContact().getOperatedTime(),
                                                 mContext.getString(R.string.snippet_museum_price_marker),
                                                 (museum.getContact().getPrice().isEmpty()) ? "-" : museum.getContact().getPrice())
                                         )
                                 )
-                                        .d(museum);
+                                        .setTag(museum);
                             }
                         }
                     } else {
@@ -135,12 +135,12 @@ public class HomeMuseumMapFragment extends Fragment {
      * This runs only from onMapReady, so mMap is non-null throughout.
      */
     private void initMap() {
-        mMap.b().c(true);
-        mMap.b().d(true);
-        mMap.b().a(true);
-        mMap.b().b(true);
+        mMap.getUiSettings().setMyLocationButtonEnabled(true);
+        mMap.getUiSettings().setZoomControlsEnabled(true);
+        mMap.getUiSettings().setCompassEnabled(true);
+        mMap.getUiSettings().setMapToolbarEnabled(true);
 
-        mMap.f(4.5f);
+        mMap.setMinZoomPreference(4.5f);
 
         RelativeLayout.LayoutParams allBtnLocation = (RelativeLayout.LayoutParams) ((View) mMapView.findViewById(Integer.parseInt("1")).getParent())
                 .findViewById(Integer.parseInt("4"))
@@ -161,22 +161,22 @@ public class HomeMuseumMapFragment extends Fragment {
         // LatLngBounds needs the southwest corner first and the northeast corner second. The
         // camera starts at the centre of these bounds.
         LatLngBounds bounds = new LatLngBounds(new LatLng(-9.600000, 87.660385), new LatLng(27.615573, 130.400000));
-        mMap.e(bounds);
+        mMap.setLatLngBoundsForCameraTarget(bounds);
 
         CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder();
-        cameraPositionBuilder.c(bounds.M());
-        cameraPositionBuilder.a(0f);
-        cameraPositionBuilder.e(4.5f);
-        mDefaultPosition = cameraPositionBuilder.b();
-        mMap.c(CameraUpdateFactory.a(mDefaultPosition));
+        cameraPositionBuilder.target(bounds.getCenter());
+        cameraPositionBuilder.bearing(0f);
+        cameraPositionBuilder.zoom(4.5f);
+        mDefaultPosition = cameraPositionBuilder.build();
+        mMap.moveCamera(CameraUpdateFactory.newCameraPosition(mDefaultPosition));
 
-        mMap.d(new MuseumMarkerInfoWindowAdapter(mContext));
-        mMap.h(new GoogleMap.OnInfoWindowClickListener() {
+        mMap.setInfoWindowAdapter(new MuseumMarkerInfoWindowAdapter(mContext));
+        mMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(Marker marker) {
                 // Directions open only when the marker has a museum and a location is known.
                 // Otherwise the click does nothing.
-                Museum museum = (Museum)marker.b();
+                Museum museum = (Museum)marker.getTag();
                 if (museum != null) {
                     if (mLocation != null) {
                         Utils.googleMapDirection(mContext, mLocation.getLatitude(), mLocation.getLongitude(), museum.getLocation().getLatitude(), museum.getLocation().getLongitude());
@@ -200,7 +200,7 @@ public class HomeMuseumMapFragment extends Fragment {
                 Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             if (mMap != null) {
-                mMap.g(true);
+                mMap.setMyLocationEnabled(true);
                 mLocation = AppController.getInstance().getLocation();
             }
         }
@@ -221,7 +221,7 @@ public class HomeMuseumMapFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_museum_map, container, false);
         initUiInstance(view);
         mMapView = (MapView) view.findViewById(R.id.museum_map_view);
-        mMapView.a(new OnMapReadyCallback() {
+        mMapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 mMap = googleMap;
@@ -230,7 +230,7 @@ public class HomeMuseumMapFragment extends Fragment {
             }
         });
         // The MapView must receive the saved state before the view is returned.
-        mMapView.b(savedInstanceState);
+        mMapView.onCreate(savedInstanceState);
         return view;
     }
 
@@ -238,7 +238,7 @@ public class HomeMuseumMapFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (mMapView != null) {
-            mMapView.g(outState);
+            mMapView.onSaveInstanceState(outState);
         }
     }
 
@@ -246,7 +246,7 @@ public class HomeMuseumMapFragment extends Fragment {
     public void onStart() {
         super.onStart();
         if (mMapView != null) {
-            mMapView.h();
+            mMapView.onStart();
         }
     }
 
@@ -254,7 +254,7 @@ public class HomeMuseumMapFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (mMapView != null) {
-            mMapView.f();
+            mMapView.onResume();
         }
     }
 
@@ -262,7 +262,7 @@ public class HomeMuseumMapFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (mMapView != null) {
-            mMapView.e();
+            mMapView.onPause();
         }
         // The pending museum request is cancelled when the fragment pauses.
         if (mCallApi != null) {
@@ -274,7 +274,7 @@ public class HomeMuseumMapFragment extends Fragment {
     public void onStop() {
         super.onStop();
         if (mMapView != null) {
-            mMapView.i();
+            mMapView.onStop();
         }
     }
 
@@ -282,7 +282,7 @@ public class HomeMuseumMapFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         if (mMapView != null) {
-            mMapView.c();
+            mMapView.onDestroy();
         }
     }
 
@@ -290,7 +290,7 @@ public class HomeMuseumMapFragment extends Fragment {
     public void onLowMemory() {
         super.onLowMemory();
         if (mMapView != null) {
-            mMapView.d();
+            mMapView.onLowMemory();
         }
     }
 

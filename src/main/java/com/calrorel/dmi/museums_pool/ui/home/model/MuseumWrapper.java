@@ -3,27 +3,27 @@ package com.calrorel.dmi.museums_pool.ui.home.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q6.a_2;
-import q6.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Museum code, name and server path kept for lookup, passed between screens as a Parcelable.
  */
 public class MuseumWrapper implements Parcelable {
-    @a_2
-    @c_2("museum_code")
+    @Expose
+    @SerializedName("museum_code")
     private String museumCode;
 
-    @a_2
-    @c_2("museum_name")
+    @Expose
+    @SerializedName("museum_name")
     private String museumName;
 
-    @a_2
-    @c_2("server_path")
+    @Expose
+    @SerializedName("server_path")
     private String serverPath;
 
-    @a_2
-    @c_2("museum_location")
+    @Expose
+    @SerializedName("museum_location")
     private String museumLocation;
 
     /**

@@ -27,7 +27,7 @@ import com.calrorel.dmi.museums_pool.webservice.museumspool.model.general.BasicI
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.item.Item;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.statistic.ItemRateResponse;
 
-import g.a.a.a.h.f.a_2;
+import it.gmariotti.cardslib.library.internal.base.BaseCard;
 
 import java.text.DecimalFormat;
 
@@ -151,9 +151,9 @@ public class MuseumItemGridFragment extends Fragment {
                         item.getRateInformation().getRate(), item.getRateInformation().getCount(),
                         "", R.menu.item_card,
                         null,
-                        new g.a.a.a.h.c_2.c_3() {
+                        new it.gmariotti.cardslib.library.internal.CardHeader.OnClickCardHeaderPopupMenuListener() {
                             @Override
-                            public void onMenuItemClick(a_2 card, MenuItem menuItem) {
+                            public void onMenuItemClick(BaseCard card, MenuItem menuItem) {
                                 if (menuItem.getItemId() == R.id.action_rating) {
                                     DialogManager.showRatingDialog(basicInformation.getCode(), basicInformation.getDisplayName(),
                                             new DialogManager.OnRatingConfirmListener() {
@@ -173,13 +173,13 @@ public class MuseumItemGridFragment extends Fragment {
                         },
                         new CardGridSimpleManager.OnCardClickListener() {
                             @Override
-                            public void onCardClick(g.a.a.a.h.a_2 card, View view) {
+                            public void onCardClick(it.gmariotti.cardslib.library.internal.Card card, View view) {
                                 // The last two boolean arguments are passed as true and false;
                                 // their meaning is defined in SimpleFragmentManager.
                                 AppController.getInstance().performClick();
 
                                 SimpleFragmentManager.changeFragment(
-                                        (androidx.appcompat.app.e_2) getActivity(),
+                                        (androidx.appcompat.app.AppCompatActivity) getActivity(),
                                         ItemInformationFragment.newInstance(displayName,
                                                 item.getConfig().getServerPath(), card.getId(),
                                                 AppController.getInstance().getContentLanguage(),
@@ -206,7 +206,7 @@ public class MuseumItemGridFragment extends Fragment {
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_card_list_layout);
         // A refresh throws away every card and the paging state, then loads page one again with
         // isLoadMore set to false.
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // clear before refresh data
@@ -308,7 +308,7 @@ public class MuseumItemGridFragment extends Fragment {
         if (mLoadingProgress != null) {
             mLoadingProgress.setVisibility(View.VISIBLE);
             // g() starts the indicator animation; h() in stopLoadingProgress stops it.
-            mLoadingProgress.g();
+            mLoadingProgress.start();
         }
     }
 
@@ -320,7 +320,7 @@ public class MuseumItemGridFragment extends Fragment {
             // The stop call can throw if the animation never started, for example when onStop runs
             // before any load. Catching it here keeps the indicator hidden either way.
             try {
-                mLoadingProgress.h();
+                mLoadingProgress.stop();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -336,7 +336,7 @@ public class MuseumItemGridFragment extends Fragment {
     private void updateCard(String code, ItemRateResponse apiResult) {
         // The card is found by item code. This assumes the card is still in the list; a refresh
         // during the rating call could remove it.
-        g.a.a.a.h.a_2 card = mCardListManager.getCard(code);
+        it.gmariotti.cardslib.library.internal.Card card = mCardListManager.getCard(code);
         RatingHeaderInnerCard ratingCard = (RatingHeaderInnerCard) card.getCardHeader();
         // The average is shown with one decimal, so 3.666 becomes "3.7". The count is shown as a
         // plain integer string.

@@ -25,7 +25,7 @@ import com.calrorel.dmi.museums_pool.webservice.museumspool.model.general.BasicI
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.item.Item;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.statistic.ItemRateResponse;
 
-import g.a.a.a.h.a_2;
+import it.gmariotti.cardslib.library.internal.Card;
 
 import java.text.DecimalFormat;
 
@@ -147,7 +147,7 @@ public class MuseumItemListFragment extends Fragment {
                         basicInformation.getDescription(),
                         new CardListTopColoredManager.OnCardClickListener() {
                             @Override
-                            public void onCardClick(a_2 card, View view) {
+                            public void onCardClick(Card card, View view) {
                                 // The location toast is shown only when the user is checked in and
                                 // the item has a map name; getMapName must not return null, or
                                 // isEmpty will throw.
@@ -175,7 +175,7 @@ public class MuseumItemListFragment extends Fragment {
         // swipe layout
         mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_card_list_layout);
         // A refresh clears the cards and the endless state, then reloads page one.
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // clear before refresh data
@@ -208,11 +208,11 @@ public class MuseumItemListFragment extends Fragment {
         mCardListManager.setSupplementalActionClickListener(new CardListTopColoredManager.OnSupplementalActionClickListener() {
             // The direction action is not added to these cards, so this handler is left empty.
             @Override
-            public void onDirectionClick(a_2 card, View view) {
+            public void onDirectionClick(Card card, View view) {
             }
 
             @Override
-            public void onRatingClick(a_2 card, View view) {
+            public void onRatingClick(Card card, View view) {
                 // The cast assumes every card the manager creates is a
                 // TopColoredMaterialLargeImageCard. The card id is the item code.
                 final TopColoredMaterialLargeImageCard ratingCard = (TopColoredMaterialLargeImageCard) card;
@@ -298,7 +298,7 @@ public class MuseumItemListFragment extends Fragment {
         if (mLoadingProgress != null) {
             mLoadingProgress.setVisibility(View.VISIBLE);
             // g() starts the indicator animation and h() stops it.
-            mLoadingProgress.g();
+            mLoadingProgress.start();
         }
     }
 
@@ -310,7 +310,7 @@ public class MuseumItemListFragment extends Fragment {
             // Stopping an animation that never started may throw, so the exception is caught and
             // the indicator is still hidden.
             try {
-                mLoadingProgress.h();
+                mLoadingProgress.stop();
             } catch (Exception e) {
                 e.printStackTrace();
             }

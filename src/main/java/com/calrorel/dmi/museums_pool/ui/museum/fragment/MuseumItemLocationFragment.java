@@ -22,11 +22,11 @@ import com.calrorel.dmi.museums_pool.webservice.museumspool.model.MapResponse;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.general.ItemLocation;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.map.Map;
 import com.onlylemi.mapview.library.MapView;
-import com.onlylemi.mapview.library.c.a_2;
-import com.onlylemi.mapview.library.c.c_2;
+import com.onlylemi.mapview.library.layer.MapBaseLayer;
+import com.onlylemi.mapview.library.layer.MarkLayer;
 
-import d.b.a.b_2;
-import d.b.a.g_2;
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -59,7 +59,7 @@ public class MuseumItemLocationFragment extends Fragment {
     private Call<MapResponse> mCallApi;
     private List<Map> mMapList;
     private float mDefaultZoom;
-    private c_2 mMarkLayer;
+    private MarkLayer mMarkLayer;
 
     // View Variable
     private String mApiUri;
@@ -81,22 +81,22 @@ public class MuseumItemLocationFragment extends Fragment {
         // When a map is already loaded, the last layer is taken to be the mark layer added by the
         // previous floorplan, so it is dropped before the new one is built. This depends on the
         // mark layer always being added last.
-        if (mMapView.j()) {
+        if (mMapView.isMapLoadFinish()) {
             //Remove mark layer
-            List<a_2> layerList = mMapView.getLayers();
+            List<MapBaseLayer> layerList = mMapView.getLayers();
             // This throws on an empty layer list, so it relies on a loaded map always having at
             // least the mark layer.
             layerList.remove(layerList.size() - 1);
         }
 
-        b_2<String> glideRequest = g_2
-                .w(mContext)
-                .l(map.getUrl())
-                .V();
+        BitmapTypeRequest<String> glideRequest = Glide
+                .with(mContext)
+                .load(map.getUrl())
+                .asBitmap();
         // Caches all versions of the floorplan image, so switching back to a floor in the spinner
         // can skip the download.
-        glideRequest.N(d.b.a.o.i.b_2.ALL);
-        glideRequest.t(new d.b.a.s.j.g_2<Bitmap>() {
+        glideRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        glideRequest.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
@@ -107,9 +107,9 @@ public class MuseumItemLocationFragment extends Fragment {
             }
 
             @Override
-            public void onResourceReady(Bitmap resource, d.b.a.s.i.e_2 glideAnimation) {
-                mMapView.k(resource);
-                mMapView.setMapViewListener(new com.onlylemi.mapview.library.a_2() {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+                mMapView.loadMap(resource);
+                mMapView.setMapViewListener(new com.onlylemi.mapview.library.MapViewListener() {
                     @Override
                     public void onMapLoadSuccess() {
                         List<PointF> pointFList = new ArrayList<>();
@@ -122,9 +122,9 @@ public class MuseumItemLocationFragment extends Fragment {
                             marksName.add(location.getName());
                         }
 
-                        mMarkLayer = new c_2(mMapView, pointFList, marksName);
-                        mMarkLayer.e(
-                                new c_2.a_2() {
+                        mMarkLayer = new MarkLayer(mMapView, pointFList, marksName);
+                        mMarkLayer.setMarkIsClickListener(
+                                new MarkLayer.MarkIsClickListener() {
                                     @Override
                                     public void markIsClick(int position) {
                                         Toast.makeText(mContext, marksName.get(position), Toast.LENGTH_SHORT).show();
@@ -133,13 +133,13 @@ public class MuseumItemLocationFragment extends Fragment {
 
                         // Centres the view on the middle of the map. For example, a 1200x800 map
                         // is centred at (600, 400).
-                        mMapView.m(mMapView.getMapWidth() / 2f, mMapView.getMapHeight() / 2f);
-                        mMapView.f(mMarkLayer);
+                        mMapView.mapCenterWithPoint(mMapView.getMapWidth() / 2f, mMapView.getMapHeight() / 2f);
+                        mMapView.addLayer(mMarkLayer);
                         // The zoom is captured after centring and adding marks. The reset button
                         // restores this value, so it must be read here and not before the map
                         // loads.
                         mDefaultZoom = mMapView.getCurrentZoom();
-                        mMapView.o();
+                        mMapView.refresh();
                     }
 
                     @Override
@@ -159,29 +159,33 @@ public class MuseumItemLocationFragment extends Fragment {
         // This placeholder is used when the response has no maps. If it also fails to load,
         // R.drawable.ic_vector_broken_image is shown instead.
         String EMPTY_MAP = "https://www.exhibit-hub.example/portal/uploads/floorplan/floorplan_not_found.png";
-        b_2<String> glideRequest = g_2
-                .w(mContext)
-                .l(EMPTY_MAP)
-                .V();
-        glideRequest.N(d.b.a.o.i.b_2.ALL);
-        glideRequest.O(R.drawable.ic_vector_broken_image);
-        glideRequest.t(new d.b.a.s.j.g_2<Bitmap>() {
+        BitmapTypeRequest<String> glideRequest = Glide
+                .with(mContext)
+                .load(EMPTY_MAP)
+                .asBitmap();
+        glideRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        glideRequest.error(R.drawable.ic_vector_broken_image);
+        glideRequest.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
                 if (e != null) {
                     DialogManager.showDialogApiLoadingFailure(e.getMessage());
                 }
+                // The target draws nothing by itself, so the error placeholder is put on the map.
+                if (errorDrawable instanceof android.graphics.drawable.BitmapDrawable) {
+                    mMapView.loadMap(((android.graphics.drawable.BitmapDrawable) errorDrawable).getBitmap());
+                }
             }
 
             @Override
-            public void onResourceReady(Bitmap resource, d.b.a.s.i.e_2 glideAnimation) {
-                mMapView.k(resource);   // load map from bitmap
-                mMapView.setMapViewListener(new com.onlylemi.mapview.library.a_2() {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+                mMapView.loadMap(resource);   // load map from bitmap
+                mMapView.setMapViewListener(new com.onlylemi.mapview.library.MapViewListener() {
                     @Override
                     public void onMapLoadSuccess() {
-                        mMapView.m(mMapView.getMapWidth() / 2f, mMapView.getMapHeight() / 2f);
-                        mMapView.o();
+                        mMapView.mapCenterWithPoint(mMapView.getMapWidth() / 2f, mMapView.getMapHeight() / 2f);
+                        mMapView.refresh();
                     }
 
                     @Override
@@ -211,8 +215,8 @@ public class MuseumItemLocationFragment extends Fragment {
                 nameList.add(map.getName());
             }
             showView();
-            mSpinner.p(nameList);
-            mSpinner.setOnSpinnerItemSelectedListener(new org.angmarch.views.d_2() {
+            mSpinner.attachDataSource(nameList);
+            mSpinner.setOnSpinnerItemSelectedListener(new org.angmarch.views.OnSpinnerItemSelectedListener() {
                 @Override
                 public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
                     // The position indexes mMapList directly, which works because nameList was
@@ -263,9 +267,9 @@ public class MuseumItemLocationFragment extends Fragment {
             mResetButton.setIconResource(mContext.getDrawable(R.drawable.ic_vector_restore));
             mRotateCwButton.setIconResource(mContext.getDrawable(R.drawable.ic_vector_rotate_right));
         } else {
-            mRotateCcwButton.setIconResource(b.h.d.a_2.e(mContext, R.drawable.ic_rotate_left));
-            mResetButton.setIconResource(b.h.d.a_2.e(mContext, R.drawable.ic_restore));
-            mRotateCwButton.setIconResource(b.h.d.a_2.e(mContext, R.drawable.ic_rotate_right));
+            mRotateCcwButton.setIconResource(androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.ic_rotate_left));
+            mResetButton.setIconResource(androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.ic_restore));
+            mRotateCwButton.setIconResource(androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.ic_rotate_right));
         }
 
 
@@ -274,30 +278,30 @@ public class MuseumItemLocationFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // The rotate and reset buttons do nothing until a map has loaded.
-                if (mMapView.j()) {
+                if (mMapView.isMapLoadFinish()) {
                     // Each tap rotates by 10 degrees; 36 taps make one full turn. The value is not
                     // wrapped to the 0 to 360 range.
                     mMapView.setCurrentRotateDegrees(mMapView.getCurrentRotateDegrees() - 10f);
-                    mMapView.o();
+                    mMapView.refresh();
                 }
             }
         });
         mResetButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mMapView.j()) {
+                if (mMapView.isMapLoadFinish()) {
                     mMapView.setCurrentZoom(mDefaultZoom);
                     mMapView.setCurrentRotateDegrees(0f);
-                    mMapView.o();
+                    mMapView.refresh();
                 }
             }
         });
         mRotateCwButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mMapView.j()) {
+                if (mMapView.isMapLoadFinish()) {
                     mMapView.setCurrentRotateDegrees(mMapView.getCurrentRotateDegrees() + 10f);
-                    mMapView.o();
+                    mMapView.refresh();
                 }
             }
         });

@@ -3,8 +3,8 @@ package com.calrorel.dmi.museums_pool.ui.museum.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import q6.Expose;
-import q6.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds code, name and server path for one item; itemLocation is never set by ItemDataHelper and

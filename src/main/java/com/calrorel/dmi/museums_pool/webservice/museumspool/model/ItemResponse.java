@@ -2,8 +2,8 @@ package com.calrorel.dmi.museums_pool.webservice.museumspool.model;
 
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.item.Result;
 
-import d.e.c.x.Expose;
-import d.e.c.x.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response body for an item request. Fields are package-private so the matching parceler in this

@@ -2,8 +2,8 @@ package com.calrorel.dmi.museums_pool.webservice.museumspool.model;
 
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.item.ResultWithPage;
 
-import d.e.c.x.Expose;
-import d.e.c.x.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Paged variant of the item response. Its "result" JSON key maps onto a ResultWithPage.

@@ -2,8 +2,8 @@ package com.calrorel.dmi.museums_pool.webservice.museumspool.model;
 
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.language.Result;
 
-import d.e.c.x.Expose;
-import d.e.c.x.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response body for a language request; fields stay package-private for its parceler.

@@ -2,8 +2,8 @@ package com.calrorel.dmi.museums_pool.webservice.museumspool.model;
 
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.museum.ResultWithPage;
 
-import d.e.c.x.Expose;
-import d.e.c.x.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Paged variant of the museum response; the "result" key maps onto a ResultWithPage.

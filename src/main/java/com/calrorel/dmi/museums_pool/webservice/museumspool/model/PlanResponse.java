@@ -2,8 +2,8 @@ package com.calrorel.dmi.museums_pool.webservice.museumspool.model;
 
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.plan.Result;
 
-import d.e.c.x.a_2;
-import d.e.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one plan response; the getters for string fields return "" instead of null, while result
@@ -11,14 +11,14 @@ import d.e.c.x.c_2;
  */
 public class PlanResponse {
 
-    @c_2("result")
-    @a_2
+    @SerializedName("result")
+    @Expose
             Result result;
-    @c_2("status")
-    @a_2
+    @SerializedName("status")
+    @Expose
             Integer status;
-    @c_2("status_description")
-    @a_2
+    @SerializedName("status_description")
+    @Expose
             String statusDescription;
 
     public Result getResult() {

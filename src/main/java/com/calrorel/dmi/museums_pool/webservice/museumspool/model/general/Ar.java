@@ -1,18 +1,18 @@
 package com.calrorel.dmi.museums_pool.webservice.museumspool.model.general;
 
-import d.e.c.x.a_2;
-import d.e.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds an AR path and version; both getters return "" for a missing value.
  */
 public class Ar {
 
-    @c_2("ar_path")
-    @a_2
+    @SerializedName("ar_path")
+    @Expose
             String arPath;
-    @c_2("ar_version")
-    @a_2
+    @SerializedName("ar_version")
+    @Expose
             String arVersion;
 
     public String getArPath() {

@@ -1,7 +1,7 @@
 package com.calrorel.dmi.museums_pool.webservice.museumspool.model.general;
 
-import d.e.c.x.a_2;
-import d.e.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds place details. String getters return "" for null. Latitude, longitude and radius are boxed
@@ -9,29 +9,29 @@ import d.e.c.x.c_2;
  */
 public class BasicInformation {
 
-    @c_2("code")
-    @a_2
+    @SerializedName("code")
+    @Expose
             String code;
-    @c_2("display_name")
-    @a_2
+    @SerializedName("display_name")
+    @Expose
             String displayName;
-    @c_2("latitude")
-    @a_2
+    @SerializedName("latitude")
+    @Expose
             Double latitude;
-    @c_2("description")
-    @a_2
+    @SerializedName("description")
+    @Expose
             String description;
-    @c_2("language")
-    @a_2
+    @SerializedName("language")
+    @Expose
             String language;
-    @c_2("map_name")
-    @a_2
+    @SerializedName("map_name")
+    @Expose
             String mapName;
-    @c_2("radius")
-    @a_2
+    @SerializedName("radius")
+    @Expose
             Float radius;
-    @c_2("longitude")
-    @a_2
+    @SerializedName("longitude")
+    @Expose
             Double longitude;
 
     public String getCode() {

@@ -1,7 +1,7 @@
 package com.calrorel.dmi.museums_pool.webservice.museumspool.model.general;
 
-import d.e.c.x.a_2;
-import d.e.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one comment. The id comes from the "comment_id" JSON key. String getters return "" for
@@ -9,29 +9,29 @@ import d.e.c.x.c_2;
  */
 public class Comment {
 
-    @c_2("comment_id")
-    @a_2
+    @SerializedName("comment_id")
+    @Expose
             Integer id;
-    @c_2("visitor_id")
-    @a_2
+    @SerializedName("visitor_id")
+    @Expose
             Integer visitorId;
-    @c_2("visitor_name")
-    @a_2
+    @SerializedName("visitor_name")
+    @Expose
             String visitorName;
-    @c_2("dislike_score")
-    @a_2
+    @SerializedName("dislike_score")
+    @Expose
             Integer dislikeScore;
-    @c_2("like_score")
-    @a_2
+    @SerializedName("like_score")
+    @Expose
             Integer likeScore;
-    @c_2("description")
-    @a_2
+    @SerializedName("description")
+    @Expose
             String description;
-    @c_2("avatar")
-    @a_2
+    @SerializedName("avatar")
+    @Expose
             String avatar;
-    @c_2("datetime_comment")
-    @a_2
+    @SerializedName("datetime_comment")
+    @Expose
             String timestamp;
 
     public String getAvatar() {

@@ -1,7 +1,7 @@
 package com.calrorel.dmi.museums_pool.webservice.museumspool.model.general;
 
-import d.e.c.x.Exposed;
-import d.e.c.x.SerializedAs;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,14 +11,14 @@ import java.util.List;
  */
 public class CommentInformation {
 
-    @Exposed
-    @SerializedAs("comments")
+    @Expose
+    @SerializedName("comments")
     List<Comment> comments = null;
-    @Exposed
-    @SerializedAs("is_commentable")
+    @Expose
+    @SerializedName("is_commentable")
     Integer isCommentable;
-    @Exposed
-    @SerializedAs("count_comment")
+    @Expose
+    @SerializedName("count_comment")
     Integer count;
 
     public List<Comment> getComments() {

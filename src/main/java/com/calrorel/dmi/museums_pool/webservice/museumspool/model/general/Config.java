@@ -1,23 +1,23 @@
 package com.calrorel.dmi.museums_pool.webservice.museumspool.model.general;
 
-import d.e.c.x.Exposed;
-import d.e.c.x.SerializedAs;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server configuration model; the string fields read as "" when missing.
  */
 public class Config {
-    @Exposed
-    @SerializedAs("status")
+    @Expose
+    @SerializedName("status")
     Integer status;
-    @Exposed
-    @SerializedAs("server_path")
+    @Expose
+    @SerializedName("server_path")
     String serverPath;
-    @Exposed
-    @SerializedAs("type")
+    @Expose
+    @SerializedName("type")
     Integer type;
-    @Exposed
-    @SerializedAs("ssid")
+    @Expose
+    @SerializedName("ssid")
     String ssid;
 
     /**

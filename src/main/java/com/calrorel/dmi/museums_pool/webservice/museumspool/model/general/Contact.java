@@ -1,33 +1,33 @@
 package com.calrorel.dmi.museums_pool.webservice.museumspool.model.general;
 
-import d.e.c.x.Exposed;
-import d.e.c.x.SerializedAs;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Contact and opening details model; every getter returns "" in place of a missing value.
  */
 public class Contact {
 
-    @Exposed
-    @SerializedAs("close_date")
+    @Expose
+    @SerializedName("close_date")
     String closeDate;
-    @Exposed
-    @SerializedAs("website")
+    @Expose
+    @SerializedName("website")
     String website;
-    @Exposed
-    @SerializedAs("operated_time")
+    @Expose
+    @SerializedName("operated_time")
     String operatedTime;
-    @Exposed
-    @SerializedAs("address")
+    @Expose
+    @SerializedName("address")
     String address;
-    @Exposed
-    @SerializedAs("price")
+    @Expose
+    @SerializedName("price")
     String price;
-    @Exposed
-    @SerializedAs("open_date")
+    @Expose
+    @SerializedName("open_date")
     String openDate;
-    @Exposed
-    @SerializedAs("email")
+    @Expose
+    @SerializedName("email")
     String email;
 
     /**

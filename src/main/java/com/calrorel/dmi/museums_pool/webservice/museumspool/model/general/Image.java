@@ -1,7 +1,7 @@
 package com.calrorel.dmi.museums_pool.webservice.museumspool.model.general;
 
-import d.e.c.x.Exposed;
-import d.e.c.x.SerializedAs;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Image or media entry model; width, height and isMain may be null, while the string getters
@@ -9,33 +9,33 @@ import d.e.c.x.SerializedAs;
  */
 public class Image {
 
-    @Exposed
-    @SerializedAs("height")
+    @Expose
+    @SerializedName("height")
     Integer height;
-    @Exposed
-    @SerializedAs("width")
+    @Expose
+    @SerializedName("width")
     Integer width;
-    @Exposed
-    @SerializedAs("url")
+    @Expose
+    @SerializedName("url")
     String imageUrl;
 
-    @Exposed
-    @SerializedAs("name")
+    @Expose
+    @SerializedName("name")
     String name;
-    @Exposed
-    @SerializedAs("language")
+    @Expose
+    @SerializedName("language")
     String language;
-    @Exposed
-    @SerializedAs("audio_url")
+    @Expose
+    @SerializedName("audio_url")
     String audioUrl;
-    @Exposed
-    @SerializedAs("description")
+    @Expose
+    @SerializedName("description")
     String description;
     /**
      * The JSON key is camel-case "isMain", unlike the snake_case keys used elsewhere.
      */
-    @Exposed
-    @SerializedAs("isMain")
+    @Expose
+    @SerializedName("isMain")
     Boolean isMain;
 
     /**

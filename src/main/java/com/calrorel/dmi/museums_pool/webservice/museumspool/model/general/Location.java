@@ -1,21 +1,21 @@
 package com.calrorel.dmi.museums_pool.webservice.museumspool.model.general;
 
-import d.e.c.x.Exposed;
-import d.e.c.x.SerializedAs;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Coordinate model with an optional distance; every field is a nullable Double.
  */
 public class Location {
 
-    @Exposed
-    @SerializedAs("longitude")
+    @Expose
+    @SerializedName("longitude")
     Double longitude;
-    @Exposed
-    @SerializedAs("distance")
+    @Expose
+    @SerializedName("distance")
     Double distance;
-    @Exposed
-    @SerializedAs("latitude")
+    @Expose
+    @SerializedName("latitude")
     Double latitude;
 
     /**

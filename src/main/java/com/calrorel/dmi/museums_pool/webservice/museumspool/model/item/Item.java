@@ -13,8 +13,8 @@ import com.calrorel.dmi.museums_pool.webservice.museumspool.model.general.Refere
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.general.Tag;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.general.Video;
 
-import d.e.c.x.Serialized;
-import d.e.c.x.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -24,51 +24,51 @@ import java.util.List;
  */
 public class Item {
     @SerializedName("basic_info")
-    @Serialized
+    @Expose
     BasicInformation basicInformation = null;
 
     @SerializedName("images")
-    @Serialized
+    @Expose
     List<Image> images = null;
 
     @SerializedName("videos")
-    @Serialized
+    @Expose
     List<Video> videos = null;
 
     @SerializedName("other")
-    @Serialized
+    @Expose
     Other other = null;
 
     @SerializedName("contact")
-    @Serialized
+    @Expose
     Contact contact = null;
 
     @SerializedName("location")
-    @Serialized
+    @Expose
     Location location = null;
 
     @SerializedName("config")
-    @Serialized
+    @Expose
     Config config = null;
 
     @SerializedName("comment_info")
-    @Serialized
+    @Expose
     CommentInformation commentInformation = null;
 
     @SerializedName("rate_info")
-    @Serialized
+    @Expose
     RateInformation rateInformation = null;
 
     @SerializedName("reference")
-    @Serialized
+    @Expose
     Reference reference = null;
 
     @SerializedName("tag")
-    @Serialized
+    @Expose
     List<Tag> tags = null;
 
     @SerializedName("ar")
-    @Serialized
+    @Expose
     Ar ar = null;
 
     /**

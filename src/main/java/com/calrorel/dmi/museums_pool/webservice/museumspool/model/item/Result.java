@@ -1,7 +1,7 @@
 package com.calrorel.dmi.museums_pool.webservice.museumspool.model.item;
 
-import d.e.c.x.Serialized;
-import d.e.c.x.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,11 +12,11 @@ import java.util.List;
 public class Result {
 
     @SerializedName("items")
-    @Serialized
+    @Expose
     List<Item> items = null;
 
     @SerializedName("item")
-    @Serialized
+    @Expose
     Item item = null;
 
     public Result() {

@@ -1,7 +1,7 @@
 package com.calrorel.dmi.museums_pool.webservice.museumspool.model.item;
 
-import d.e.c.x.Serialized;
-import d.e.c.x.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,19 +14,19 @@ public class ResultWithPage {
      * Boxed so that a missing count stays null instead of reading as 0.
      */
     @SerializedName("number_of_pages")
-    @Serialized
+    @Expose
     Integer numberOfPages;
 
     @SerializedName("number_of_items")
-    @Serialized
+    @Expose
     Integer numberOfItems;
 
     @SerializedName("items")
-    @Serialized
+    @Expose
     List<Item> items = null;
 
     @SerializedName("item")
-    @Serialized
+    @Expose
     Item item = null;
 
     /**

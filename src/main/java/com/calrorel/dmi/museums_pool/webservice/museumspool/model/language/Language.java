@@ -1,7 +1,7 @@
 package com.calrorel.dmi.museums_pool.webservice.museumspool.model.language;
 
-import d.e.c.x.a_2;
-import d.e.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model for one language entry; each field is bound to the JSON key of the same name through the
@@ -9,14 +9,14 @@ import d.e.c.x.c_2;
  */
 public class Language {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     Integer id;
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     String code;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     String name;
 
     /**

@@ -2,8 +2,8 @@ package com.calrorel.dmi.museums_pool.webservice.museumspool.model.map;
 
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.general.ItemLocation;
 
-import d.e.c.x.a_2;
-import d.e.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,23 +13,23 @@ import java.util.List;
  */
 public class Map {
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     Integer id;
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     String name;
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     String url;
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     String description;
-    @a_2
-    @c_2("language")
+    @Expose
+    @SerializedName("language")
     String language;
-    @a_2
-    @c_2("items_location")
+    @Expose
+    @SerializedName("items_location")
     List<ItemLocation> itemLocations = null;
 
     /**

@@ -8,8 +8,8 @@ import com.calrorel.dmi.museums_pool.webservice.museumspool.model.general.Image;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.general.Location;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.general.Tag;
 
-import d.e.c.x.a_2;
-import d.e.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -18,32 +18,32 @@ import java.util.List;
  */
 public class Museum {
 
-    @a_2
-    @c_2("basic_info")
+    @Expose
+    @SerializedName("basic_info")
     BasicInformation basicInformation = null;
 
-    @a_2
-    @c_2("images")
+    @Expose
+    @SerializedName("images")
     List<Image> images = null;
 
-    @a_2
-    @c_2("contact")
+    @Expose
+    @SerializedName("contact")
     Contact contact = null;
 
-    @a_2
-    @c_2("location")
+    @Expose
+    @SerializedName("location")
     Location location = null;
 
-    @a_2
-    @c_2("config")
+    @Expose
+    @SerializedName("config")
     Config config = null;
 
-    @a_2
-    @c_2("tag")
+    @Expose
+    @SerializedName("tag")
     List<Tag> tags = null;
 
-    @a_2
-    @c_2("ar")
+    @Expose
+    @SerializedName("ar")
     Ar ar = null;
 
 

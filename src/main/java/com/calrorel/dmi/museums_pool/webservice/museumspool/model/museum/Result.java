@@ -1,7 +1,7 @@
 package com.calrorel.dmi.museums_pool.webservice.museumspool.model.museum;
 
-import d.e.c.x.a_2;
-import d.e.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,12 +10,12 @@ import java.util.List;
  */
 public class Result {
 
-    @a_2
-    @c_2("museums")
+    @Expose
+    @SerializedName("museums")
     List<Museum> museums = null;
 
-    @a_2
-    @c_2("museum")
+    @Expose
+    @SerializedName("museum")
     Museum museum = null;
 
     public Museum getMuseum() {

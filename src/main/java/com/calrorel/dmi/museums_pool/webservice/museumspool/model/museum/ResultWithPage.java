@@ -1,7 +1,7 @@
 package com.calrorel.dmi.museums_pool.webservice.museumspool.model.museum;
 
-import d.e.c.x.a_2;
-import d.e.c.x.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,20 +11,20 @@ import java.util.List;
  */
 public class ResultWithPage {
 
-    @a_2
-    @c_2("museums")
+    @Expose
+    @SerializedName("museums")
     List<Museum> museums = null;
 
-    @a_2
-    @c_2("museum")
+    @Expose
+    @SerializedName("museum")
     Museum museum = null;
 
-    @a_2
-    @c_2("number_of_pages")
+    @Expose
+    @SerializedName("number_of_pages")
     Integer numberOfPages;
 
-    @a_2
-    @c_2("number_of_items")
+    @Expose
+    @SerializedName("number_of_items")
     Integer numberOfItems;
 
     public Museum getMuseum() {

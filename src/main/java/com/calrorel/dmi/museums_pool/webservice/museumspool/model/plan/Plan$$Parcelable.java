@@ -3,22 +3,22 @@ package com.calrorel.dmi.museums_pool.webservice.museumspool.model.plan;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import m.a.ParcelIdentityMap;
-import m.a.ParcelableWrapper;
-import m.a.ParcelLoopException;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable helper class for @{@link Plan} class.
  */
 public class Plan$$Parcelable
-        implements Parcelable, ParcelableWrapper<Plan> {
+        implements Parcelable, ParcelWrapper<Plan> {
 
     public static final Parcelable.Creator<Plan$$Parcelable> CREATOR = new Parcelable.Creator<Plan$$Parcelable>() {
         @Override
         public Plan$$Parcelable createFromParcel(Parcel parcel) {
             // Each top-level unparcel starts a fresh identity map, so object sharing is kept only
             // within one parcel.
-            return new Plan$$Parcelable(read(parcel, new ParcelIdentityMap()));
+            return new Plan$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -38,19 +38,19 @@ public class Plan$$Parcelable
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(plan, parcel, flags, new ParcelIdentityMap());
+        write(plan, parcel, flags, new IdentityCollection());
     }
 
     /**
      * Writes the Plan once per identity map; a repeat reference writes only its id, so shared
      * Recommend or Plan objects come back shared.
      */
-    public static void write(Plan plan, Parcel parcel, int flags, ParcelIdentityMap identityMap) {
-        int identity = identityMap.getIdFor(plan);
+    public static void write(Plan plan, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int identity = identityMap.getKey(plan);
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.assignId(plan));
+            parcel.writeInt(identityMap.put(plan));
             parcel.writeString(plan.codePlan);
             parcel.writeString(plan.name);
             // A count of -1 stands for a null list; 0 is an empty list. For three recommends the
@@ -80,13 +80,13 @@ public class Plan$$Parcelable
      * Reads fields in exactly the order write() emits them; any change to one side must be
      * mirrored in the other or every later field is misread.
      */
-    public static Plan read(Parcel parcel, ParcelIdentityMap identityMap) {
+    public static Plan read(Parcel parcel, IdentityCollection identityMap) {
         int assignedId = parcel.readInt();
-        if (identityMap.containsId(assignedId)) {
-            if (identityMap.isInProgress(assignedId)) {
-                throw new ParcelLoopException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityMap.containsKey(assignedId)) {
+            if (identityMap.isReserved(assignedId)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (Plan) identityMap.getInstance(assignedId);
+                return (Plan) identityMap.get(assignedId);
             }
         }
         // The instance is registered before its fields are read so that a nested reference back to

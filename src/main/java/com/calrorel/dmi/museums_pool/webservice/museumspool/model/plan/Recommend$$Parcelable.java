@@ -3,22 +3,22 @@ package com.calrorel.dmi.museums_pool.webservice.museumspool.model.plan;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import m.a.ParcelIdentityMap;
-import m.a.ParcelableWrapper;
-import m.a.ParcelLoopException;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * Parcelable helper class for @{@link Recommend} class.
  */
 public class Recommend$$Parcelable
-        implements Parcelable, ParcelableWrapper<Recommend> {
+        implements Parcelable, ParcelWrapper<Recommend> {
 
     public static final Parcelable.Creator<Recommend$$Parcelable> CREATOR = new Parcelable.Creator<Recommend$$Parcelable>() {
         @Override
         public Recommend$$Parcelable createFromParcel(Parcel parcel) {
             // A new identity map per top-level unparcel, so shared references are restored only
             // within this one parcel.
-            return new Recommend$$Parcelable(read(parcel, new ParcelIdentityMap()));
+            return new Recommend$$Parcelable(read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -38,21 +38,21 @@ public class Recommend$$Parcelable
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        write(recommend, parcel, flags, new ParcelIdentityMap());
+        write(recommend, parcel, flags, new IdentityCollection());
     }
 
     /**
      * Each nullable Float is written as a marker int (-1 for null, 1 for present) followed by the
      * float only when present, e.g. score 4.5 becomes 1, 4.5 and a null score becomes -1.
      */
-    public static void write(Recommend recommend, Parcel parcel, int flags, ParcelIdentityMap identityMap) {
-        int identity = identityMap.getIdFor(recommend);
+    public static void write(Recommend recommend, Parcel parcel, int flags, IdentityCollection identityMap) {
+        int identity = identityMap.getKey(recommend);
         // This object was already written under this map, so only its id goes out and read()
         // resolves it to the earlier instance.
         if (identity != -1) {
             parcel.writeInt(identity);
         } else {
-            parcel.writeInt(identityMap.assignId(recommend));
+            parcel.writeInt(identityMap.put(recommend));
             if (recommend.duration == null) {
                 parcel.writeInt(-1);
             } else {
@@ -91,13 +91,13 @@ public class Recommend$$Parcelable
      * Must read the same sequence write() produces: id, duration, score, four strings, range,
      * three strings, direction. A mismatch shifts every later field.
      */
-    public static Recommend read(Parcel parcel, ParcelIdentityMap identityMap) {
+    public static Recommend read(Parcel parcel, IdentityCollection identityMap) {
         int assignedId = parcel.readInt();
-        if (identityMap.containsId(assignedId)) {
-            if (identityMap.isInProgress(assignedId)) {
-                throw new ParcelLoopException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+        if (identityMap.containsKey(assignedId)) {
+            if (identityMap.isReserved(assignedId)) {
+                throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (Recommend) identityMap.getInstance(assignedId);
+                return (Recommend) identityMap.get(assignedId);
             }
         }
         // The empty instance is reserved and registered before reading so that a reference back to

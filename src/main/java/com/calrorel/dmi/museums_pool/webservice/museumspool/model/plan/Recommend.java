@@ -1,7 +1,7 @@
 package com.calrorel.dmi.museums_pool.webservice.museumspool.model.plan;
 
-import d.e.c.x.Expose;
-import d.e.c.x.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One recommended stop within a plan. String getters never return null, while the Float getters

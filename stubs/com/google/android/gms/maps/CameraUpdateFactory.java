@@ -1,0 +1,14 @@
+// Stand-in for Google Play services maps (com.google.android.gms:play-services-maps): the maps
+// library needs the Google Play services app to draw, and that host is absent here.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdateFactory {
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
+        return new CameraUpdate(cameraPosition);
+    }
+}
