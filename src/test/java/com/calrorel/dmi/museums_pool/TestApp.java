@@ -1,15 +1,36 @@
 package com.calrorel.dmi.museums_pool;
 
-import java.lang.reflect.Field;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Test helper: each Robolectric test has a new Application, so the singleton is made anew. */
-final class TestApp {
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/** Test helper shared by the tests. */
+public final class TestApp {
 
     private TestApp() {}
 
-    static void resetAppController() throws Exception {
+    /** Each Robolectric test has a new Application, so the singleton is made anew. */
+    public static void resetAppController() throws Exception {
         Field instance = AppController.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /** Runs the main looper until the condition holds; answers from other threads post to it. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in 10 s");
+            }
+            Thread.sleep(20);
+        }
     }
 }
