@@ -47,6 +47,11 @@ public class FancyButton extends LinearLayout {
         addView(mFontIconView);
         addView(mTextView);
         applyColors();
+        // A layout may give the text (android:text).
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        CharSequence text = a.getText(0);
+        a.recycle();
+        if (text != null) setText(text.toString());
     }
 
     public void setText(String text) {

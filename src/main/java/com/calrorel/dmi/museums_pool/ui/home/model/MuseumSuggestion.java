@@ -3,12 +3,12 @@ package com.calrorel.dmi.museums_pool.ui.home.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import l1.a_2;
+import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 
 /**
  * Search suggestion built from a museum code and display name, flagged when it comes from history.
  */
-public class MuseumSuggestion implements a_2 {
+public class MuseumSuggestion implements SearchSuggestion {
     private String mMuseumCode;
     private String mMuseumName;
     private boolean mIsHistory = false;

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrorel.dmi.museums_pool.R;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.plan.Recommend;
 
-import d.b.a.c_2;
-import d.b.a.g_2;
-import d.b.a.o.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -53,12 +53,12 @@ public class NavigateListRecyclerViewAdapter
 
         // The image request is tied to the row's context. It is built in steps and then loaded
         // into the row's ImageView, replacing any earlier request for that view.
-        c_2 load = g_2.w(holder.itemView.getContext()).l(recommend.getImageUrl());
-        load.L(b_2.ALL);
-        load.Q(placeholder);
-        load.M(error);
-        load.H();
-        load.q(holder.ivNavigate);
+        DrawableTypeRequest<String> load = Glide.with(holder.itemView.getContext()).load(recommend.getImageUrl());
+        load.diskCacheStrategy(DiskCacheStrategy.ALL);
+        load.placeholder(placeholder);
+        load.error(error);
+        load.centerCrop();
+        load.into(holder.ivNavigate);
 
         // A null name just leaves the text empty.
         holder.tvNavigate.setText(recommend.getName());

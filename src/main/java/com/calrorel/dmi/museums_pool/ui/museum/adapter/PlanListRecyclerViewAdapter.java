@@ -63,7 +63,7 @@ public class PlanListRecyclerViewAdapter
         scrollView.setOrientation(Orientation.HORIZONTAL);
         // No extra items are laid out beyond the visible one in the strip.
         scrollView.setOffscreenItems(0);
-        scrollView.k1(2);
+        scrollView.scrollToPosition(2);
         scrollView.setOverScrollEnabled(false);
         scrollView.setSlideOnFling(true);
 

@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrorel.dmi.museums_pool.R;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.plan.Recommend;
 
-import d.b.a.c_2;
-import d.b.a.g_2;
-import d.b.a.o.i.b_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -48,12 +48,12 @@ public class RecommendListRecyclerViewAdapter
 
         // Loading into the recycled ImageView replaces the image request from its previous
         // binding.
-        c_2 load = g_2.w(holder.itemView.getContext()).l(recommend.getImageUrl());
-        load.L(b_2.ALL);
-        load.Q(placeholder);
-        load.M(error);
-        load.H();
-        load.q(holder.ivRecommend);
+        DrawableTypeRequest<String> load = Glide.with(holder.itemView.getContext()).load(recommend.getImageUrl());
+        load.diskCacheStrategy(DiskCacheStrategy.ALL);
+        load.placeholder(placeholder);
+        load.error(error);
+        load.centerCrop();
+        load.into(holder.ivRecommend);
     }
 
     @Override

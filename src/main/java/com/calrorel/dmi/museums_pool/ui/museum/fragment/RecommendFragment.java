@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.h.d.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -39,7 +39,7 @@ public class RecommendFragment extends Fragment {
     private void initUiInstance(View view) {
 
         // Change Actionbar Title
-        ((androidx.appcompat.app.e_2) getActivity()).getSupportActionBar().y(mTitle);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(mTitle);
 
         // These views belong to the host activity, not this fragment, so the activity must contain
         // R.id.coordinator, R.id.appbar and R.id.fab.
@@ -49,7 +49,7 @@ public class RecommendFragment extends Fragment {
 
         // Shows the activity's floating button again if an earlier screen hid it.
         if (!mSearchButton.isShown()) {
-            mSearchButton.t();
+            mSearchButton.show();
         }
 
         //Initiate ViewPager
@@ -60,40 +60,40 @@ public class RecommendFragment extends Fragment {
         TabLayout tabLayout = view.findViewById(R.id.viewpager_tabs);
         // Tabs are created from the adapter, so the loop below runs once for each of the three
         // plans.
-        tabLayout.I(viewPager, true);
+        tabLayout.setupWithViewPager(viewPager, true);
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             // Icons are looked up by name ic_vector_schedule_0..2 and match the tab order. A
             // missing drawable gives id 0.
             int iconId = getResources().getIdentifier(
                     "ic_vector_schedule_"+i, "drawable", getActivity().getApplication().getPackageName());
             //noinspection ConstantConditions
-            tabLayout.w(i).o(iconId);
+            tabLayout.getTabAt(i).setIcon(iconId);
 
             //Set tab color for first page
             if (i == 0) {
                 // The first tab starts out selected without firing onTabSelected, so its tint is
                 // applied here by hand.
-                tabLayout.w(i).e().setColorFilter(a_2.c(getContext(), R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN);
+                tabLayout.getTabAt(i).getIcon().setColorFilter(ContextCompat.getColor(getContext(), R.color.colorPrimaryDark), PorterDuff.Mode.SRC_IN);
             }
         }
 
         //Tab listener when switch page
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 //Set icon color
-                int iconColor = a_2.c(getContext(), R.color.colorPrimaryDark);
-                tab.e().setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
+                int iconColor = ContextCompat.getColor(getContext(), R.color.colorPrimaryDark);
+                tab.getIcon().setColorFilter(iconColor, PorterDuff.Mode.SRC_IN);
             }
 
             @Override
-            public void onTabUnselected(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 //Clear icon color
-                tab.e().clearColorFilter();
+                tab.getIcon().clearColorFilter();
             }
 
             @Override
-            public void onTabReselected(TabLayout.g_2 tab) { /* optional override */ }
+            public void onTabReselected(TabLayout.Tab tab) { /* optional override */ }
         });
     }
 

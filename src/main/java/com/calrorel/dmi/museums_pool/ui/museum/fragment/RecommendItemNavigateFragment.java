@@ -50,7 +50,7 @@ public class RecommendItemNavigateFragment extends Fragment {
         args.putString("museum_code", museumCode);
         // The plan is wrapped before it is stored as a parcelable; onCreateView unwraps it with
         // the matching call.
-        args.putParcelable("plan", m.a.e_2.c(plan));
+        args.putParcelable("plan", org.parceler.Parcels.wrap(plan));
 
         // set arguments to the fragment.
         fragment.setArguments(args);
@@ -63,7 +63,7 @@ public class RecommendItemNavigateFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, intent);
 
         // direct the callback to the webview instance itself.
-        mWebViewNavigate.e(requestCode, resultCode, intent);
+        mWebViewNavigate.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class RecommendItemNavigateFragment extends Fragment {
         // Reverses the wrapping applied to the plan in newInstance, so both sides must change
         // together; mPlan is null when no plan was passed, and onViewCreated then skips
         // createNavigate.
-        mPlan = (Plan) m.a.e_2.a(getArguments().getParcelable("plan"));
+        mPlan = (Plan) org.parceler.Parcels.unwrap(getArguments().getParcelable("plan"));
 
         // initialize instance and set proper values.
         initUiInstance(rootView);
@@ -118,7 +118,7 @@ public class RecommendItemNavigateFragment extends Fragment {
 
         // release the webview instance.
         if (mWebViewNavigate != null)
-            mWebViewNavigate.f();
+            mWebViewNavigate.onDestroy();
     }
 
     @Override
@@ -164,7 +164,7 @@ public class RecommendItemNavigateFragment extends Fragment {
 
     private void initUiInstance(View parentView) {
         // ---- Set proper data to actionbar component.
-        ((androidx.appcompat.app.e_2) getActivity()).getSupportActionBar().y(mTitle);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(mTitle);
 
         // ---- Set proper data to navigator component.
         // find child views from inflated view.
@@ -183,7 +183,7 @@ public class RecommendItemNavigateFragment extends Fragment {
         // The activity's shared floating button is shown again because the plan list screen hides
         // it.
         if (!mFab.isShown())
-            mFab.t();
+            mFab.show();
     }
 
     private void createNavigate(Plan data) {
@@ -210,13 +210,13 @@ public class RecommendItemNavigateFragment extends Fragment {
 
             if (mLayoutManager == null) {
                 mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
-                mLayoutManager.B1(0);
+                mLayoutManager.scrollToPosition(0);
                 mRvNavigate.setLayoutManager(mLayoutManager);
             }
 
             // The item animator is set on every call, unlike the adapter and layout manager, which
             // are set only once.
-            mRvNavigate.setItemAnimator(new i.a.b.a.c_2());
+            mRvNavigate.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInLeftAnimator());
         }
     }
 }

@@ -46,7 +46,7 @@ public class RecommendItemPlanFragment extends Fragment {
     private Call<PlanResponse> mCallPlanApi;
     private PlanResponse mApiPlanResult;
 
-    private RecyclerView.n mItemDecoration;
+    private RecyclerView.ItemDecoration mItemDecoration;
     private LinearLayoutManager mLayoutManager;
     private PlanListRecyclerViewAdapter mAdapter;
 
@@ -84,7 +84,7 @@ public class RecommendItemPlanFragment extends Fragment {
         super.onActivityResult(requestCode, resultCode, intent);
 
         // direct the callback to the webview instance itself.
-        mWebViewPlan.e(requestCode, resultCode, intent);
+        mWebViewPlan.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class RecommendItemPlanFragment extends Fragment {
 
         // release the webview instance.
         if (mWebViewPlan != null)
-            mWebViewPlan.f();
+            mWebViewPlan.onDestroy();
     }
 
     @Override
@@ -195,14 +195,14 @@ public class RecommendItemPlanFragment extends Fragment {
 
         // ---- Hide the floating action button.
         FloatingActionButton mFab = (FloatingActionButton) getActivity().findViewById(R.id.fab);
-        mFab.l();
+        mFab.hide();
 
         // hide plan list page.
         hidePlanListView();
 
         // Setup Swipe-to-Refresh on layout.
         mSwipeRefreshLayout = (SwipeRefreshLayout) parentView.findViewById(R.id.swipe_refresh_plan_recommend_layout);
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // start loading indicator.
@@ -353,7 +353,7 @@ public class RecommendItemPlanFragment extends Fragment {
                             AppController.getInstance().performClick();
 
                             // go to navigate plan page.
-                            SimpleFragmentManager.changeFragment((androidx.appcompat.app.e_2) getActivity(), RecommendItemNavigateFragment.newInstance(plannameFull, mApiUri, mMuseumCode, planData), true, false);
+                            SimpleFragmentManager.changeFragment((androidx.appcompat.app.AppCompatActivity) getActivity(), RecommendItemNavigateFragment.newInstance(plannameFull, mApiUri, mMuseumCode, planData), true, false);
                         }
                     });
 
@@ -362,17 +362,17 @@ public class RecommendItemPlanFragment extends Fragment {
 
                 if (mLayoutManager == null) {
                     mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
-                    mLayoutManager.B1(0);
+                    mLayoutManager.scrollToPosition(0);
                     mRvPlan.setLayoutManager(mLayoutManager);
                 }
 
                 // The decoration is added only once per view, because adding it again on every
                 // refresh would stack the dividers.
                 if (mItemDecoration == null) {
-                    mItemDecoration = new androidx.recyclerview.widget.d_2(getContext(), 1);
-                    mRvPlan.j(mItemDecoration);
+                    mItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getContext(), 1);
+                    mRvPlan.addItemDecoration(mItemDecoration);
 
-                    mRvPlan.setItemAnimator(new i.a.b.a.d_2());
+                    mRvPlan.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInUpAnimator());
                 }
             }
         }
@@ -390,7 +390,7 @@ public class RecommendItemPlanFragment extends Fragment {
             mLoadingProgress.setVisibility(View.VISIBLE);
 
             // start animation.
-            mLoadingProgress.g();
+            mLoadingProgress.start();
         }
     }
 
@@ -401,7 +401,7 @@ public class RecommendItemPlanFragment extends Fragment {
             // this also runs from onStop and from API callbacks.
             try {
                 // stop animation before release.
-                mLoadingProgress.h();
+                mLoadingProgress.stop();
             } catch (Exception e) {
                 e.printStackTrace();
             }

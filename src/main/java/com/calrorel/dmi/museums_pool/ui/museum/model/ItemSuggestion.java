@@ -2,7 +2,7 @@ package com.calrorel.dmi.museums_pool.ui.museum.model;
 
 import android.os.Parcel;
 
-import l1.SearchSuggestion;
+import com.arlib.floatingsearchview.suggestions.model.SearchSuggestion;
 
 /**
  * Names are stored in lower case, so getBody matching in findSuggestions works regardless of how
