@@ -443,7 +443,7 @@ public class AppController {
     public void offlineMuseumCheckedIn() {
         mAppState.checkedInStatus = CheckedInStatusEnum.CHECKED_IN;
         mAppState.isOfflineMuseum = true;
-        mAppState.museumApiUri = "http://museum-server.example/localserver/";
+        mAppState.museumApiUri = System.getProperty("museumspool.offline_url", "http://museum-server.example/localserver/");
 
         saveAppState();
     }

@@ -28,6 +28,7 @@ public class AppStartTest {
     @Before
     public void setUp() throws Exception {
         TestApp.resetAppController();
+        TestApp.startBackend();
     }
 
     @Test

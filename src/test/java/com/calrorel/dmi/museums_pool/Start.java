@@ -24,8 +24,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start command (README): launches the launcher activity as the launcher intent would, lets
- * the main looper run, prints the visible screen's text and saves a screenshot.
+ * The start command (README): starts the stand-in backend, launches the launcher activity as the
+ * launcher intent would, lets the main looper run, prints the visible screen's text and saves a
+ * screenshot.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +37,7 @@ public class Start {
     public void start() throws Exception {
         // As under surefire (pom.xml): Retrofit hands its callbacks to the main looper on Android.
         System.setProperty("java.vm.name", "Dalvik");
+        System.out.println("Backend: " + TestApp.startBackend());
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = launch(intent);

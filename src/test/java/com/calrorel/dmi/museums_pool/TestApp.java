@@ -4,8 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.calrorel.dmi.museums_pool.backend.Backend;
+import com.calrorel.dmi.museums_pool.webservice.museumspool.MuseumsPoolServiceGenerator;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
 
 /** Test helper shared by the tests. */
 public final class TestApp {
@@ -32,5 +37,18 @@ public final class TestApp {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Starts the stand-in backend (once per JVM) and points the app's server URLs at it; returns
+     * its base URL (README, Stand-ins).
+     */
+    public static String startBackend() throws Exception {
+        String base = Backend.start();
+        // The generator reads its default base URL when its class loads, maybe before this call.
+        Field builder = MuseumsPoolServiceGenerator.class.getDeclaredField("builder");
+        builder.setAccessible(true);
+        ((Retrofit.Builder) builder.get(null)).baseUrl(System.getProperty("museumspool.api_url"));
+        return base;
     }
 }

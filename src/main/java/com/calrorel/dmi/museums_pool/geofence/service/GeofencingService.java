@@ -119,7 +119,7 @@ public class GeofencingService extends Service {
             // from an empty bundle and is null here.
             Log.d(TAG, "handleMessage: " + msg.getData().getString("museum_code"));
             // Forming request url.
-            ItemApi itemApi = MuseumsPoolServiceGenerator.createService(ItemApi.class, "https://collection-api.example/catalog/");
+            ItemApi itemApi = MuseumsPoolServiceGenerator.createService(ItemApi.class, System.getProperty("museumspool.catalog_url", "https://collection-api.example/catalog/"));
 
             // Page "1" with size "100", so at most one page of items becomes geofences.
             mCallItemsApi = itemApi.getItems(msg.getData().getString("museum_code"),

@@ -19,7 +19,7 @@ public class MuseumsPoolServiceGenerator {
      * relative to it.
      */
     private static Retrofit.Builder builder = new Retrofit.Builder()
-            .baseUrl("https://api.backend.example/portal/index.php/api/v1/")
+            .baseUrl(System.getProperty("museumspool.api_url", "https://api.backend.example/portal/index.php/api/v1/"))
             .addConverterFactory(GsonConverterFactory.create(gson));
 
     public static <S> S createService(Class<S> serviceClass) {
