@@ -150,8 +150,8 @@ public class QrDetectorFragment extends Fragment implements QRCodeReaderView.OnQ
                             EventBus.getDefault().post(new ItemTriggerDataEvent(qrCodeData.getItemCode(), qrCodeData.getMuseumType()));
                         }
                     }
-                    //set default pop back is true
-                    AppController.getInstance().setPopTransaction();
+                    // The transaction lists drop the scanner as the back stack does
+                    AppController.getInstance().removeFragmentTransaction();
                     // Pop Back Stack
                     fragmentManager.popBackStack();
                 }
@@ -167,7 +167,7 @@ public class QrDetectorFragment extends Fragment implements QRCodeReaderView.OnQ
             // surfaceCreated is called by hand before resuming, so the camera preview restarts
             // after a pause stopped it.
             qrCodeReaderView.surfaceCreated(qrCodeReaderView.getHolder());
-            qrCodeReaderView.resumeCamera();
+            qrCodeReaderView.startCamera();
         }
         if (pointsOverlayView != null) {
             pointsOverlayView.clear();
