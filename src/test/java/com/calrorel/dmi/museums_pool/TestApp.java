@@ -7,6 +7,8 @@ import android.os.Looper;
 import com.calrorel.dmi.museums_pool.backend.Backend;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.MuseumsPoolServiceGenerator;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -17,11 +19,17 @@ public final class TestApp {
 
     private TestApp() {}
 
-    /** Each Robolectric test has a new Application, so the singleton is made anew. */
+    /**
+     * Each Robolectric test has a new Application, so the singleton is made anew; so is the event
+     * bus, which would still hold the screens of earlier tests.
+     */
     public static void resetAppController() throws Exception {
         Field instance = AppController.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Runs the main looper until the condition holds; answers from other threads post to it. */

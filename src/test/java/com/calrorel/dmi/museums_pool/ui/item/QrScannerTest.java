@@ -20,6 +20,7 @@ import com.calrorel.dmi.museums_pool.ui.home.activity.MainActivity;
 import com.calrorel.dmi.museums_pool.ui.home.fragment.HomeFragment;
 import com.calrorel.dmi.museums_pool.ui.item.fragment.QrDetectorFragment;
 import com.calrorel.dmi.museums_pool.ui.item.model.ItemTriggerDataEvent;
+import com.calrorel.dmi.museums_pool.ui.museum.fragment.MuseumFragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import org.greenrobot.eventbus.EventBus;
@@ -54,6 +55,7 @@ public class QrScannerTest {
     @Before
     public void setUp() throws Exception {
         TestApp.resetAppController();
+        TestApp.startBackend();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
@@ -70,6 +72,38 @@ public class QrScannerTest {
         scanner.onQRCodeRead(code, new PointF[]{new PointF(10, 10)});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(750));
         return scanner;
+    }
+
+    @Test
+    public void itemUrlBringsUpTheItemPage() throws Exception {
+        scan("http://museum.example/item?itemcode=0001000003&mtype=1");
+
+        // The temple model: an image and a VR page; the item page shows the FAB again.
+        ItemPageTest.waitForItemPage(activity, 2);
+        assertEquals("Temple Model", activity.getSupportActionBar().getTitle());
+        assertFalse(((FloatingActionButton) activity.findViewById(R.id.fab)).isOrWillBeHidden());
+        assertTrue(AppController.getInstance().isQrPerform());
+    }
+
+    @Test
+    public void museumType5ChecksInToTheOfflineMuseumUntilItsScreenIsLeft() throws Exception {
+        scan("http://museum.example/item?itemcode=0003000001&mtype=5");
+        ItemPageTest.waitForItemPage(activity, 1);
+        AppController app = AppController.getInstance();
+        assertTrue(app.isOfflineMuseum());
+        assertTrue(app.isCheckedIn());
+        assertEquals(System.getProperty("museumspool.offline_url"), app.getMuseumApiUri());
+
+        // Back from the item page reopens the checked-in museum; leaving it for Home ends the visit.
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SimpleFragmentManager.getVisibleFragment(activity) instanceof MuseumFragment);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.dialog_notice_offline_museum_close_app), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        assertFalse(app.isCheckedIn());
+        assertFalse(app.isOfflineMuseum());
     }
 
     @Test
