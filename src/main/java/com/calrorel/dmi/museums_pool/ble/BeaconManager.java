@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import no.nordicsemi.android.support.v18.scanner.m_2;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
 
 /**
  * Keeps a moving average of distance per beacon and reports the closest one. The reported beacon
@@ -52,9 +52,9 @@ public class BeaconManager {
         return beacon.getUUID().toString() + ":" + beacon.getMajor() + ":" + beacon.getMinor();
     }
 
-    private Beacon getIbeaconData(m_2 result) {
-        if(BeaconUtils.isBeaconPattern(result).a) {
-            return BeaconUtils.createBeaconFromScanRecord(result.c().b(), BeaconUtils.isBeaconPattern(result).b_4);
+    private Beacon getIbeaconData(ScanResult result) {
+        if(BeaconUtils.isBeaconPattern(result).first) {
+            return BeaconUtils.createBeaconFromScanRecord(result.getScanRecord().getBytes(), BeaconUtils.isBeaconPattern(result).second);
         }
         return null;
     }
@@ -79,16 +79,16 @@ public class BeaconManager {
         beaconBufferDataList.put(id, beaconBufferData);
     }
 
-    public Beacon findClosestBeacon(List<m_2> results) {
+    public Beacon findClosestBeacon(List<ScanResult> results) {
         if(!results.isEmpty()) {
             // One timestamp serves the whole batch, so every beacon seen in this scan ages from
             // the same instant.
             long currentTs = System.currentTimeMillis();
 
-            for(m_2 result : results) {
+            for(ScanResult result : results) {
                 Beacon beacon = getIbeaconData(result);
                 if (beacon != null) {
-                    addData(beacon, result.b(), currentTs);
+                    addData(beacon, result.getRssi(), currentTs);
                 }
             }
             if (!beaconBufferDataList.isEmpty()) {

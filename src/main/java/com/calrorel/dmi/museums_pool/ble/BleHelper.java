@@ -11,20 +11,20 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
-import b.h.d.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.firebase.remoteconfig.g_2;
-import com.google.firebase.remoteconfig.m_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.calrorel.dmi.museums_pool.AppController;
 import com.calrorel.dmi.museums_pool.R;
 import com.calrorel.dmi.museums_pool.ble.model.BeaconSettings;
 import com.calrorel.dmi.museums_pool.ble.service.BeaconService;
 
-import d.a.a.b_2;
-import d.e.a.b.h.c_2;
-import d.e.a.b.h.h_2;
-import d.e.c.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.gson.Gson;
 
 /**
  * Checks BLE support, Bluetooth state and coarse location permission, then starts BeaconService
@@ -51,7 +51,7 @@ public class BleHelper {
     private int mType;
 
     // Firebase Remote Config
-    private g_2 mFirebaseRemoteConfig;
+    private FirebaseRemoteConfig mFirebaseRemoteConfig;
     private BeaconSettings mBeaconSettings;
 
     private onBleScannerCheckListener mBleScannerCheck;
@@ -72,10 +72,10 @@ public class BleHelper {
     private void fetchBeaconSettings() {
         // The completion handler runs whether the fetch succeeded or not, so the settings are read
         // either way.
-        mFirebaseRemoteConfig.d().b(mActivity, new c_2<Boolean>() {
+        mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(mActivity, new OnCompleteListener<Boolean>() {
             @Override
-            public void onComplete(h_2<Boolean> task) {
-                task.t();
+            public void onComplete(Task<Boolean> task) {
+                task.isSuccessful();
                 setBeaconSettings();
             }
         });
@@ -83,25 +83,25 @@ public class BleHelper {
 
 
     private void setBeaconSettings() {
-        f_2 gson = new d.e.c.g_2().b();
-        String json = mFirebaseRemoteConfig.g("beacon_setting");
+        Gson gson = new com.google.gson.GsonBuilder().create();
+        String json = mFirebaseRemoteConfig.getString("beacon_setting");
         // An empty value keeps the previous settings, null at first, so scanning will not start.
         if (!json.isEmpty()) {
-            mBeaconSettings = gson.i(json, BeaconSettings.class);
+            mBeaconSettings = gson.fromJson(json, BeaconSettings.class);
         }
     }
 
     private void getRemoteConfig() {
-        mFirebaseRemoteConfig = g_2.e();
+        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
         // Remote config settings with a 3600 second interval
-        m_2.b_2 configSettingsBuilder = new m_2.b_2();
-        configSettingsBuilder.e(3600L);
-        m_2 configSettings = configSettingsBuilder.d();
-        mFirebaseRemoteConfig.o(configSettings);
+        FirebaseRemoteConfigSettings.Builder configSettingsBuilder = new FirebaseRemoteConfigSettings.Builder();
+        configSettingsBuilder.setMinimumFetchIntervalInSeconds(3600L);
+        FirebaseRemoteConfigSettings configSettings = configSettingsBuilder.build();
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
 
         // Set remote config defaults
-        mFirebaseRemoteConfig.p(R.xml.remote_config_defaults);
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         // Settings and defaults are applied before fetching so that the completion handler reads
         // configured values.
@@ -112,25 +112,25 @@ public class BleHelper {
         // Runtime location permission is only requested from Android M onward. Older versions
         // grant it at install time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-                a_2.a(mActivity.getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if(androidx.core.app.a_2.n(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                ContextCompat.checkSelfPermission(mActivity.getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if(androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 // Display dialog explaining that we need Coarse Location permission
                 try {
-                    final d.a.a.f_2.d_2 dialog = new d.a.a.f_2.d_2(mActivity);
-                    dialog.n(mActivity.getString(R.string.dialog_permission_rationale_title));
-                    dialog.e(mActivity.getString(R.string.dialog_ble_location_permission_rationale_content));
-                    dialog.l(mActivity.getString(R.string.dialog_positive_got_it_text));
-                    dialog.k(new d.a.a.f_2.m_2() {
+                    final com.afollestad.materialdialogs.MaterialDialog.Builder dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(mActivity);
+                    dialog.title(mActivity.getString(R.string.dialog_permission_rationale_title));
+                    dialog.content(mActivity.getString(R.string.dialog_ble_location_permission_rationale_content));
+                    dialog.positiveText(mActivity.getString(R.string.dialog_positive_got_it_text));
+                    dialog.onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(d.a.a.f_2 materialDialog, b_2 dialogAction) {
+                        public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, DialogAction dialogAction) {
                             // The answer arrives in onRequestPermissionsResult under
                             // BLE_LOCATION_REQUEST_CODE.
-                            androidx.core.app.a_2.m(mActivity, new String[]{ Manifest.permission.ACCESS_COARSE_LOCATION }, BLE_LOCATION_REQUEST_CODE);
+                            androidx.core.app.ActivityCompat.requestPermissions(mActivity, new String[]{ Manifest.permission.ACCESS_COARSE_LOCATION }, BLE_LOCATION_REQUEST_CODE);
                         }
                     });
-                    dialog.c(false);
-                    dialog.b(false);
-                    dialog.m();
+                    dialog.canceledOnTouchOutside(false);
+                    dialog.cancelable(false);
+                    dialog.show();
                 } catch (Exception e) {
                     // If the dialog fails, it is only logged and no permission request is made on
                     // this attempt.
@@ -138,7 +138,7 @@ public class BleHelper {
                 }
             } else {
                 // Request for permission
-                androidx.core.app.a_2.m(mActivity, new String[]{ Manifest.permission.ACCESS_COARSE_LOCATION }, BLE_LOCATION_REQUEST_CODE);
+                androidx.core.app.ActivityCompat.requestPermissions(mActivity, new String[]{ Manifest.permission.ACCESS_COARSE_LOCATION }, BLE_LOCATION_REQUEST_CODE);
             }
         } else {
             // Without remote settings the service cannot be configured, so listeners are told
@@ -176,20 +176,20 @@ public class BleHelper {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == BLE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                Snackbar.W(mRootView, "BLE ready to use", 0).M();
+                Snackbar.make(mRootView, "BLE ready to use", 0).show();
                 startScan();
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // Notice user that BLE is require for the application
-                Snackbar snackBar = Snackbar.W(mRootView, mActivity.getString(R.string.snackbar_notice_ble_turned_off_content), 0);
+                Snackbar snackBar = Snackbar.make(mRootView, mActivity.getString(R.string.snackbar_notice_ble_turned_off_content), 0);
                 // The action asks again to enable Bluetooth, and its result returns to this
                 // method.
-                snackBar.X(mActivity.getString(R.string.snackbar_notice_ble_action), new View.OnClickListener() {
+                snackBar.setAction(mActivity.getString(R.string.snackbar_notice_ble_action), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         mActivity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), BLE_REQUEST_CODE);
                     }
                 });
-                snackBar.M();
+                snackBar.show();
                 if(mBleScannerCheck != null) {
                     mBleScannerCheck.onBleStopScan();
                 }
@@ -219,7 +219,7 @@ public class BleHelper {
 
     public void startBleScanner() {
         if(!mActivity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
-            Snackbar.W(mRootView, mActivity.getString(R.string.snackbar_notice_ble_not_available_content), 0).M();
+            Snackbar.make(mRootView, mActivity.getString(R.string.snackbar_notice_ble_not_available_content), 0).show();
             return;
         } else {
             final BluetoothManager bluetoothManager = (BluetoothManager) mActivity.getSystemService(Context.BLUETOOTH_SERVICE);

@@ -16,7 +16,7 @@ import android.os.Process;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.calrorel.dmi.museums_pool.AppController;
 import com.calrorel.dmi.museums_pool.R;
@@ -25,7 +25,7 @@ import com.calrorel.dmi.museums_pool.ble.model.Beacon;
 import com.calrorel.dmi.museums_pool.ble.model.BeaconDataEvent;
 import com.calrorel.dmi.museums_pool.common.Utils;
 import com.calrorel.dmi.museums_pool.common.service.ItemNotificationSenderService;
-import com.calrorel.dmi.museums_pool.ui.home.activity.FirebaseUiActivity;
+import com.calrorel.dmi.museums_pool.ui.home.activity.MainActivity;
 import com.calrorel.dmi.museums_pool.ui.item.model.ItemTriggerDataEvent;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.MuseumsPoolServiceGenerator;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.api.ItemApi;
@@ -35,14 +35,14 @@ import com.calrorel.dmi.museums_pool.webservice.museumspool.model.item.Item;
 import java.util.ArrayList;
 import java.util.List;
 
-import no.nordicsemi.android.support.v18.scanner.a_2;
-import no.nordicsemi.android.support.v18.scanner.j_2;
-import no.nordicsemi.android.support.v18.scanner.k_2;
-import no.nordicsemi.android.support.v18.scanner.m_2;
-import no.nordicsemi.android.support.v18.scanner.n;
+import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
+import no.nordicsemi.android.support.v18.scanner.ScanFilter;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
+import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -75,20 +75,20 @@ public class BeaconService extends Service {
      * Results arrive in batches (report delay set in startIBeaconScanner), so per-result callbacks
      * are left empty and all work happens per batch.
      */
-    private j_2 scanCallback = new j_2() {
+    private ScanCallback scanCallback = new ScanCallback() {
         @Override
-        public void onScanResult(int callbackType, m_2 result) {
+        public void onScanResult(int callbackType, ScanResult result) {
         }
 
         @Override
-        public void onBatchScanResults(List<m_2> results) {
+        public void onBatchScanResults(List<ScanResult> results) {
             // Only the closest beacon of a batch is published; an empty or unmatched batch posts
             // nothing.
             Beacon beacon = mBeaconManager.findClosestBeacon(results);
             if (beacon != null) {
                 // Posting hands the beacon to onIBeaconDetected, which runs on an EventBus
                 // background thread rather than the scanner callback thread.
-                c_2.c().k(new BeaconDataEvent(beacon));
+                EventBus.getDefault().post(new BeaconDataEvent(beacon));
             }
         }
 
@@ -109,7 +109,7 @@ public class BeaconService extends Service {
 
         // Registration must precede scanning so the subscriber exists when the first
         // BeaconDataEvent is posted; onDestroy unregisters it.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
 
         // Notification channels exist only from API 26; the foreground notification uses this
         // channel id, so the id string must match in both places.
@@ -158,43 +158,43 @@ public class BeaconService extends Service {
      * runs on every start command that carries an intent.
      */
     private void startBeaconNotification() {
-        Intent notificationIntent = new Intent(this, FirebaseUiActivity.class);
+        Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        i_2.e_2 notificationBuilder = new i_2.e_2(this, "com.calrorel.dmi.museums_pool.foreground_service");
-        notificationBuilder.i(getText(R.string.notification_start_beacon_service_title))
-                .h(getText(R.string.notification_start_beacon_service_message))
-                .g(pendingIntent)
-                .m(1)
-                .n(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "com.calrorel.dmi.museums_pool.foreground_service");
+        notificationBuilder.setContentTitle(getText(R.string.notification_start_beacon_service_title))
+                .setContentText(getText(R.string.notification_start_beacon_service_message))
+                .setContentIntent(pendingIntent)
+                .setPriority(1)
+                .setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                         R.mipmap.ic_launcher : R.drawable.ic_notification);
 
         // The foreground notification id must stay distinct from the item notification id 31 used
         // in onIBeaconDetected.
         int notifyID = 30;
-        startForeground(notifyID, notificationBuilder.b());
+        startForeground(notifyID, notificationBuilder.build());
     }
 
     private void startIBeaconScanner() {
         try {
-            a_2 bluetoothScanner = a_2.a();
+            BluetoothLeScannerCompat bluetoothScanner = BluetoothLeScannerCompat.getScanner();
             // A report delay of 1000 ms makes the scanner deliver results through
             // onBatchScanResults about once per second.
-            n scanSettings = new n.b_2()
-                    .d(false)
-                    .j(2)
-                    .i(1000L)
-                    .k(false)
-                    .m(false)
-                    .a();
+            ScanSettings scanSettings = new ScanSettings.Builder()
+                    .setLegacy(false)
+                    .setScanMode(2)
+                    .setReportDelay(1000L)
+                    .setUseHardwareBatchingIfSupported(false)
+                    .setUseHardwareFilteringIfSupported(false)
+                    .build();
 
-            List<k_2> filterList = new ArrayList<>();
+            List<ScanFilter> filterList = new ArrayList<>();
             // Type 1 restricts results to manufacturer data with this prefix; the mask compares
             // only the bytes marked 0x01. Other types scan unfiltered.
             if (mType == 1) {
-                filterList.add(new k_2.b_2()
-                        .e(0x4C, new byte[]{(byte) 0x02, (byte) 0x15, (byte) 0xff, (byte) 0xff,
+                filterList.add(new ScanFilter.Builder()
+                        .setManufacturerData(0x4C, new byte[]{(byte) 0x02, (byte) 0x15, (byte) 0xff, (byte) 0xff,
                                         (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff,
                                         (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0xff, (byte) 0x00,
                                         (byte) 0x01, (byte) 0x00, (byte) 0x11, (byte) 0x90,
@@ -206,9 +206,9 @@ public class BeaconService extends Service {
                                         (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00,
                                         (byte) 0x00, (byte) 0x00, (byte) 0x00, (byte) 0x00,
                                         (byte) 0x00, (byte) 0x00})
-                        .a());
+                        .build());
             }
-            bluetoothScanner.b(filterList, scanSettings, scanCallback);
+            bluetoothScanner.startScan(filterList, scanSettings, scanCallback);
 
         } catch (Exception e) {
             Toast.makeText(this, R.string.toast_beacon_service_fail, Toast.LENGTH_SHORT).show();
@@ -243,15 +243,15 @@ public class BeaconService extends Service {
         Toast.makeText(this, R.string.toast_beacon_service_done, Toast.LENGTH_SHORT).show();
 
         // Must pass the same callback instance used to start the scan, or the scan is not stopped.
-        a_2.a().d(scanCallback);
+        BluetoothLeScannerCompat.getScanner().stopScan(scanCallback);
 
-        c_2.c().q(this);
+        EventBus.getDefault().unregister(this);
 
         if (mCallItemApi != null)
             mCallItemApi.cancel();
     }
 
-    @org.greenrobot.eventbus.m_2(threadMode = ThreadMode.BACKGROUND)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onIBeaconDetected(BeaconDataEvent event) {
         String itemCode = Utils.createItemCode(event.getBeacon());
 
@@ -264,7 +264,7 @@ public class BeaconService extends Service {
                     if (!itemCode.equals(AppController.getInstance().getLastShowItem())) {
                         AppController.getInstance().performIBeacon();
                         AppController.getInstance().setLastItemCode(itemCode);
-                        c_2.c().k(new ItemTriggerDataEvent(itemCode, "-1"));
+                        EventBus.getDefault().post(new ItemTriggerDataEvent(itemCode, "-1"));
                     }
                 }
             } else {

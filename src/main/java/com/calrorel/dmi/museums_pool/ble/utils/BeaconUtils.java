@@ -1,13 +1,13 @@
 package com.calrorel.dmi.museums_pool.ble.utils;
 
-import b.h.k.d_2;
+import androidx.core.util.Pair;
 
 import com.calrorel.dmi.museums_pool.ble.model.Beacon;
 
 import java.util.Arrays;
 import java.util.UUID;
 
-import no.nordicsemi.android.support.v18.scanner.m_2;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
 
 public class BeaconUtils {
 
@@ -15,13 +15,13 @@ public class BeaconUtils {
      * Returns whether the iBeacon marker bytes 0x02 0x15 were found, and the offset where the
      * search stopped.
      */
-    public static d_2<Boolean, Integer> isBeaconPattern(m_2 scanResult) {
+    public static Pair<Boolean, Integer> isBeaconPattern(ScanResult scanResult) {
         boolean beaconResult = false;
         int offset = 2;
 
-        byte[] rawData = scanResult.c() != null ? scanResult.c().b() : null;
+        byte[] rawData = scanResult.getScanRecord() != null ? scanResult.getScanRecord().getBytes() : null;
         if (rawData == null) {
-            return new d_2<>(false, offset);
+            return new Pair<>(false, offset);
         }
         // The marker is searched at offsets 2 to 5 only, so the checked bytes sit at positions 4
         // to 8; the length check keeps offset+3 inside the array.
@@ -32,7 +32,7 @@ public class BeaconUtils {
             }
             offset++;
         }
-        return new d_2<>(beaconResult, offset);
+        return new Pair<>(beaconResult, offset);
     }
 
     public static Beacon createBeaconFromScanRecord(byte[] scanRecord, int startByte) {

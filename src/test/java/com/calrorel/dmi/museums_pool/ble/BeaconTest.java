@@ -1,0 +1,192 @@
+package com.calrorel.dmi.museums_pool.ble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.calrorel.dmi.museums_pool.AppController;
+import com.calrorel.dmi.museums_pool.TestApp;
+import com.calrorel.dmi.museums_pool.ble.model.Beacon;
+import com.calrorel.dmi.museums_pool.ble.service.BeaconService;
+import com.calrorel.dmi.museums_pool.ble.utils.BeaconUtils;
+import com.calrorel.dmi.museums_pool.ble.utils.Mode;
+import com.calrorel.dmi.museums_pool.ble.utils.MovingAverage;
+import com.calrorel.dmi.museums_pool.ui.home.activity.MainActivity;
+import com.calrorel.dmi.museums_pool.ui.item.model.ItemTriggerDataEvent;
+
+import no.nordicsemi.android.support.v18.scanner.ScanRecord;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+@RunWith(RobolectricTestRunner.class)
+public class BeaconTest {
+
+    /** Beacons of the museum whose code is 000100119013 (the scan filter's prefix, then its code). */
+    private static final UUID MUSEUM_UUID = UUID.fromString("ffffffff-ffff-ffff-ffff-000100119013");
+
+    private final List<String> triggeredCodes = Collections.synchronizedList(new ArrayList<>());
+    private Application app;
+    private ServiceController<BeaconService> service;
+
+    @Before
+    public void setUp() throws Exception {
+        TestApp.resetAppController();
+        app = RuntimeEnvironment.getApplication();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onItemTrigger(ItemTriggerDataEvent event) {
+        triggeredCodes.add(event.getItemCode());
+    }
+
+    /** An iBeacon advertisement as the radio receives it: flags, then Apple's iBeacon record. */
+    static byte[] advertisement(UUID uuid, int major, int minor, int tx) {
+        ByteBuffer record = ByteBuffer.allocate(30);
+        record.put(new byte[]{0x02, 0x01, 0x06, 0x1A, (byte) 0xFF, 0x4C, 0x00, 0x02, 0x15});
+        record.putLong(uuid.getMostSignificantBits()).putLong(uuid.getLeastSignificantBits());
+        record.putShort((short) major).putShort((short) minor).put((byte) tx);
+        return record.array();
+    }
+
+    /** Starts the main screen on a device with Bluetooth LE on, and grants the asked permission. */
+    private ActivityController<MainActivity> startAppAndGrantLocation() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        MainActivity activity = controller.get();
+        assertEquals(Manifest.permission.ACCESS_COARSE_LOCATION,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(BeaconService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(BeaconService.class, started).create().startCommand(0, 1);
+        return controller;
+    }
+
+    /** The radio hears each beacon once a second for the given seconds. */
+    private void hear(int seconds, byte[]... advertisements) {
+        android.bluetooth.le.ScanCallback radio = shadowOf(BluetoothAdapter.getDefaultAdapter()
+                .getBluetoothLeScanner()).getScanCallbacks().iterator().next();
+        for (int i = 0; i < seconds; i++) {
+            int rssi = -60;
+            for (byte[] bytes : advertisements) {
+                radio.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
+                        new android.bluetooth.le.ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:5" + (rssi % 10 * -1)),
+                                android.bluetooth.le.ScanRecord.parseFromBytes(bytes), rssi, System.nanoTime()));
+                rssi -= 15;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
+    @Test
+    public void closestBeaconInFrontPostsItsItemTrigger() throws Exception {
+        startAppAndGrantLocation();
+
+        // The closest (loudest) beacon is minor 42; another museum's beacon is filtered out.
+        hear(2, advertisement(MUSEUM_UUID, 1, 42, -59), advertisement(MUSEUM_UUID, 1, 7, -59),
+                advertisement(UUID.fromString("12345678-ffff-ffff-ffff-000100119013"), 1, 5, -59));
+
+        TestApp.waitFor(() -> !triggeredCodes.isEmpty());
+        assertEquals(Collections.singletonList("000100119013000042"), triggeredCodes);
+        assertEquals("000100119013000042", AppController.getInstance().getItemCode());
+    }
+
+    private static ScanResult result(int minor, int rssi) throws Exception {
+        Method parse = ScanRecord.class.getDeclaredMethod("parseFromBytes", byte[].class);
+        parse.setAccessible(true);
+        ScanRecord record = (ScanRecord) parse.invoke(null, (Object) advertisement(MUSEUM_UUID, 1, minor, -59));
+        return new ScanResult(null, record, rssi, 0);
+    }
+
+    @Test
+    public void voteMovingAverageAndRange() throws Exception {
+        // Mode gives every value tied for the highest count.
+        assertEquals(Arrays.asList("b", "a"), Mode.mode(Arrays.asList("a", "b", "b", "a")));
+        // MovingAverage keeps the mean of the last period values.
+        MovingAverage average = new MovingAverage(3);
+        for (double value : new double[]{1, 2, 3, 4}) {
+            average.newNum(value);
+        }
+        assertEquals(3.0, average.getAvg(), 1e-9);
+
+        // Distance: rssi equal to tx is about one metre, no reading gives -100.
+        assertEquals(1.01, BeaconUtils.calculateDistance(-59, -59), 0.01);
+        assertEquals(-100.0, BeaconUtils.calculateDistance(-59, 0), 0);
+        // Record parsing: the big-endian UUID, major and minor, signed tx; a short record gives null.
+        Beacon parsed = BeaconUtils.createBeaconFromScanRecord(advertisement(MUSEUM_UUID, 300, 65535, -59), 5);
+        assertEquals(MUSEUM_UUID, parsed.getUUID());
+        assertEquals(300, parsed.getMajor());
+        assertEquals(65535, parsed.getMinor());
+        assertEquals(-59, parsed.getTx());
+        assertNull(BeaconUtils.createBeaconFromScanRecord(Arrays.copyOf(advertisement(MUSEUM_UUID, 1, 1, -59), 29), 5));
+
+        BeaconManager manager = new BeaconManager();
+        manager.setBeaconBufferSize(5);
+        manager.setBeaconBufferGuardBand(3);
+        manager.setResultBuffersize(5);
+        manager.setTriggerDistance(3.0);
+        // A beacon in range ties with "nothing" at first, which keeps the last choice; next time it
+        // wins over the one out of range (about 7 m).
+        assertNull(manager.findClosestBeacon(Arrays.asList(result(2, -62), result(1, -77))));
+        assertEquals(2, manager.findClosestBeacon(Arrays.asList(result(2, -62), result(1, -77))).getMinor());
+        // A closer beacon must win the vote of the recent batches before it is reported.
+        assertEquals(2, manager.findClosestBeacon(Collections.singletonList(result(3, -55))).getMinor());
+        assertEquals(2, manager.findClosestBeacon(Collections.singletonList(result(3, -55))).getMinor());
+        assertEquals(3, manager.findClosestBeacon(Collections.singletonList(result(3, -55))).getMinor());
+        // One loud reading of a far beacon does not pull its average into range.
+        assertEquals(3, manager.findClosestBeacon(Arrays.asList(result(3, -55), result(1, -40))).getMinor());
+        // Unseen for longer than buffer size x guard band seconds (here 1 x 1), a beacon is
+        // forgotten, and the one out of range never wins.
+        manager.setBeaconBufferSize(1);
+        manager.setBeaconBufferGuardBand(1);
+        Thread.sleep(1100);
+        for (int i = 0; i < 3; i++) {
+            manager.findClosestBeacon(Collections.singletonList(result(1, -77)));
+        }
+        assertNull(manager.findClosestBeacon(Collections.singletonList(result(1, -77))));
+    }
+}
