@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,6 +21,7 @@ import com.calrorel.dmi.museums_pool.ble.service.BeaconService;
 import com.calrorel.dmi.museums_pool.ble.utils.BeaconUtils;
 import com.calrorel.dmi.museums_pool.ble.utils.Mode;
 import com.calrorel.dmi.museums_pool.ble.utils.MovingAverage;
+import com.calrorel.dmi.museums_pool.common.service.ItemNotificationSenderService;
 import com.calrorel.dmi.museums_pool.ui.home.activity.MainActivity;
 import com.calrorel.dmi.museums_pool.ui.item.model.ItemTriggerDataEvent;
 
@@ -49,8 +52,8 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class BeaconTest {
 
-    /** Beacons of the museum whose code is 000100119013 (the scan filter's prefix, then its code). */
-    private static final UUID MUSEUM_UUID = UUID.fromString("ffffffff-ffff-ffff-ffff-000100119013");
+    /** Beacons of the stand-in backend's museum 0001: the scan filter's prefix, then its code. */
+    private static final UUID MUSEUM_UUID = UUID.fromString("ffffffff-ffff-ffff-ffff-ffffffff0001");
 
     private final List<String> triggeredCodes = Collections.synchronizedList(new ArrayList<>());
     private Application app;
@@ -59,6 +62,7 @@ public class BeaconTest {
     @Before
     public void setUp() throws Exception {
         TestApp.resetAppController();
+        TestApp.startBackend();
         app = RuntimeEnvironment.getApplication();
         EventBus.getDefault().register(this);
     }
@@ -106,17 +110,20 @@ public class BeaconTest {
         return controller;
     }
 
-    /** The radio hears each beacon once a second for the given seconds. */
+    /**
+     * The radio hears the beacons once a second for the given seconds, the first loudest (-60 dBm,
+     * about 1 m), each next one 15 dB fainter.
+     */
     private void hear(int seconds, byte[]... advertisements) {
-        android.bluetooth.le.ScanCallback radio = shadowOf(BluetoothAdapter.getDefaultAdapter()
-                .getBluetoothLeScanner()).getScanCallbacks().iterator().next();
-        for (int i = 0; i < seconds; i++) {
-            int rssi = -60;
-            for (byte[] bytes : advertisements) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        android.bluetooth.le.ScanCallback radio = shadowOf(adapter.getBluetoothLeScanner())
+                .getScanCallbacks().iterator().next();
+        for (int second = 0; second < seconds; second++) {
+            for (int i = 0; i < advertisements.length; i++) {
                 radio.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
-                        new android.bluetooth.le.ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:5" + (rssi % 10 * -1)),
-                                android.bluetooth.le.ScanRecord.parseFromBytes(bytes), rssi, System.nanoTime()));
-                rssi -= 15;
+                        new android.bluetooth.le.ScanResult(adapter.getRemoteDevice("00:11:22:33:44:0" + i),
+                                android.bluetooth.le.ScanRecord.parseFromBytes(advertisements[i]),
+                                -60 - 15 * i, System.nanoTime()));
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
@@ -126,13 +133,32 @@ public class BeaconTest {
     public void closestBeaconInFrontPostsItsItemTrigger() throws Exception {
         startAppAndGrantLocation();
 
-        // The closest (loudest) beacon is minor 42; another museum's beacon is filtered out.
-        hear(2, advertisement(MUSEUM_UUID, 1, 42, -59), advertisement(MUSEUM_UUID, 1, 7, -59),
-                advertisement(UUID.fromString("12345678-ffff-ffff-ffff-000100119013"), 1, 5, -59));
+        // The closest (loudest) beacon is minor 2; a beacon without the prefix is filtered out.
+        hear(2, advertisement(MUSEUM_UUID, 1, 2, -59), advertisement(MUSEUM_UUID, 1, 3, -59),
+                advertisement(UUID.fromString("12345678-ffff-ffff-ffff-ffffffff0001"), 1, 1, -59));
 
         TestApp.waitFor(() -> !triggeredCodes.isEmpty());
-        assertEquals(Collections.singletonList("000100119013000042"), triggeredCodes);
-        assertEquals("000100119013000042", AppController.getInstance().getItemCode());
+        assertEquals(Collections.singletonList("0001000002"), triggeredCodes);
+        assertEquals("0001000002", AppController.getInstance().getItemCode());
+    }
+
+    @Test
+    public void closestBeaconInBackgroundPostsItsItemNotification() throws Exception {
+        startAppAndGrantLocation().pause().stop();
+
+        hear(2, advertisement(MUSEUM_UUID, 1, 3, -59), advertisement(MUSEUM_UUID, 1, 2, -59));
+
+        // ItemApi.getItem answers; the notification service is started with the item.
+        TestApp.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
+        Intent notify = shadowOf(app).getNextStartedService();
+        assertEquals(ItemNotificationSenderService.class.getName(), notify.getComponent().getClassName());
+        Robolectric.buildService(ItemNotificationSenderService.class, notify).create().startCommand(0, 1);
+
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        TestApp.waitFor(() -> shadowOf(manager).getNotification(31) != null);
+        assertEquals("Temple Model", shadowOf(manager).getNotification(31).extras
+                .getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertTrue(triggeredCodes.isEmpty());
     }
 
     private static ScanResult result(int minor, int rssi) throws Exception {
