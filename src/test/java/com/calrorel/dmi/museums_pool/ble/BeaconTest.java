@@ -112,7 +112,7 @@ public class BeaconTest {
 
     /**
      * The radio hears the beacons once a second for the given seconds, the first loudest (-60 dBm,
-     * about 1 m), each next one 15 dB fainter.
+     * about 1 m), each next one 5 dB fainter (about 2 m, then 3.5 m).
      */
     private void hear(int seconds, byte[]... advertisements) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -123,7 +123,7 @@ public class BeaconTest {
                 radio.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES,
                         new android.bluetooth.le.ScanResult(adapter.getRemoteDevice("00:11:22:33:44:0" + i),
                                 android.bluetooth.le.ScanRecord.parseFromBytes(advertisements[i]),
-                                -60 - 15 * i, System.nanoTime()));
+                                -60 - 5 * i, System.nanoTime()));
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
@@ -133,9 +133,9 @@ public class BeaconTest {
     public void closestBeaconInFrontPostsItsItemTrigger() throws Exception {
         startAppAndGrantLocation();
 
-        // The closest (loudest) beacon is minor 2; a beacon without the prefix is filtered out.
-        hear(2, advertisement(MUSEUM_UUID, 1, 2, -59), advertisement(MUSEUM_UUID, 1, 3, -59),
-                advertisement(UUID.fromString("12345678-ffff-ffff-ffff-ffffffff0001"), 1, 1, -59));
+        // The loudest beacon lacks the museum prefix and is filtered out; the closest is minor 2.
+        hear(2, advertisement(UUID.fromString("12345678-ffff-ffff-ffff-ffffffff0001"), 1, 1, -59),
+                advertisement(MUSEUM_UUID, 1, 2, -59), advertisement(MUSEUM_UUID, 1, 3, -59));
 
         TestApp.waitFor(() -> !triggeredCodes.isEmpty());
         assertEquals(Collections.singletonList("0001000002"), triggeredCodes);
