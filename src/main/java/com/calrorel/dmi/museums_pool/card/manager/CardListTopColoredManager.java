@@ -175,6 +175,9 @@ public class CardListTopColoredManager {
     }
 
     public void failLoadingApi() {
+        // A failed load-more takes its loading row away, so the next one adds a single row again
+        int last = mCardArrayAdapter.getItemCount() - 1;
+        if (last >= 0 && mCardArrayAdapter.getItem(last) == null) removeLoadingSection();
         setItemLoaded();
     }
 
@@ -258,7 +261,7 @@ public class CardListTopColoredManager {
             // Attached before setAdapter so the scroll-driven loading is in place when items first
             // bind.
             mCardArrayAdapter.setEndlessBehavior(mRecyclerView);
-            mRecyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+            mRecyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
             mRecyclerView.getItemAnimator().setAddDuration(500);
             mRecyclerView.getItemAnimator().setRemoveDuration(500);
             mRecyclerView.setAdapter(mCardArrayAdapter);

@@ -99,6 +99,7 @@ public class HomeMuseumListFragment extends Fragment {
                         createCards(mApiResult);
                     } else {
                         DialogManager.showDialogApiLoadingError(mApiResult.getStatus(), mApiResult.getStatusDescription());
+                        mCardListManager.failLoadingApi();
                     }
                 }
             }
