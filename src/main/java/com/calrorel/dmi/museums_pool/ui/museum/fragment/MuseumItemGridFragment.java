@@ -307,7 +307,7 @@ public class MuseumItemGridFragment extends Fragment {
     private void startLoadingProgress() {
         if (mLoadingProgress != null) {
             mLoadingProgress.setVisibility(View.VISIBLE);
-            // g() starts the indicator animation; h() in stopLoadingProgress stops it.
+            // start() starts the indicator animation; stop() in stopLoadingProgress stops it.
             mLoadingProgress.start();
         }
     }

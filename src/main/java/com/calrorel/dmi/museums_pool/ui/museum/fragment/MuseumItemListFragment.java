@@ -297,7 +297,7 @@ public class MuseumItemListFragment extends Fragment {
     private void startLoadingProgress() {
         if (mLoadingProgress != null) {
             mLoadingProgress.setVisibility(View.VISIBLE);
-            // g() starts the indicator animation and h() stops it.
+            // start() starts the indicator animation and stop() stops it.
             mLoadingProgress.start();
         }
     }
