@@ -10,11 +10,11 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.akexorcist.localizationactivity.b_2;
+import com.akexorcist.localizationactivity.LocalizationActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.calrorel.dmi.museums_pool.AppController;
 import com.calrorel.dmi.museums_pool.R;
@@ -80,7 +80,7 @@ public class SettingFragment extends Fragment {
             mAppAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             mAppLanguageSpinner.setAdapter(mAppAdapter);
             // Called with four zeros before the preset selection is applied below.
-            mAppLanguageSpinner.B(0, 0, 0, 0);
+            mAppLanguageSpinner.setPaddingSafe(0, 0, 0, 0);
 
             // Show last preset if it was set
             if (!mPresetAppLanguage.isEmpty()) {
@@ -98,7 +98,7 @@ public class SettingFragment extends Fragment {
                 // otherwise the preset stays empty.
                 if (pos >= 0) {
                     mAppLanguageSpinner.setSelection(pos + 1);
-                    AppController.getInstance().setAppLanguage("en");
+                    AppController.getInstance().setAppLanguage(mPresetAppLanguage = "en");
                 }
             }
 
@@ -142,7 +142,7 @@ public class SettingFragment extends Fragment {
                 mContentAdapter = new ArrayAdapter<>(mContext, android.R.layout.simple_spinner_item, mContentLanguageDescriptionList);
                 mContentAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 mContentLanguageSpinner.setAdapter(mContentAdapter);
-                mContentLanguageSpinner.B(0, 0, 0, 0);
+                mContentLanguageSpinner.setPaddingSafe(0, 0, 0, 0);
 
                 // Show last preset if it was set
                 if (!mPresetContentLanguage.isEmpty()) {
@@ -160,7 +160,7 @@ public class SettingFragment extends Fragment {
                     // returned that code.
                     if (pos >= 0) {
                         mContentLanguageSpinner.setSelection(pos + 1);
-                        AppController.getInstance().setContentLanguage("en-US");
+                        AppController.getInstance().setContentLanguage(mPresetContentLanguage = "en-US");
                     }
                 }
 
@@ -187,13 +187,13 @@ public class SettingFragment extends Fragment {
 
     private void initUiInstance(View v) {
         // Setup UI
-        ((e_2) getActivity()).getSupportActionBar().y(mTitle);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(mTitle);
         FloatingActionButton fab = getActivity().findViewById(R.id.fab);
-        fab.l();
+        fab.hide();
 
         // The pull to refresh give user possibility to update the UI content manually
         mSwipeRefreshLayout = v.findViewById(R.id.swipe_refresh_card_list_layout);
-        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Both content lists are emptied before reloading so a refresh does not append a
@@ -324,7 +324,7 @@ public class SettingFragment extends Fragment {
             if (!mPresetAppLanguage.equals(AppController.getInstance().getAppLanguage())) {
                 // Tell user that language of this page was change, and then relaunch activity with new language
                 Toast.makeText(mContext, getString(R.string.toast_setting_language_change), Toast.LENGTH_SHORT).show();
-                ((b_2) getActivity()).setLanguage(AppController.getInstance().getAppLanguage());
+                ((LocalizationActivity) getActivity()).setLanguage(AppController.getInstance().getAppLanguage());
             } else if (!mPresetContentLanguage.equals(AppController.getInstance().getContentLanguage())) {
                 // Tell user that language of this page was change, and then recreate this activity with new language
                 Toast.makeText(mContext, getString(R.string.toast_setting_language_change), Toast.LENGTH_SHORT).show();
