@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
 
 import com.calrorel.dmi.museums_pool.common.manager.SimpleFragmentManager;
+import com.calrorel.dmi.museums_pool.ui.home.activity.FirebaseUiActivity;
 import com.calrorel.dmi.museums_pool.ui.home.activity.MainActivity;
 import com.calrorel.dmi.museums_pool.ui.home.fragment.HomeFragment;
 
@@ -31,12 +32,19 @@ public class AppStartTest {
     }
 
     @Test
-    public void launcherOpensHomeAndMarksMainActivityRunning() {
+    public void launcherOpensHomeForASignedInVisitorAndMarksMainActivityRunning() {
+        AppController.getInstance().signIn("visitor-1");
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(FirebaseUiActivity.class.getName(), intent.getComponent().getClassName());
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        // A visitor signed in before goes straight on to the main screen.
+        FirebaseUiActivity signIn = Robolectric.buildActivity(FirebaseUiActivity.class, intent).setup().get();
+        Intent next = shadowOf(signIn).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(signIn.isFinishing());
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
