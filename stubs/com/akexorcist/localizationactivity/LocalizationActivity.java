@@ -41,7 +41,6 @@ public class LocalizationActivity extends AppCompatActivity {
             return;
         }
         Locale locale = new Locale(language);
-        Locale.setDefault(locale);
         for (Context context : new Context[]{this, getApplicationContext()}) {
             Configuration config = new Configuration(context.getResources().getConfiguration());
             config.setLocale(locale);

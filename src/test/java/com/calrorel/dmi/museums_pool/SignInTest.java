@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.calrorel.dmi.museums_pool.ui.home.activity.FirebaseUiActivity;
+import com.calrorel.dmi.museums_pool.ui.home.activity.MainActivity;
+import com.calrorel.dmi.museums_pool.webservice.museumspool.MuseumsPoolServiceGenerator;
+import com.calrorel.dmi.museums_pool.webservice.museumspool.api.VisitorApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ public class SignInTest {
     public void setUp() throws Exception {
         TestApp.resetAppController();
         SignInProvider.give(null);
+        TestApp.startBackend();
     }
 
     @After
@@ -38,7 +41,23 @@ public class SignInTest {
     }
 
     @Test
-    public void failedSignInOffersToSignInAgainOrCloseTheApp() {
+    public void firstStartSignsInRegistersTheVisitorAndOpensTheMainScreen() throws Exception {
+        SignInProvider.give(new SignInProvider.Account("ann@example.com", "Ann", "Lee", "1990-01-02", ""));
+        FirebaseUiActivity activity = Robolectric.buildActivity(FirebaseUiActivity.class).setup().get();
+        TestApp.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        // The id the backend gives this email.
+        String id = MuseumsPoolServiceGenerator.createService(VisitorApi.class)
+                .socialSignIn("ann@example.com", "Ann", "Lee", "1990-01-02", "").execute().body().getResult().getVisitorId();
+        assertFalse(id.isEmpty());
+        assertEquals(id, AppController.getInstance().getUserId());
+    }
+
+    @Test
+    public void failedSignInOrRegistrationOffersToSignInAgainOrCloseTheApp() throws Exception {
         FirebaseUiActivity activity = Robolectric.buildActivity(FirebaseUiActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -46,15 +65,17 @@ public class SignInTest {
         assertTrue(dialog.isShowing());
         assertEquals("Sign in again", dialog.getActionButton(DialogAction.POSITIVE).getText().toString());
 
-        // Trying again fails again while the provider has no account.
+        // Trying again signs in, but the backend refuses to register an account without an email.
+        SignInProvider.give(new SignInProvider.Account("", "Ann", "Lee", "", ""));
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog again = ShadowDialog.getLatestDialog();
-        assertTrue(again != dialog && again.isShowing());
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+        MaterialDialog again = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertTrue(again.isShowing());
+        assertTrue(again.getContentView().getText().toString().contains("An email is needed to register"));
         assertEquals("", AppController.getInstance().getUserId());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        ((MaterialDialog) again).getActionButton(DialogAction.NEGATIVE).performClick();
+        again.getActionButton(DialogAction.NEGATIVE).performClick();
         assertTrue(activity.isFinishing());
     }
 }

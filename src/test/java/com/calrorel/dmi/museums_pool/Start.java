@@ -23,6 +23,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import signin.SignInProvider;
+
 /**
  * The start command (README): starts the stand-in backend, launches the launcher activity as the
  * launcher intent would, lets the main looper run, prints the visible screen's text and saves a
@@ -38,6 +40,8 @@ public class Start {
         // As under surefire (pom.xml): Retrofit hands its callbacks to the main looper on Android.
         System.setProperty("java.vm.name", "Dalvik");
         System.out.println("Backend: " + TestApp.startBackend());
+        // The sign-in stand-in signs in only the account it is given (README, Stand-ins).
+        SignInProvider.give(new SignInProvider.Account("visitor@example.com", "Museum", "Visitor", "", ""));
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = launch(intent);
@@ -60,13 +64,13 @@ public class Start {
         System.out.println("Screenshot: " + file);
     }
 
-    private Activity launch(Intent intent) throws ClassNotFoundException {
+    private Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
+            Thread.sleep(50);
         }
         return activity;
     }
