@@ -25,7 +25,7 @@ import com.calrorel.dmi.museums_pool.ble.model.Beacon;
 import com.calrorel.dmi.museums_pool.ble.model.BeaconDataEvent;
 import com.calrorel.dmi.museums_pool.common.Utils;
 import com.calrorel.dmi.museums_pool.common.service.ItemNotificationSenderService;
-import com.calrorel.dmi.museums_pool.ui.home.activity.MainActivity;
+import com.calrorel.dmi.museums_pool.ui.home.activity.FirebaseUiActivity;
 import com.calrorel.dmi.museums_pool.ui.item.model.ItemTriggerDataEvent;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.MuseumsPoolServiceGenerator;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.api.ItemApi;
@@ -158,7 +158,7 @@ public class BeaconService extends Service {
      * runs on every start command that carries an intent.
      */
     private void startBeaconNotification() {
-        Intent notificationIntent = new Intent(this, MainActivity.class);
+        Intent notificationIntent = new Intent(this, FirebaseUiActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
