@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.arlib.floatingsearchview.FloatingSearchView;
@@ -64,13 +65,18 @@ public class SearchTest {
         return names;
     }
 
+    /** The Search action of the toolbar's options menu. */
+    private void openSearch() {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+    }
+
     private void type(String text) {
         ((EditText) activity.findViewById(com.arlib.floatingsearchview.R.id.search_bar_text)).setText(text);
     }
 
     @Test
     public void partOfAMuseumNameSuggestsItsMuseumsAndChoosingOneOpensIt() throws Exception {
-        activity.findViewById(R.id.fab).performClick();
+        openSearch();
         FloatingSearchView search = activity.findViewById(R.id.floating_search_view);
         assertEquals(View.VISIBLE, search.getVisibility());
         // Empty: the history, here all the loaded museums.
@@ -94,7 +100,7 @@ public class SearchTest {
     @Test
     public void insideACheckedInMuseumTheSearchFindsItsItemsAndOpensTheItemPage() throws Exception {
         AppController.getInstance().setCheckedInInfo("Rangsit Museum of Art", "0001", base + "m/0001/", "museum-0001");
-        activity.findViewById(R.id.fab).performClick();
+        openSearch();
         TestApp.waitFor(() -> shown().size() == 4);
         type("jar");
         TestApp.waitFor(() -> shown().equals(Arrays.asList("celadon jar")));
