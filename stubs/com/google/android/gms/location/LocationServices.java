@@ -13,4 +13,12 @@ public final class LocationServices {
     public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
         return new FusedLocationProviderClient(context.getApplicationContext());
     }
+
+    public static GeofencingClient getGeofencingClient(Context context) {
+        return new GeofencingClient(context.getApplicationContext());
+    }
+
+    public static SettingsClient getSettingsClient(Context context) {
+        return new SettingsClient(context.getApplicationContext());
+    }
 }

@@ -51,7 +51,7 @@ import com.calrorel.dmi.museums_pool.geofence.model.GeofenceDataEvent;
 import com.calrorel.dmi.museums_pool.geofence.model.GeofenceErrorDataEvent;
 import com.calrorel.dmi.museums_pool.geofence.model.UpdateLocationEvent;
 import com.calrorel.dmi.museums_pool.geofence.receiver.GeofenceBroadcastReceiver;
-import com.calrorel.dmi.museums_pool.ui.home.activity.FirebaseUiActivity;
+import com.calrorel.dmi.museums_pool.ui.home.activity.MainActivity;
 import com.calrorel.dmi.museums_pool.ui.item.model.ItemTriggerDataEvent;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.MuseumsPoolServiceGenerator;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.api.ItemApi;
@@ -115,8 +115,6 @@ public class GeofencingService extends Service {
 
         @Override
         public void handleMessage(Message msg) {
-            // The message sent by startBackgroundThread only sets arg1, so "museum_code" is read
-            // from an empty bundle and is null here.
             Log.d(TAG, "handleMessage: " + msg.getData().getString("museum_code"));
             // Forming request url.
             ItemApi itemApi = MuseumsPoolServiceGenerator.createService(ItemApi.class, "https://collection-api.example/catalog/");
@@ -124,7 +122,7 @@ public class GeofencingService extends Service {
             // Page "1" with size "100", so at most one page of items becomes geofences.
             mCallItemsApi = itemApi.getItems(msg.getData().getString("museum_code"),
                     AppController.getInstance().getContentLanguage(), "[]", "1", "100", "2");
-            mCallItemsApi.enqueue(new Callback<ItemResponseWithPage>() {
+            mCallItemsApi.enqueue(new retrofit2.Callback<ItemResponseWithPage>() {
                 @Override
                 public void onResponse(Call<ItemResponseWithPage> call, Response<ItemResponseWithPage> response) {
                     ItemResponseWithPage result = response.body();
@@ -228,13 +226,13 @@ public class GeofencingService extends Service {
         mServiceLooper = thread.getLooper();
         mServiceHandler = new ServiceHandler(mServiceLooper);
         Message message = mServiceHandler.obtainMessage();
-        // Only the start id is set; no data bundle is attached.
         message.arg1 = startId;
+        message.getData().putString("museum_code", AppController.getInstance().getMuseumCode());
         mServiceHandler.sendMessage(message);
     }
 
     private void startGeofenceNotification() {
-        Intent notificationIntent = new Intent(this, FirebaseUiActivity.class);
+        Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Flags of 0 make a mutable PendingIntent, which newer Android versions reject when
         // neither immutability flag is set.
