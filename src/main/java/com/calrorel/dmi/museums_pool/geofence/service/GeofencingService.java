@@ -234,9 +234,7 @@ public class GeofencingService extends Service {
     private void startGeofenceNotification() {
         Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // Flags of 0 make a mutable PendingIntent, which newer Android versions reject when
-        // neither immutability flag is set.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "com.calrorel.dmi.museums_pool.foreground_service");
         mBuilder.setContentTitle(getText(R.string.notification_start_geofence_service_title));
@@ -547,8 +545,8 @@ public class GeofencingService extends Service {
         Intent intent = new Intent(this, GeofenceBroadcastReceiver.class);
         intent.setAction("geofence_transition");
         // Request code 0 with FLAG_UPDATE_CURRENT; removeGeofences must use this same
-        // PendingIntent to match the registration.
-        mGeofencePendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // PendingIntent to match the registration. Mutable: Location Services fills in the event.
+        mGeofencePendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         return mGeofencePendingIntent;
     }
 
