@@ -41,9 +41,10 @@ public class Start {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = launch(intent);
-        // An activity that starts another one at once (a sign-in screen) hands over to it.
+        // An activity that starts another one at once (a sign-in screen) hands over to it; the
+        // system's permission request (no component of the app) is left unanswered.
         Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() != null) {
             activity = launch(next);
         }
 
