@@ -51,7 +51,7 @@ import com.calrorel.dmi.museums_pool.geofence.model.GeofenceDataEvent;
 import com.calrorel.dmi.museums_pool.geofence.model.GeofenceErrorDataEvent;
 import com.calrorel.dmi.museums_pool.geofence.model.UpdateLocationEvent;
 import com.calrorel.dmi.museums_pool.geofence.receiver.GeofenceBroadcastReceiver;
-import com.calrorel.dmi.museums_pool.ui.home.activity.MainActivity;
+import com.calrorel.dmi.museums_pool.ui.home.activity.FirebaseUiActivity;
 import com.calrorel.dmi.museums_pool.ui.item.model.ItemTriggerDataEvent;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.MuseumsPoolServiceGenerator;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.api.ItemApi;
@@ -232,7 +232,7 @@ public class GeofencingService extends Service {
     }
 
     private void startGeofenceNotification() {
-        Intent notificationIntent = new Intent(this, MainActivity.class);
+        Intent notificationIntent = new Intent(this, FirebaseUiActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
