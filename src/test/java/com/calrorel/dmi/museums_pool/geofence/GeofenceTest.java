@@ -11,17 +11,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.calrorel.dmi.museums_pool.AppController;
 import com.calrorel.dmi.museums_pool.TestApp;
-import com.calrorel.dmi.museums_pool.common.manager.SimpleFragmentManager;
 import com.calrorel.dmi.museums_pool.common.service.ItemNotificationSenderService;
 import com.calrorel.dmi.museums_pool.geofence.service.GeofencingService;
 import com.calrorel.dmi.museums_pool.ui.home.activity.MainActivity;
 import com.calrorel.dmi.museums_pool.ui.item.model.ItemTriggerDataEvent;
-import com.calrorel.dmi.museums_pool.ui.museum.fragment.MuseumFragment;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.GeofenceStatusCodes;
@@ -45,7 +41,6 @@ public class GeofenceTest {
 
     private final List<String> triggered = new CopyOnWriteArrayList<>();
     private Application app;
-    private String backend;
     private LocationManager locationManager;
 
     @Subscribe
@@ -56,7 +51,7 @@ public class GeofenceTest {
     @Before
     public void setUp() throws Exception {
         TestApp.resetAppController();
-        backend = TestApp.startBackend();
+        TestApp.startBackend();
         app = RuntimeEnvironment.getApplication();
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         EventBus.getDefault().register(this);
@@ -80,14 +75,13 @@ public class GeofenceTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         moveDeviceTo(14.0800, 100.6000);
         ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
-        // Checked in, as an item brought up by code does, the app shows the museum.
-        AppController.getInstance().setCheckedInInfo("Rangsit Museum of Art", "0001", backend + "m/0001/", "museum-0001");
-        SimpleFragmentManager.changeFragment(activity.get(), MuseumFragment.newInstance("Rangsit Museum of Art",
-                backend + "m/0001/", "0001"), true, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(GeofencingService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(GeofencingService.class, started).create().startCommand(0, 1);
+        // An item brought up by code (a QR code) checks in to its museum and shows the item.
+        EventBus.getDefault().post(new ItemTriggerDataEvent("0001000004", "-1"));
+        Intent[] started = new Intent[1];
+        TestApp.waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
+        assertEquals(GeofencingService.class.getName(), started[0].getComponent().getClassName());
+        Robolectric.buildService(GeofencingService.class, started[0]).create().startCommand(0, 1);
+        triggered.clear();
         // The service keeps whether its geofences were added; the museum has four items.
         TestApp.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(app)
                 .getBoolean("com.google.android.gms.location.Geofence.GEOFENCES_ADDED_KEY", false));
