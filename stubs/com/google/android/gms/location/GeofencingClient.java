@@ -58,8 +58,14 @@ public class GeofencingClient {
 
     GeofencingClient(Context context) {
         synchronized (GeofencingClient.class) {
+            LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            // A new process (a new application under a test runner) starts with no geofences.
+            if (locationManager != sLocationManager) {
+                sRegistrations.clear();
+                sListener = null;
+            }
             sContext = context;
-            sLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+            sLocationManager = locationManager;
         }
     }
 

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.calrorel.dmi.museums_pool.TestApp;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -80,7 +82,8 @@ public class GeofenceTest {
         Intent[] started = new Intent[1];
         TestApp.waitFor(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
         assertEquals(GeofencingService.class.getName(), started[0].getComponent().getClassName());
-        Robolectric.buildService(GeofencingService.class, started[0]).create().startCommand(0, 1);
+        ServiceController<GeofencingService> service = Robolectric.buildService(GeofencingService.class, started[0])
+                .create().startCommand(0, 1);
         triggered.clear();
         // The service keeps whether its geofences were added; the museum has four items.
         TestApp.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(app)
@@ -103,6 +106,14 @@ public class GeofenceTest {
         Notification posted = shadowOf(notifications).getNotification(26);
         assertEquals("Bronze Drum", posted.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(1, triggered.size());
+
+        // Stopped, the service removes its geofences: no more transitions are sent.
+        service.destroy();
+        int sent = shadowOf(app).getBroadcastIntents().size();
+        moveDeviceTo(14.0800, 100.6000);
+        moveDeviceTo(14.0789, 100.6020);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sent, shadowOf(app).getBroadcastIntents().size());
     }
 
     @Test
