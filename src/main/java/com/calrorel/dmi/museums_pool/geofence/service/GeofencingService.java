@@ -115,8 +115,6 @@ public class GeofencingService extends Service {
 
         @Override
         public void handleMessage(Message msg) {
-            // The message sent by startBackgroundThread only sets arg1, so "museum_code" is read
-            // from an empty bundle and is null here.
             Log.d(TAG, "handleMessage: " + msg.getData().getString("museum_code"));
             // Forming request url.
             ItemApi itemApi = MuseumsPoolServiceGenerator.createService(ItemApi.class, System.getProperty("museumspool.catalog_url", "https://collection-api.example/catalog/"));
@@ -124,7 +122,7 @@ public class GeofencingService extends Service {
             // Page "1" with size "100", so at most one page of items becomes geofences.
             mCallItemsApi = itemApi.getItems(msg.getData().getString("museum_code"),
                     AppController.getInstance().getContentLanguage(), "[]", "1", "100", "2");
-            mCallItemsApi.enqueue(new Callback<ItemResponseWithPage>() {
+            mCallItemsApi.enqueue(new retrofit2.Callback<ItemResponseWithPage>() {
                 @Override
                 public void onResponse(Call<ItemResponseWithPage> call, Response<ItemResponseWithPage> response) {
                     ItemResponseWithPage result = response.body();
@@ -228,17 +226,15 @@ public class GeofencingService extends Service {
         mServiceLooper = thread.getLooper();
         mServiceHandler = new ServiceHandler(mServiceLooper);
         Message message = mServiceHandler.obtainMessage();
-        // Only the start id is set; no data bundle is attached.
         message.arg1 = startId;
+        message.getData().putString("museum_code", AppController.getInstance().getMuseumCode());
         mServiceHandler.sendMessage(message);
     }
 
     private void startGeofenceNotification() {
         Intent notificationIntent = new Intent(this, FirebaseUiActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // Flags of 0 make a mutable PendingIntent, which newer Android versions reject when
-        // neither immutability flag is set.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "com.calrorel.dmi.museums_pool.foreground_service");
         mBuilder.setContentTitle(getText(R.string.notification_start_geofence_service_title));
@@ -549,8 +545,8 @@ public class GeofencingService extends Service {
         Intent intent = new Intent(this, GeofenceBroadcastReceiver.class);
         intent.setAction("geofence_transition");
         // Request code 0 with FLAG_UPDATE_CURRENT; removeGeofences must use this same
-        // PendingIntent to match the registration.
-        mGeofencePendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // PendingIntent to match the registration. Mutable: Location Services fills in the event.
+        mGeofencePendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         return mGeofencePendingIntent;
     }
 
