@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -61,6 +64,19 @@ public class HomeMapLocationTest {
         TextView snippet = map[0].getShownInfoWindow().findViewById(R.id.info_window_snippet);
         assertTrue(snippet.getText().toString().contains("Opening time:\n\t09:00-16:30"));
         assertTrue(snippet.getText().toString().contains("Price:\n\tFree"));
+
+        // Tapping the info window opens directions in the maps app, from the location to the museum.
+        ComponentName maps = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(maps, filter);
+        map[0].getShownInfoWindow().performClick();
+        Intent directions = shadowOf(activity).getNextStartedActivity();
+        assertEquals("maps.google.com", directions.getData().getHost());
+        assertEquals("14.077887,100.601373", directions.getData().getQueryParameter("saddr"));
+        assertTrue(directions.getData().getQueryParameter("daddr").startsWith(marker.getPosition().latitude + ","));
     }
 
     @Test
