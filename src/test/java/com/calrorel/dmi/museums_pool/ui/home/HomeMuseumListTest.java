@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -69,9 +73,20 @@ public class HomeMuseumListTest {
         TestApp.waitFor(() -> titles(adapter).equals(NEAR));
         assertEquals(11, adapter.getItemCount());
 
-        // Tapping a card opens that museum's screen; Back returns Home
+        // A card's direction action opens the maps app at that museum
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
+        ComponentName maps = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("geo");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(maps);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(maps, filter);
+        list.getChildAt(0).findViewById(R.id.action_direction).performClick();
+        Uri geo = shadowOf(activity).getNextStartedActivity().getData();
+        assertTrue(geo.toString().endsWith("(Castle Museum)"));
+
+        // Tapping a card opens that museum's screen; Back returns Home
         list.getChildAt(0).findViewById(R.id.card_content_area).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = SimpleFragmentManager.getVisibleFragment(activity);
