@@ -22,7 +22,6 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig sInstance;
 
     private final Map<String, String> mValues = new HashMap<>();
-    private FirebaseRemoteConfigSettings mSettings;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (sInstance == null) {
@@ -32,7 +31,6 @@ public class FirebaseRemoteConfig {
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        mSettings = settings;
         return Tasks.forResult(null);
     }
 
