@@ -35,7 +35,8 @@ public class SettingsTest {
     public void settingsPresetTheStoredLanguagesAndAContentChoiceRestartsTheScreen() throws Exception {
         AppController.getInstance().setAppLanguage("th");
         AppController.getInstance().setContentLanguage("th-TH");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         Spinner content = openSettings(activity);
 
         assertEquals("ไทย", spinner(activity, R.id.spinner_app_language).getSelectedItem());
@@ -53,12 +54,21 @@ public class SettingsTest {
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        // The new screen starts before the old one stops: the main screen is still in front
+        controller.pause();
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        controller.stop();
+        assertTrue(AppController.getInstance().isMainActivityRunning());
     }
 
     @Test
-    public void leavingAfterChangingTheAppLanguageRelaunchesInIt() throws Exception {
+    public void aFirstStartOpensSettingsAndLeavingAfterChangingTheAppLanguageRelaunchesInIt() throws Exception {
+        AppController.getInstance().setAppLanguage("");
+        AppController.getInstance().setContentLanguage("");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SimpleFragmentManager.getVisibleFragment(activity) instanceof SettingFragment);
         openSettings(activity);
         Spinner app = spinner(activity, R.id.spinner_app_language);
 

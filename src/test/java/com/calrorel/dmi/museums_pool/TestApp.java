@@ -21,7 +21,8 @@ public final class TestApp {
 
     /**
      * Each Robolectric test has a new Application, so the singleton is made anew; so is the event
-     * bus, which would still hold the screens of earlier tests.
+     * bus, which would still hold the screens of earlier tests. The visitor has chosen the
+     * languages, so the main screen opens Home (a first start opens Settings: SettingsTest).
      */
     public static void resetAppController() throws Exception {
         Field instance = AppController.class.getDeclaredField("mInstance");
@@ -30,6 +31,8 @@ public final class TestApp {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        AppController.getInstance().setAppLanguage("en");
+        AppController.getInstance().setContentLanguage("en-US");
     }
 
     /** Runs the main looper until the condition holds; answers from other threads post to it. */

@@ -21,8 +21,10 @@ import com.calrorel.dmi.museums_pool.ble.service.BeaconService;
 import com.calrorel.dmi.museums_pool.ble.utils.BeaconUtils;
 import com.calrorel.dmi.museums_pool.ble.utils.Mode;
 import com.calrorel.dmi.museums_pool.ble.utils.MovingAverage;
+import com.calrorel.dmi.museums_pool.common.manager.SimpleFragmentManager;
 import com.calrorel.dmi.museums_pool.common.service.ItemNotificationSenderService;
 import com.calrorel.dmi.museums_pool.ui.home.activity.MainActivity;
+import com.calrorel.dmi.museums_pool.ui.item.fragment.ItemInformationFragment;
 import com.calrorel.dmi.museums_pool.ui.item.model.ItemTriggerDataEvent;
 
 import no.nordicsemi.android.support.v18.scanner.ScanRecord;
@@ -30,6 +32,7 @@ import no.nordicsemi.android.support.v18.scanner.ScanResult;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
@@ -48,6 +52,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeaconTest {
@@ -110,11 +115,25 @@ public class BeaconTest {
         return controller;
     }
 
+    /** A visitor who gave the permission before starts the main screen, Bluetooth LE on. */
+    private MainActivity startReturningVisitor() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(BeaconService.class.getName(), started.getComponent().getClassName());
+        service = Robolectric.buildService(BeaconService.class, started).create().startCommand(0, 1);
+        return activity;
+    }
+
     /**
      * The radio hears the beacons once a second for the given seconds, the first loudest (-60 dBm,
      * about 1 m), each next one 5 dB fainter (about 2 m, then 3.5 m).
      */
-    private void hear(int seconds, byte[]... advertisements) {
+    private void hear(int seconds, byte[]... advertisements) throws InterruptedException {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         android.bluetooth.le.ScanCallback radio = shadowOf(adapter.getBluetoothLeScanner())
                 .getScanCallbacks().iterator().next();
@@ -126,12 +145,25 @@ public class BeaconTest {
                                 -60 - 5 * i, System.nanoTime()));
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // The service's background work on the batch, and its answer on the main thread, are
+            // done within the second, as on a device: a mark posted after it is handled after it.
+            int marks = backgroundMarks.get();
+            EventBus.getDefault().post("mark");
+            TestApp.waitFor(() -> backgroundMarks.get() > marks);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
+    private final AtomicInteger backgroundMarks = new AtomicInteger();
+
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    public void onBackgroundMark(String mark) {
+        backgroundMarks.incrementAndGet();
+    }
+
     @Test
-    public void closestBeaconInFrontPostsItsItemTrigger() throws Exception {
-        startAppAndGrantLocation();
+    public void closestBeaconInFrontShowsItsItemToAReturningVisitor() throws Exception {
+        MainActivity activity = startReturningVisitor();
 
         // The loudest beacon lacks the museum prefix and is filtered out; the closest is minor 2.
         hear(2, advertisement(UUID.fromString("12345678-ffff-ffff-ffff-ffffffff0001"), 1, 1, -59),
@@ -140,6 +172,18 @@ public class BeaconTest {
         TestApp.waitFor(() -> !triggeredCodes.isEmpty());
         assertEquals(Collections.singletonList("0001000002"), triggeredCodes);
         assertEquals("0001000002", AppController.getInstance().getItemCode());
+        TestApp.waitFor(() -> SimpleFragmentManager.getVisibleFragment(activity) instanceof ItemInformationFragment);
+        assertEquals("0001000002", SimpleFragmentManager.getVisibleFragment(activity).getArguments().getString("item_code"));
+    }
+
+    @Test
+    public void anUnknownBeaconOverSeveralBatchesGivesOneAnswer() throws Exception {
+        startReturningVisitor();
+        hear(6, advertisement(UUID.fromString("ffffffff-ffff-ffff-ffff-ffffffff0099"), 1, 1, -59));
+
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(Collections.singletonList("0099000001"), triggeredCodes);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -17,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calrorel.dmi.museums_pool.AppController;
 import com.calrorel.dmi.museums_pool.R;
@@ -32,8 +37,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,6 +106,36 @@ public class HomeMuseumListTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SimpleFragmentManager.getVisibleFragment(activity) instanceof HomeFragment);
         assertEquals(activity.getString(R.string.app_name), activity.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void aRefreshAfterAMoveListsTheNewPlacesMuseums() throws Exception {
+        TestApp.resetAppController();
+        TestApp.startBackend();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateLocation(fix(14.079, 100.602));
+
+        AppCompatActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.list_card_recyclerview);
+        EndlessCardArrayRecyclerViewAdapter adapter = (EndlessCardArrayRecyclerViewAdapter) list.getAdapter();
+        TestApp.waitFor(() -> titles(adapter).contains("Rangsit Museum of Art"));
+
+        // Moved to the old capital, the visitor pulls to refresh
+        shadowOf(locations).simulateLocation(fix(35.0116, 135.7681));
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_refresh_card_list_layout))).onRefresh();
+        TestApp.waitFor(() -> titles(adapter).equals(NEAR.subList(0, 10)));
+    }
+
+    private static Location fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        return location;
     }
 
     /** The titles of the cards in the list; null stands for a loading row. */

@@ -95,6 +95,11 @@ public class SearchTest {
         assertEquals(base + "m/0002/", museum.getArguments().getString("api_uri"));
         assertEquals("River Heritage Museum", activity.getSupportActionBar().getTitle().toString());
         assertEquals(View.GONE, search.getVisibility());
+
+        // Reopened, it starts from an empty query again, and shows above the app bar
+        openSearch();
+        assertEquals("", search.getQuery());
+        assertTrue(search.getZ() > activity.findViewById(R.id.appbar).getZ());
     }
 
     @Test
