@@ -13,6 +13,11 @@ public class MediaPlayer extends JZVideoPlayerStandard {
 
     private int mType;
 
+    /** The player library makes its fullscreen player through this constructor. */
+    public MediaPlayer(Context context) {
+        super(context);
+    }
+
     public MediaPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -2,10 +2,14 @@ package com.calrorel.dmi.museums_pool.ui.item;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +19,7 @@ import com.calrorel.dmi.museums_pool.AppController;
 import com.calrorel.dmi.museums_pool.R;
 import com.calrorel.dmi.museums_pool.TestApp;
 import com.calrorel.dmi.museums_pool.common.manager.SimpleFragmentManager;
+import com.calrorel.dmi.museums_pool.common.view.MediaPlayer;
 import com.calrorel.dmi.museums_pool.ui.home.activity.MainActivity;
 import com.calrorel.dmi.museums_pool.ui.item.fragment.ItemInformationFragment;
 import com.calrorel.dmi.museums_pool.ui.item.model.ItemDataEvent;
@@ -28,8 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.ServerSocket;
+
+import cn.jzvd.JZMediaManager;
+import cn.jzvd.JZVideoPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemPageTest {
@@ -91,6 +100,27 @@ public class ItemPageTest {
         waitForItemPage(activity, 2);
         assertEquals("Celadon Jar", activity.getSupportActionBar().getTitle());
         assertEquals("0001", AppController.getInstance().getMuseumCode());
+    }
+
+    @Test
+    public void videoCardsFullscreenButtonOpensTheFullscreenPlayerAndItsBackReturnsToTheCard() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        EventBus.getDefault().post(new ItemTriggerDataEvent("0001000002", "-1"));
+        ItemInformationFragment page = waitForItemPage(activity, 2);
+        // On Wi-Fi the play button plays at once; the picture moves to the fullscreen player and back.
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MediaPlayer card = page.getView().findViewById(R.id.media_view);
+        card.startButton.performClick();
+        card.fullscreenButton.performClick();
+        MediaPlayer fullscreen = activity.findViewById(cn.jzvd.R.id.jz_fullscreen_id);
+        assertEquals(JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN, fullscreen.currentScreen);
+        assertSame(fullscreen.textureViewContainer, JZMediaManager.textureView.getParent());
+
+        Thread.sleep(300);   // the player takes no Back in the 300 ms after going fullscreen
+        fullscreen.backButton.performClick();
+        assertNull(activity.findViewById(cn.jzvd.R.id.jz_fullscreen_id));
+        assertSame(card.textureViewContainer, JZMediaManager.textureView.getParent());
     }
 
     @Test
