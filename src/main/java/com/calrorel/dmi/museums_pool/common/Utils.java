@@ -82,8 +82,8 @@ public class Utils {
 
     /**
      * Codes whose length is 9 more than a multiple of 4 carry a trailing checksum and return "-2"
-     * on mismatch. Codes one longer than that are returned as is. Any other length returns "-1".
-     * Every leading character must be a decimal digit, or parseInt throws.
+     * on mismatch, or when a leading character is not a decimal digit. Codes one longer than that
+     * are returned as is. Any other length returns "-1".
      */
     private static String decodeItemCode(String qrCodeData) {
         String result = "-1";
@@ -101,6 +101,9 @@ public class Utils {
                 int z = endIndex;
                 int sumH = 1;
                 for (int i = 0; i < endIndex; i++) {
+                    if (!Character.isDigit(qrCodeData.charAt(i))) {
+                        return "-2";
+                    }
                     intArray[i] = Integer.parseInt(String.valueOf(qrCodeData.charAt(i)));
                     sumH += intArray[i];
                     sum += intArray[i] * z;

@@ -122,6 +122,12 @@ public class QrScannerTest {
     }
 
     @Test
+    public void textOfThirteenCharactersWithALetterShowsErrorToast() {
+        scan("MUSEUM TICKET");
+        assertEquals(activity.getString(R.string.toast_qr_decode_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void filterQRcodeReadsLengthAndChecksumRules() {
         // Leading digits "1234567890": sum = 10 + 1*10 + 2*9 + ... + 0*1 = 220,
         // sumH = 1 + 45 = 46; checksum (46 + 220) * 220 % 1000 = 520.
