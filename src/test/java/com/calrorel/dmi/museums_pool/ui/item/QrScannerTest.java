@@ -2,6 +2,7 @@ package com.calrorel.dmi.museums_pool.ui.item;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.PointF;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calrorel.dmi.museums_pool.AppController;
 import com.calrorel.dmi.museums_pool.R;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -74,6 +79,19 @@ public class QrScannerTest {
         return scanner;
     }
 
+    /** Whether a text view under root has exactly this text. */
+    private static boolean hasText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            if (hasText(((ViewGroup) root).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void itemUrlBringsUpTheItemPage() throws Exception {
         scan("http://museum.example/item?itemcode=0001000003&mtype=1");
@@ -94,10 +112,14 @@ public class QrScannerTest {
         assertTrue(app.isCheckedIn());
         assertEquals(System.getProperty("museumspool.offline_url"), app.getMuseumApiUri());
 
-        // Back from the item page reopens the checked-in museum; leaving it for Home ends the visit.
+        // Back from the item page reopens the checked-in museum, which the offline server serves
+        // (its profile, items and plans); leaving it for Home ends the visit.
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(SimpleFragmentManager.getVisibleFragment(activity) instanceof MuseumFragment);
+        MuseumFragment museum = (MuseumFragment) SimpleFragmentManager.getVisibleFragment(activity);
+        TestApp.waitFor(() -> hasText(museum.getView(), "7 Market Street, Pathum Thani")
+                && hasText(museum.getView(), "Steam Engine"));
+        assertNull(ShadowDialog.getLatestDialog());
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.dialog_notice_offline_museum_close_app), ShadowToast.getTextOfLatestToast());

@@ -148,7 +148,7 @@ public class MuseumScreenTest {
         assertEquals(2, floors.size());
         assertEquals("Floor 2", floors.getItem(1).getTitle());
         tap(map, 280, 120);
-        assertEquals("0001000002", ShadowToast.getTextOfLatestToast());
+        assertEquals("Celadon Jar", ShadowToast.getTextOfLatestToast());
 
         // Rotate turns the plan 10 degrees each way, reset restores rotation and zoom.
         float zoom = map.getCurrentZoom();
@@ -168,7 +168,7 @@ public class MuseumScreenTest {
         assertEquals("Floor 2", spinner.getText().toString());
         TestApp.waitFor(() -> map.isMapLoadFinish() && map.getLayers().size() == 1);
         tap(map, 120, 300);
-        assertEquals("0001000003", ShadowToast.getTextOfLatestToast());
+        assertEquals("Temple Model", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
