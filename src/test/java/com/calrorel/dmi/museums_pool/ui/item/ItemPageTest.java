@@ -103,7 +103,7 @@ public class ItemPageTest {
     }
 
     @Test
-    public void videoCardsFullscreenButtonOpensTheFullscreenPlayerAndItsBackReturnsToTheCard() throws Exception {
+    public void videoCardsFullscreenButtonOpensTheFullscreenPlayerAndBackReturnsToTheCard() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         EventBus.getDefault().post(new ItemTriggerDataEvent("0001000002", "-1"));
         ItemInformationFragment page = waitForItemPage(activity, 2);
@@ -118,8 +118,9 @@ public class ItemPageTest {
         assertSame(fullscreen.textureViewContainer, JZMediaManager.textureView.getParent());
 
         Thread.sleep(300);   // the player takes no Back in the 300 ms after going fullscreen
-        fullscreen.backButton.performClick();
+        activity.onBackPressed();
         assertNull(activity.findViewById(cn.jzvd.R.id.jz_fullscreen_id));
+        assertSame(page, SimpleFragmentManager.getVisibleFragment(activity));
         assertSame(card.textureViewContainer, JZMediaManager.textureView.getParent());
     }
 
