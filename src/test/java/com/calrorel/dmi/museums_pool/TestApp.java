@@ -3,6 +3,9 @@ package com.calrorel.dmi.museums_pool;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calrorel.dmi.museums_pool.backend.Backend;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.MuseumsPoolServiceGenerator;
@@ -61,5 +64,19 @@ public final class TestApp {
         builder.setAccessible(true);
         ((Retrofit.Builder) builder.get(null)).baseUrl(System.getProperty("museumspool.api_url"));
         return base;
+    }
+
+    /** The first shown text view under root with exactly this text, or null. */
+    public static TextView shownText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shownText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -10,9 +10,6 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.PointF;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calrorel.dmi.museums_pool.AppController;
 import com.calrorel.dmi.museums_pool.R;
@@ -79,19 +76,6 @@ public class QrScannerTest {
         return scanner;
     }
 
-    /** Whether a text view under root has exactly this text. */
-    private static boolean hasText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            if (hasText(((ViewGroup) root).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void itemUrlBringsUpTheItemPage() throws Exception {
         scan("http://museum.example/item?itemcode=0001000003&mtype=1");
@@ -117,8 +101,8 @@ public class QrScannerTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         MuseumFragment museum = (MuseumFragment) SimpleFragmentManager.getVisibleFragment(activity);
-        TestApp.waitFor(() -> hasText(museum.getView(), "7 Market Street, Pathum Thani")
-                && hasText(museum.getView(), "Steam Engine"));
+        TestApp.waitFor(() -> TestApp.shownText(museum.getView(), "7 Market Street, Pathum Thani") != null
+                && TestApp.shownText(museum.getView(), "Steam Engine") != null);
         assertNull(ShadowDialog.getLatestDialog());
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();

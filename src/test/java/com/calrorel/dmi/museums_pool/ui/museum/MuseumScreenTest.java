@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -66,19 +65,19 @@ public class MuseumScreenTest {
     @Test
     public void openingAMuseumShowsItsTabsAndItsItems() throws Exception {
         // From the home list, not checked in: Information and Items.
-        TestApp.waitFor(() -> shownText(mActivity.getWindow().getDecorView(), "Rangsit Museum of Art") != null);
-        cardOf(shownText(mActivity.getWindow().getDecorView(), "Rangsit Museum of Art")).findViewById(R.id.card_content_area).performClick();
+        TestApp.waitFor(() -> TestApp.shownText(mActivity.getWindow().getDecorView(), "Rangsit Museum of Art") != null);
+        cardOf(TestApp.shownText(mActivity.getWindow().getDecorView(), "Rangsit Museum of Art")).findViewById(R.id.card_content_area).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Rangsit Museum of Art", mActivity.getSupportActionBar().getTitle());
         TabLayout tabs = museumView().findViewById(R.id.viewpager_tabs);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Items", tabs.getTabAt(1).getText());
-        TestApp.waitFor(() -> shownText(museumView(), "99 Phahonyothin Road, Khlong Luang") != null);
+        TestApp.waitFor(() -> TestApp.shownText(museumView(), "99 Phahonyothin Road, Khlong Luang") != null);
 
         tabs.getTabAt(1).select();
-        TestApp.waitFor(() -> shownText(museumView(), "Bronze Drum") != null);
-        assertNotNull(shownText(museumView(), "Celadon Jar"));
-        assertNull(shownText(museumView(), "Longtail Boat"));   // an item of another museum
+        TestApp.waitFor(() -> TestApp.shownText(museumView(), "Bronze Drum") != null);
+        assertNotNull(TestApp.shownText(museumView(), "Celadon Jar"));
+        assertNull(TestApp.shownText(museumView(), "Longtail Boat"));   // an item of another museum
 
         // Back home checks out; once checked in, the museum opens with Location as a third tab.
         mActivity.onBackPressed();
@@ -99,10 +98,10 @@ public class MuseumScreenTest {
                 MuseumFragment.newInstance("Rangsit Museum of Art", mBase + "m/0001/", "0001"), true, false);
         shadowOf(Looper.getMainLooper()).idle();
         ((TabLayout) museumView().findViewById(R.id.viewpager_tabs)).getTabAt(1).select();
-        TestApp.waitFor(() -> shownText(museumView(), "Celadon Jar") != null);
+        TestApp.waitFor(() -> TestApp.shownText(museumView(), "Celadon Jar") != null);
 
         // Grid: the card menu's Rate, four stars, OK.
-        cardOf(shownText(museumView(), "Celadon Jar")).findViewById(R.id.card_header_button_overflow).performClick();
+        cardOf(TestApp.shownText(museumView(), "Celadon Jar")).findViewById(R.id.card_header_button_overflow).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_rating));
         rateInDialog(4);
@@ -117,10 +116,10 @@ public class MuseumScreenTest {
         Toolbar toolbar = mActivity.findViewById(R.id.toolbar);
         assertEquals("Show as list", toolbar.getMenu().findItem(R.id.action_item_view).getTitle());
         toolbar.getMenu().performIdentifierAction(R.id.action_item_view, 0);
-        TestApp.waitFor(() -> shownText(museumView(), "A kettle drum cast in bronze.") != null);
+        TestApp.waitFor(() -> TestApp.shownText(museumView(), "A kettle drum cast in bronze.") != null);
         assertEquals("Show as grid", toolbar.getMenu().findItem(R.id.action_item_view).getTitle());
         ItemRateResponse drum = statistics.getItemRate("0001000001").execute().body();
-        cardOf(shownText(museumView(), "A kettle drum cast in bronze.")).findViewById(R.id.action_rating).performClick();
+        cardOf(TestApp.shownText(museumView(), "A kettle drum cast in bronze.")).findViewById(R.id.action_rating).performClick();
         rateInDialog(0);
         MaterialDialog notice = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Please choose at least one star.", notice.getContentView().getText().toString());
@@ -220,7 +219,7 @@ public class MuseumScreenTest {
     }
 
     private String ratingText(String itemName, int id) {
-        return ((TextView) cardOf(shownText(museumView(), itemName)).findViewById(id)).getText().toString();
+        return ((TextView) cardOf(TestApp.shownText(museumView(), itemName)).findViewById(id)).getText().toString();
     }
 
     /** A tap on the map view where the plan's point (x, y) is shown now. */
@@ -239,19 +238,5 @@ public class MuseumScreenTest {
             view = (View) view.getParent();
         }
         return (CardViewNative) view;
-    }
-
-    /** The first shown text view under root with exactly this text, or null. */
-    private static TextView shownText(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = shownText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
