@@ -506,8 +506,8 @@ public class AppController {
                     case "HomeFragment":
                         Log.i("AppController", "performAppState: Museum->Home");
 
-                        // An offline museum ends the session by finishing the foreground activity;
-                        // getActivity may return null here.
+                        // An offline museum ends the session by finishing the foreground activity,
+                        // if getActivity finds one.
                         if (isOfflineMuseum()) {
                             mAppState.isOfflineMuseum = false;
 
@@ -515,7 +515,10 @@ public class AppController {
 
                             Toast.makeText(mContext, mContext.getString(R.string.dialog_notice_offline_museum_close_app), Toast.LENGTH_LONG).show();
 
-                            getActivity().finish();
+                            Activity activity = getActivity();
+                            if (activity != null) {
+                                activity.finish();
+                            }
                         }
 
                         // Runs even after finish() so the museum data is cleared before the
@@ -569,8 +572,8 @@ public class AppController {
                         clearShowingItem();
 
                         // Still inside a museum, so the museum screen is reopened instead of
-                        // leaving Home on top.
-                        if (isCheckedIn()) {
+                        // leaving Home on top, in the activity that getActivity finds.
+                        if (isCheckedIn() && getActivity() != null) {
                             SimpleFragmentManager.changeFragment(
                                     (AppCompatActivity) getActivity(),
                                     MuseumFragment.newInstance(

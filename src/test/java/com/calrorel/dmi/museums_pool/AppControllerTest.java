@@ -65,4 +65,22 @@ public class AppControllerTest {
         assertEquals("M1", reloaded.getMuseumCode());
         assertEquals("visitor-7", reloaded.getUserId());
     }
+
+    @Test
+    public void goingHomeWithNoForegroundActivityDoesNotCrash() {
+        // No activity runs here, so the foreground activity lookup finds none.
+        controller.setBaseFragmentTransaction();
+        controller.offlineMuseumCheckedIn();
+        controller.setFragmentTransaction("MuseumFragment");
+        controller.removeFragmentTransaction();
+        assertFalse(controller.isOfflineMuseum());
+        assertFalse(controller.isCheckedIn());
+
+        // Item->Home while checked in would reopen the museum screen in that activity.
+        controller.setCheckedInInfo("Museum", "M1", "http://localhost/", "wifi");
+        controller.setFragmentTransaction("ItemInformationFragment");
+        controller.removeFragmentTransaction();
+        assertEquals("", controller.getShowingItem());
+        assertTrue(controller.isCheckedIn());
+    }
 }
