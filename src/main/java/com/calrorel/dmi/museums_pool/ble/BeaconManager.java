@@ -114,10 +114,10 @@ public class BeaconManager {
                 }
 
                 // Keep the best beacon sequence within the result buffer size
-                if(bestBeaconSequence.size() == resultBuffersize - 1) {
-                    // Drops the oldest entry so that after the add below the sequence holds at
-                    // most resultBuffersize - 1 entries. With lastBestBeacon added, the vote has
-                    // resultBuffersize inputs.
+                while(!bestBeaconSequence.isEmpty() && bestBeaconSequence.size() >= resultBuffersize - 1) {
+                    // Drops the oldest entries so that after the add below the sequence holds at
+                    // most resultBuffersize - 1 entries (one at the least), also after the size
+                    // is lowered. With lastBestBeacon added, the vote has resultBuffersize inputs.
                     bestBeaconSequence.remove(0);
                 }
 

@@ -259,4 +259,22 @@ public class BeaconTest {
         }
         assertNull(manager.findClosestBeacon(Collections.singletonList(result(1, -77))));
     }
+
+    @Test
+    public void aLoweredResultBufferVotesOverFewerBatches() throws Exception {
+        BeaconManager manager = new BeaconManager();
+        manager.setBeaconBufferSize(5);
+        manager.setBeaconBufferGuardBand(3);
+        manager.setResultBuffersize(5);
+        manager.setTriggerDistance(3.0);
+        for (int i = 0; i < 4; i++) {
+            manager.findClosestBeacon(Collections.singletonList(result(2, -62)));
+        }
+        // Three batches vote now: a closer beacon wins on its second batch. A size of one works too.
+        manager.setResultBuffersize(3);
+        assertEquals(2, manager.findClosestBeacon(Collections.singletonList(result(3, -55))).getMinor());
+        assertEquals(3, manager.findClosestBeacon(Collections.singletonList(result(3, -55))).getMinor());
+        manager.setResultBuffersize(1);
+        assertEquals(3, manager.findClosestBeacon(Collections.singletonList(result(3, -55))).getMinor());
+    }
 }
