@@ -277,4 +277,18 @@ public class BeaconTest {
         manager.setResultBuffersize(1);
         assertEquals(3, manager.findClosestBeacon(Collections.singletonList(result(3, -55))).getMinor());
     }
+
+    @Test
+    public void eachItemNotificationOpensItsOwnItem() throws Exception {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        // A beacon's item (notification 31), then a geofence's (26), shown together.
+        for (String[] shown : new String[][]{{"31", "0001000002"}, {"26", "0001000001"}}) {
+            Intent notify = new Intent(app, ItemNotificationSenderService.class)
+                    .putExtra("intent_notification_id", Integer.parseInt(shown[0])).putExtra("item_code", shown[1]);
+            Robolectric.buildService(ItemNotificationSenderService.class, notify).create().startCommand(0, 1);
+            TestApp.waitFor(() -> shadowOf(manager).getNotification(Integer.parseInt(shown[0])) != null);
+        }
+        assertEquals("0001000002", shadowOf(shadowOf(manager).getNotification(31).contentIntent)
+                .getSavedIntent().getStringExtra("item_code"));
+    }
 }

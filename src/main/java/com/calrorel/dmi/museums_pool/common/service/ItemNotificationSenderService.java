@@ -72,9 +72,9 @@ public class ItemNotificationSenderService extends IntentService {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         notificationIntent.putExtra("item_code", itemCode);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification shares one
-        // PendingIntent, whose item_code extra is replaced by the latest one.
-        PendingIntent mainAppIntent = PendingIntent.getActivity(getApplicationContext(), 0,
+        // The notification id is the request code, so each notification keeps its own
+        // PendingIntent; FLAG_UPDATE_CURRENT gives one shown again under its id the new item_code.
+        PendingIntent mainAppIntent = PendingIntent.getActivity(getApplicationContext(), notificationId,
                 notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
