@@ -66,6 +66,10 @@ public class FusedLocationProviderClient {
     }
 
     public Task<Void> removeLocationUpdates(LocationCallback callback) {
+        // A null callback throws, as in Play services.
+        if (callback == null) {
+            throw new NullPointerException("Listener must not be null");
+        }
         LocationListener listener;
         synchronized (sListeners) {
             listener = sListeners.remove(callback);

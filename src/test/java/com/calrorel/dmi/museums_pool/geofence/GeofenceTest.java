@@ -117,6 +117,11 @@ public class GeofenceTest {
     }
 
     @Test
+    public void aServiceStartedWithoutLocationPermissionStopsCleanly() {
+        Robolectric.buildService(GeofencingService.class).create().startCommand(0, 1).destroy();
+    }
+
+    @Test
     public void errorMessagesNameTheGeofencingStatus() {
         assertEquals("Item areas are not available: location is turned off.", GeofenceErrorMessages.getErrorString(app,
                 new ApiException(new Status(GeofenceStatusCodes.GEOFENCE_NOT_AVAILABLE))));

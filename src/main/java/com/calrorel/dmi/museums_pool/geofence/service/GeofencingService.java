@@ -463,8 +463,11 @@ public class GeofencingService extends Service {
     }
 
     private void stopLocationUpdates() {
-        // If onDestroy runs before startLocationUpdates set the callback, this passes null.
-        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        // Without location permission startLocationUpdates set no callback, so there is none to
+        // remove.
+        if (mLocationCallback != null) {
+            mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+        }
     }
 
     /**
