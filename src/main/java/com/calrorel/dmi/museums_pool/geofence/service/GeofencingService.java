@@ -195,8 +195,8 @@ public class GeofencingService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Toast.makeText(this, R.string.toast_geofence_service_starting, Toast.LENGTH_SHORT).show();
 
-        // Each start command makes a new HandlerThread; earlier threads and loopers are never
-        // quit.
+        // Each start command makes a new HandlerThread; the one before quits after its message,
+        // and onDestroy quits the last.
         startBackgroundThread(startId);
         startGeofenceNotification();
         initGeofence();
@@ -214,11 +214,17 @@ public class GeofencingService extends Service {
         clearGeofence();
         EventBus.getDefault().unregister(this);
 
+        if (mServiceLooper != null)
+            mServiceLooper.quit();
+
         if (mCallItemsApi != null)
             mCallItemsApi.cancel();
     }
 
     private void startBackgroundThread(int startId) {
+        if (mServiceLooper != null)
+            mServiceLooper.quitSafely();
+
         HandlerThread thread = new HandlerThread("ServiceStartArguments",
                 Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
@@ -276,9 +282,10 @@ public class GeofencingService extends Service {
                 // Get the geofence status
                 mPendingGeofenceTask = PendingGeofenceTask.NONE;
                 if (task.isSuccessful()) {
-                    // Toggles rather than setting true or false, so two adds in a row leave the
-                    // flag wrong; it assumes adds and removes alternate.
-                    updateGeofencesAdded(!getGeofencesAdded());
+                    // Adds send the stored geofences, and a removal is followed by clearing them
+                    // (clearGeofence), so they are added while any are stored, also after two adds
+                    // in a row.
+                    updateGeofencesAdded(!mGeofenceMap.isEmpty());
                     int messageId = getGeofencesAdded() ? R.string.geofences_added :
                             R.string.geofences_removed;
                     Log.i(TAG, "onComplete: " + getString(messageId));
