@@ -52,9 +52,11 @@ public class BeaconService extends Service {
 
     /**
      * Only one item lookup is kept in flight; a newer detection cancels the previous call before
-     * starting its own, and onDestroy cancels whatever is still pending.
+     * starting its own, and onDestroy cancels whatever is still pending. Both hold this service's
+     * lock, and a detection handled after onDestroy starts no lookup.
      */
     private Call<ItemResponse> mCallItemApi;
+    private boolean mDestroyed;
 
     private final class ServiceHandler extends Handler {
         public ServiceHandler(Looper looper) {
@@ -135,10 +137,13 @@ public class BeaconService extends Service {
     }
 
     /**
-     * Each call creates a new HandlerThread; repeated start commands leave earlier threads running
-     * because only the latest looper is kept.
+     * Each call creates a new HandlerThread; the one before quits after its message, and onDestroy
+     * quits the last.
      */
     private void startBackgroundThread(int startId) {
+        if (mServiceLooper != null)
+            mServiceLooper.quitSafely();
+
         HandlerThread thread = new HandlerThread("ServiceStartArguments",
                 Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
@@ -247,12 +252,18 @@ public class BeaconService extends Service {
 
         EventBus.getDefault().unregister(this);
 
-        if (mCallItemApi != null)
-            mCallItemApi.cancel();
+        if (mServiceLooper != null)
+            mServiceLooper.quit();
+
+        synchronized (this) {
+            mDestroyed = true;
+            if (mCallItemApi != null)
+                mCallItemApi.cancel();
+        }
     }
 
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onIBeaconDetected(BeaconDataEvent event) {
+    public synchronized void onIBeaconDetected(BeaconDataEvent event) {
         String itemCode = Utils.createItemCode(event.getBeacon());
 
         // An empty code means the beacon could not be mapped to an item and is ignored.
@@ -274,6 +285,8 @@ public class BeaconService extends Service {
                     AppController.getInstance().performIBeacon();
                     AppController.getInstance().setLastItemCode(itemCode);
 
+                    if (mDestroyed)
+                        return;
                     if (mCallItemApi != null)
                         mCallItemApi.cancel();
 
