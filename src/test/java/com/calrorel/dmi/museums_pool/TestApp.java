@@ -60,10 +60,18 @@ public final class TestApp {
     public static String startBackend() throws Exception {
         String base = Backend.start();
         // The generator reads its default base URL when its class loads, maybe before this call.
+        apiAt(System.getProperty("museumspool.api_url"));
+        return base;
+    }
+
+    /**
+     * Points the generator's default base URL at url; base + "none/" answers an HTTP 404 (a null
+     * body). startBackend points it back.
+     */
+    public static void apiAt(String url) throws Exception {
         Field builder = MuseumsPoolServiceGenerator.class.getDeclaredField("builder");
         builder.setAccessible(true);
-        ((Retrofit.Builder) builder.get(null)).baseUrl(System.getProperty("museumspool.api_url"));
-        return base;
+        ((Retrofit.Builder) builder.get(null)).baseUrl(url);
     }
 
     /** The first shown text view under root with exactly this text, or null. */

@@ -147,6 +147,17 @@ public class SearchTest {
         assertEquals(Arrays.asList("code 000: 0", base + "m/0002/", "0002"), museums);
     }
 
+    @Test
+    public void anHttpErrorWhileLoadingTheMuseumsIsReportedAsAFailure() throws Exception {
+        TestApp.apiAt(base + "none/");
+        List<String> answers = new ArrayList<>();
+        MuseumDataHelper.loadMuseumSuggestions(new MuseumDataHelper.OnLoadSuggestionListener() {
+            public void onSuccess(List<MuseumSuggestion> suggestions, List<MuseumWrapper> wrappers) { answers.add("success"); }
+            public void onFailure() { answers.add("failure"); }
+        });
+        TestApp.waitFor(() -> answers.equals(Arrays.asList("failure")));
+    }
+
     private static List<String> bodies(List<? extends SearchSuggestion> suggestions) {
         List<String> bodies = new ArrayList<>();
         for (SearchSuggestion suggestion : suggestions) bodies.add(suggestion.getBody());

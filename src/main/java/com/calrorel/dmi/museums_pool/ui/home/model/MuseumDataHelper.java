@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -25,8 +26,9 @@ import retrofit2.Response;
  * Holds museum lists in static fields, so every caller shares the last loaded results.
  */
 public abstract class MuseumDataHelper {
-    private static List<MuseumSuggestion> mMuseumSuggestions = new ArrayList<>();
-    private static List<MuseumWrapper> mMuseumWrappers = new ArrayList<>();
+    // Copy-on-write, since the filters read them on a worker thread while a load refills them
+    private static List<MuseumSuggestion> mMuseumSuggestions = new CopyOnWriteArrayList<>();
+    private static List<MuseumWrapper> mMuseumWrappers = new CopyOnWriteArrayList<>();
 
     /**
      * Load museum suggestions
@@ -52,14 +54,17 @@ public abstract class MuseumDataHelper {
             @Override
             public void onResponse(@NonNull Call<MuseumResponseWithPage> call, @NonNull Response<MuseumResponseWithPage> response) {
                 MuseumResponseWithPage museums = response.body();
-                // A missing body ends the call silently, without calling either listener method.
+                // A missing body, as from an HTTP error, is reported as a failure.
                 if (museums == null) {
+                    if (listener != null) {
+                        listener.onFailure();
+                    }
                     return;
                 }
 
                 if (museums.getStatus() == 1) {
-                    // When the status is 1 but no museums come back, the old lists are kept and no
-                    // listener method is called.
+                    // When the status is 1 but no museums come back, the old lists are kept and
+                    // reported.
                     if (museums.getResultWithPage().hasMuseums()) {
 
                         // Both lists are rebuilt together so each suggestion lines up with the
@@ -77,11 +82,11 @@ public abstract class MuseumDataHelper {
 
                             mMuseumWrappers.add(museumWrapper);
                         }
+                    }
 
-                        if (listener != null) {
-                            // The listener gets the shared static lists themselves, not copies.
-                            listener.onSuccess(mMuseumSuggestions, mMuseumWrappers);
-                        }
+                    if (listener != null) {
+                        // The listener gets the shared static lists themselves, not copies.
+                        listener.onSuccess(mMuseumSuggestions, mMuseumWrappers);
                     }
                 } else {
                     if (listener != null) {
