@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -56,7 +57,7 @@ public class HomeMuseumListTest {
     @Test
     public void nearbyMuseumsShowAsCardsPageByPageAndACardOpensItsMuseum() throws Exception {
         TestApp.resetAppController();
-        TestApp.startBackend();
+        String base = TestApp.startBackend();
         Location here = new Location("test");
         here.setLatitude(35.0116);
         here.setLongitude(135.7681);
@@ -74,6 +75,16 @@ public class HomeMuseumListTest {
         ImageView image = list.getChildAt(0).findViewById(R.id.card_thumbnail_image);
         TestApp.waitFor(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 96);
+
+        // A load-more answered with an HTTP error takes its loading row away
+        TestApp.apiAt(base + "none/");
+        list.scrollToPosition(9);
+        long until = System.currentTimeMillis() + 500;
+        TestApp.waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(NEAR.subList(0, 10), titles(adapter));
+        TestApp.startBackend();
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
 
         // Scrolling to the end loads the last page; its loading row is gone afterwards
         list.scrollToPosition(9);
@@ -117,16 +128,25 @@ public class HomeMuseumListTest {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).simulateLocation(fix(14.079, 100.602));
 
-        AppCompatActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        AppCompatActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.list_card_recyclerview);
         EndlessCardArrayRecyclerViewAdapter adapter = (EndlessCardArrayRecyclerViewAdapter) list.getAdapter();
         TestApp.waitFor(() -> titles(adapter).contains("Rangsit Museum of Art"));
 
-        // Moved to the old capital, the visitor pulls to refresh
+        // Moved to the old capital, the visitor pulls to refresh, twice in quick succession
         shadowOf(locations).simulateLocation(fix(35.0116, 135.7681));
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_refresh_card_list_layout))).onRefresh();
+        SwipeRefreshLayout.OnRefreshListener refresh = (SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swipe_refresh_card_list_layout));
+        refresh.onRefresh();
+        refresh.onRefresh();
+        TestApp.waitFor(() -> titles(adapter).equals(NEAR.subList(0, 10)));
+
+        // Leaving the app while a refresh loads, then coming back: the list loads again
+        refresh.onRefresh();
+        controller.pause();
+        controller.resume();
         TestApp.waitFor(() -> titles(adapter).equals(NEAR.subList(0, 10)));
     }
 

@@ -83,12 +83,18 @@ public class HomeMuseumListFragment extends Fragment {
         Location location = AppController.getInstance().getLocation();
         // The page size of 5 matches the value given to setRecyclerView, and the two should stay
         // equal. The page number comes from the card manager, so paging state lives there.
+        // A call still running (a pull to refresh during a load) is cancelled first, so its late
+        // answer adds no cards to the reset list.
+        if (mCallApi != null) {
+            mCallApi.cancel();
+        }
         mCallApi = service.getMuseums(AppController.getInstance().getContentLanguage(), includeFields, String.valueOf(mCardListManager.getLoadingPage()), String.valueOf(5), "2", String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), "1000");
         mCallApi.enqueue(new Callback<MuseumResponseWithPage>() {
             @Override
             public void onResponse(@NonNull Call<MuseumResponseWithPage> call, @NonNull Response<MuseumResponseWithPage> response) {
                 // The refresh spinner and progress stop on every response, even one with a null
-                // body. A null body ends the load silently, with no cards and no dialog.
+                // body. A null body ends the load with no cards and no dialog, as a failed load.
+                mCallApi = null;
                 mSwipeRefreshLayout.setRefreshing(false);
                 stopLoadingProgress();
                 mApiResult = response.body();
@@ -101,6 +107,8 @@ public class HomeMuseumListFragment extends Fragment {
                         DialogManager.showDialogApiLoadingError(mApiResult.getStatus(), mApiResult.getStatusDescription());
                         mCardListManager.failLoadingApi();
                     }
+                } else {
+                    mCardListManager.failLoadingApi();
                 }
             }
 
@@ -109,8 +117,10 @@ public class HomeMuseumListFragment extends Fragment {
                 mSwipeRefreshLayout.setRefreshing(false);
                 // onPause cancels the call, and that cancel arrives here as a failure. This check
                 // keeps a dialog from appearing for a load the user walked away from.
-                if(!(mCallApi.isCanceled()))
+                if (!call.isCanceled()) {
+                    mCallApi = null;
                     DialogManager.showDialogApiLoadingFailure(t.getMessage());
+                }
                 // The manager is told of the failure even when the call was cancelled.
                 mCardListManager.failLoadingApi();
                 stopLoadingProgress();
@@ -259,10 +269,21 @@ public class HomeMuseumListFragment extends Fragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // A first page that onPause cancelled before its answer is asked for again; a cancelled
+        // load-more gave its loading row back and loads again on the next scroll.
+        if (mCallApi != null && mCallApi.isCanceled() && mCardListManager.getLoadingPage() == 1) {
+            startLoadingProgress();
+            loadData(false);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // The in-flight request is cancelled here, and setItemLoaded runs whether or not a load
-        // was active.
+        // The in-flight request is cancelled here (mCallApi is null once answered), and
+        // setItemLoaded runs whether or not a load was active.
         if (mCallApi != null) {
             mCallApi.cancel();
         }
