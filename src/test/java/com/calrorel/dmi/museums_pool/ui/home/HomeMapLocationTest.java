@@ -30,8 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +79,22 @@ public class HomeMapLocationTest {
         assertEquals("maps.google.com", directions.getData().getHost());
         assertEquals("14.077887,100.601373", directions.getData().getQueryParameter("saddr"));
         assertTrue(directions.getData().getQueryParameter("daddr").startsWith(marker.getPosition().latitude + ","));
+    }
+
+    @Test
+    public void museumsAskedForWhenTheAppWasLeftAreAskedForAgainOnReturn() throws Exception {
+        // A server slow to answer: the request is still pending when the visitor leaves
+        try (ServerSocket slow = new ServerSocket(0)) {
+            TestApp.apiAt("http://localhost:" + slow.getLocalPort() + "/");
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            GoogleMap[] map = new GoogleMap[1];
+            ((MapView) controller.get().findViewById(R.id.museum_map_view)).getMapAsync(googleMap -> map[0] = googleMap);
+            TestApp.waitFor(() -> map[0] != null);
+            controller.pause();
+            TestApp.startBackend();
+            controller.resume();
+            TestApp.waitFor(() -> map[0].getMarkers().size() == 4);
+        }
     }
 
     @Test

@@ -85,6 +85,7 @@ public class HomeMuseumMapFragment extends Fragment {
         mCallApi.enqueue(new Callback<MuseumResponse>() {
             @Override
             public void onResponse(Call<MuseumResponse> call, Response<MuseumResponse> response) {
+                mCallApi = null;
                 MuseumResponse apiResponse = response.body();
                 // A null body is dropped silently, and a successful result with no museums adds no
                 // markers.
@@ -124,8 +125,10 @@ public class HomeMuseumMapFragment extends Fragment {
             public void onFailure(Call<MuseumResponse> call, Throwable t) {
                 // Cancellation from onPause lands here, and this check suppresses the dialog for
                 // it.
-                if (!(mCallApi.isCanceled()))
+                if (!call.isCanceled()) {
+                    mCallApi = null;
                     DialogManager.showDialogApiLoadingFailure(t.getMessage());
+                }
             }
 
         });
@@ -256,6 +259,10 @@ public class HomeMuseumMapFragment extends Fragment {
         if (mMapView != null) {
             mMapView.onResume();
         }
+        // A request that onPause cancelled before its answer is made again.
+        if (mCallApi != null && mCallApi.isCanceled()) {
+            getMuseumsNearby();
+        }
     }
 
     @Override
@@ -264,7 +271,8 @@ public class HomeMuseumMapFragment extends Fragment {
         if (mMapView != null) {
             mMapView.onPause();
         }
-        // The pending museum request is cancelled when the fragment pauses.
+        // The pending museum request is cancelled when the fragment pauses (mCallApi is null once
+        // answered).
         if (mCallApi != null) {
             mCallApi.cancel();
         }
