@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -66,7 +67,8 @@ public class ItemPageTest {
 
     @Test
     public void itemByCodeChecksInAndShowsItsCardsThenReloadsForTheNextCode() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         AppController app = AppController.getInstance();
 
         // The drum: a plain image and an image with audio.
@@ -88,6 +90,12 @@ public class ItemPageTest {
         assertEquals("0002", app.getMuseumCode());
         assertEquals("0002000001", app.getLastShowItem());
         assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+
+        // The visitor leaves the app while the item reloads: it loads again on return.
+        EventBus.getDefault().post(new ItemDataEvent("", app.getMuseumApiUri(), "0002000001", app.getContentLanguage(), app.getUserId(), "2"));
+        controller.pause();
+        controller.resume();
+        waitForItemPage(activity, 1);
     }
 
     @Test

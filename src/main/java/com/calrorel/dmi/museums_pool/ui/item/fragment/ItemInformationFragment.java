@@ -238,7 +238,7 @@ public class ItemInformationFragment extends Fragment {
 
     /**
      * Clears the current cards and starts an asynchronous fetch. The result is handled on the
-     * callback, and mCallApi always refers to the newest call.
+     * callback; mCallApi refers to the newest call until it is answered.
      */
     private void loadData() {
         if (mCardListManager != null) {
@@ -254,7 +254,11 @@ public class ItemInformationFragment extends Fragment {
             api = MuseumsPoolServiceGenerator.createService(ItemApi.class);
         }
 
-        // Create a call instance for looking up item detail.
+        // Create a call instance for looking up item detail. A call still running is cancelled
+        // first, so its answer adds no cards of another load.
+        if (mCallApi != null) {
+            mCallApi.cancel();
+        }
         mCallApi = api.getItem(mItemCode, mLanguage, mVisitorId, mImageSize);
         mCallApi.enqueue(new Callback<ItemResponse>() {
             @Override
@@ -264,7 +268,8 @@ public class ItemInformationFragment extends Fragment {
                 // onFailure. This check keeps an ordinary pause from showing an error dialog and
                 // checking the visitor out. Any other failure is treated as lost contact with the
                 // museum network.
-                if (!mCallApi.isCanceled()) {
+                if (!call.isCanceled()) {
+                    mCallApi = null;
                     DialogManager.showDialogNotice(getString(R.string.dialog_failure_loading_item_content_prefix) + AppController.getInstance().getMuseumSsid() + getString(R.string.dialog_failure_loading_item_content_postfix));
                     AppController.getInstance().checkOut();
                 }
@@ -273,6 +278,7 @@ public class ItemInformationFragment extends Fragment {
 
             @Override
             public void onResponse(Call<ItemResponse> call, Response<ItemResponse> response) {
+                mCallApi = null;
                 mSwipeRefreshLayout.setRefreshing(false);
                 stopLoadingProgress();
                 // A null body, such as from a non-2xx response, is ignored without showing a
@@ -396,7 +402,8 @@ public class ItemInformationFragment extends Fragment {
         //Cancel webservice call
         if (mCallApi != null) {
             // Cancelling here stops a response from arriving after the fragment has left the
-            // screen. onFailure then sees that the call was cancelled and shows no dialog.
+            // screen. onFailure then sees that the call was cancelled and shows no dialog, and
+            // onResume loads again. mCallApi is null once answered.
             mCallApi.cancel();
         }
 
@@ -408,6 +415,11 @@ public class ItemInformationFragment extends Fragment {
         //Resume MediaPlayer
         if (mCardListManager != null) {
             mCardListManager.onResume();
+        }
+        // A load that onPause cancelled before its answer starts again.
+        if (mCallApi != null && mCallApi.isCanceled()) {
+            startLoadingProgress();
+            loadData();
         }
     }
 
