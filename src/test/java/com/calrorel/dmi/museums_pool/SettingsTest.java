@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Spinner;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.calrorel.dmi.museums_pool.common.manager.SimpleFragmentManager;
 import com.calrorel.dmi.museums_pool.ui.home.activity.MainActivity;
 import com.calrorel.dmi.museums_pool.ui.setting.fragment.SettingFragment;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -42,6 +46,16 @@ public class SettingsTest {
         assertEquals("ไทย", spinner(activity, R.id.spinner_app_language).getSelectedItem());
         assertEquals("Thai", content.getSelectedItem());
         assertEquals("Content language", content.getItemAtPosition(0));
+
+        // Leaving the app while a pull to refresh loads the languages, then coming back: they load again.
+        SwipeRefreshLayout swipe = SimpleFragmentManager.getVisibleFragment(activity).getView().findViewById(R.id.swipe_refresh_card_list_layout);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        controller.pause();
+        controller.resume();
+        TestApp.waitFor(() -> content.getAdapter().getCount() == 3);
+        assertEquals("Thai", content.getSelectedItem());
 
         content.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();

@@ -219,7 +219,9 @@ public class SettingFragment extends Fragment {
      * status is 1.
      */
     private void loadData() {
-        // call API for getting language
+        // call API for getting language; a call still running (a pull to refresh during a load) is
+        // cancelled first, so its answer does not add the languages a second time
+        if (mCallApi != null) mCallApi.cancel();
         mCallApi = MuseumsPoolServiceGenerator
                 .createService(MuseumApi.class)
                 .getLanguage(
@@ -232,7 +234,8 @@ public class SettingFragment extends Fragment {
                 // Stop refresh animation
                 mSwipeRefreshLayout.setRefreshing(false);
                 // if it's not cancel operation, so we have try to load again manual
-                if (!mCallApi.isCanceled()) {
+                if (!call.isCanceled()) {
+                    mCallApi = null;
                     DialogManager.showDialogApiLoadingFailure(t.getMessage());
                 }
             }
@@ -241,6 +244,7 @@ public class SettingFragment extends Fragment {
             public void onResponse(Call<LanguageResponse> call, Response<LanguageResponse> response) {
                 // Stop refresh animation
                 mSwipeRefreshLayout.setRefreshing(false);
+                mCallApi = null;
 
                 // save result
                 mApiResult = response.body();
@@ -343,8 +347,15 @@ public class SettingFragment extends Fragment {
         // The pending language call is cancelled so its callback does not touch views after
         // leaving the screen.
         super.onPause();
-        // cancel calling api
+        // cancel calling api (mCallApi is null once answered)
         if (mCallApi != null) mCallApi.cancel();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A language call that onPause cancelled before its answer is made again
+        if (mCallApi != null && mCallApi.isCanceled()) loadData();
     }
 
     @Override
