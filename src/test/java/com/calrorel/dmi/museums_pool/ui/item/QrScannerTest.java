@@ -145,6 +145,7 @@ public class QrScannerTest {
         assertEquals("12345678901234", Utils.filterQRcode("12345678901234").getItemCode());
         assertEquals("-1", Utils.filterQRcode("12345678901").getItemCode());
         assertEquals("-1", Utils.filterQRcode("123456789").getItemCode());
+        assertEquals("-1", Utils.filterQRcode("https://museum.example/q?itemcode=7").getItemCode());
         QrCodeData bare = Utils.filterQRcode("1234567890520");
         assertEquals("1234567890", bare.getItemCode());
         assertEquals("-1", bare.getMuseumType());
