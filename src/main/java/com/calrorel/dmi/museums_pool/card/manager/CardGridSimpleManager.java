@@ -108,9 +108,8 @@ public class CardGridSimpleManager {
 
     public Card getCard(String cardId) {
         for (int i = 0; i < mCardArrayAdapter.getItemCount(); i++) {
-            // Every item must have a non-null id. A loading placeholder that is still present
-            // would throw here.
-            if (mCardArrayAdapter.getItem(i).getId().equals(cardId)) {
+            // Every card must have a non-null id; the loading placeholder (null) is skipped.
+            if (mCardArrayAdapter.getItem(i) != null && mCardArrayAdapter.getItem(i).getId().equals(cardId)) {
                 return mCardArrayAdapter.getItem(i);
             }
         }

@@ -195,10 +195,9 @@ public class CardListTopColoredManager {
     }
 
     public Card getCard(String cardId) {
-        // Calls getId() on every item, so a loading section before the match, or a card without an
-        // id, throws.
+        // Skips the loading section (a null item); a card without an id throws.
         for (int i = 0; i < mCardArrayAdapter.getItemCount(); i++) {
-            if (mCardArrayAdapter.getItem(i).getId().equals(cardId))
+            if (mCardArrayAdapter.getItem(i) != null && mCardArrayAdapter.getItem(i).getId().equals(cardId))
                 return mCardArrayAdapter.getItem(i);
         }
         return null;

@@ -58,6 +58,8 @@ public class CardPagingTest {
         assertEquals(1, loads);
         assertEquals(6, adapter.getItemCount());
         assertNull(adapter.getItem(5));
+        // A card not loaded yet is looked up past the loading row and not found
+        assertNull(manager.getCard("card5"));
 
         // A failed load takes its loading row away; the next scroll loads again with one row
         manager.failLoadingApi();
