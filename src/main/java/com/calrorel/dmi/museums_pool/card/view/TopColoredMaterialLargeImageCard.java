@@ -154,7 +154,8 @@ public class TopColoredMaterialLargeImageCard extends MaterialLargeImageCard {
 
     /**
      * Hides the whole rating row when the rating text is null or "". The count is wrapped in
-     * brackets, so a count of 12 shows as "(12)". Title, star and count all share one colour.
+     * brackets, so a count of 12 shows as "(12)"; no count shows nothing. Title, star and count all
+     * share one colour.
      */
     protected void buildRatingOverColor(ViewHolder holder) {
         if (holder == null || holder.mRatingView == null || holder.mRatingCountView == null) {
@@ -165,7 +166,8 @@ public class TopColoredMaterialLargeImageCard extends MaterialLargeImageCard {
             holder.mRatingImageView.setColorFilter(mRatingColorRGB, PorterDuff.Mode.SRC_IN);
             holder.mRatingCountView.setTextColor(mRatingColorRGB);
             holder.mRatingView.setText(String.valueOf(mRatingOverColor));
-            holder.mRatingCountView.setText("(" + mRatingCountOverColor + ")");
+            holder.mRatingCountView.setText(mRatingCountOverColor != null && !mRatingCountOverColor.equals("")
+                    ? "(" + mRatingCountOverColor + ")" : "");
             holder.mRatingLayoutContainer.setVisibility(View.VISIBLE);
         } else {
             holder.mRatingLayoutContainer.setVisibility(View.GONE);

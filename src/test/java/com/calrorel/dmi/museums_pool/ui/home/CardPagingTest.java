@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calrorel.dmi.museums_pool.R;
 import com.calrorel.dmi.museums_pool.card.manager.CardListTopColoredManager;
 import com.calrorel.dmi.museums_pool.common.adapter.recyclerview.EndlessCardArrayRecyclerViewAdapter;
+import com.calrorel.dmi.museums_pool.webservice.museumspool.model.general.RateInformation;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +94,29 @@ public class CardPagingTest {
         assertEquals(1, manager.getLoadingPage());
         assertFalse(manager.isLoadingRange());
         assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
+    public void aRateWithoutACountShowsTheRatingAloneAndNoRateHidesTheRow() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View view = LayoutInflater.from(activity).inflate(R.layout.fragment_card_list, null);
+        activity.setContentView(view);
+        manager = new CardListTopColoredManager(activity);
+        manager.setRecyclerView(view, R.id.list_card_recyclerview, new LinearLayoutManager(activity), 5);
+        list = view.findViewById(R.id.list_card_recyclerview);
+
+        // An item's rate_info as the item list passes it on, once without count_rate, once without rate
+        Gson gson = new Gson();
+        RateInformation noCount = gson.fromJson("{\"rate\": 4.5}", RateInformation.class);
+        RateInformation noRate = gson.fromJson("{\"count_rate\": 3}", RateInformation.class);
+        manager.add("card0", "", 0, 0, "", "Item 0", "", noCount.getRate(), noCount.getCount(), "", (card, v) -> { });
+        manager.add("card1", "", 0, 0, "", "Item 1", "", noRate.getRate(), noRate.getCount(), "", (card, v) -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("4.5", ((TextView) first.findViewById(R.id.rating_title)).getText().toString());
+        assertEquals("", ((TextView) first.findViewById(R.id.rating_count)).getText().toString());
+        assertEquals(View.GONE, list.getLayoutManager().findViewByPosition(1).findViewById(R.id.rating_container).getVisibility());
     }
 
     private void addCards(int count) {

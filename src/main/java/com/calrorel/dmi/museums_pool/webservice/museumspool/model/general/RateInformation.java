@@ -19,18 +19,19 @@ import java.text.DecimalFormat;
     Integer count;
 
     /**
-     * A negative count yields "". Otherwise it is plain decimal, for example 12 gives "12".
+     * A missing or negative count yields "". Otherwise it is plain decimal, for example 12 gives
+     * "12".
      */
     public String getCount() {
-        return count < 0 ? "" : String.valueOf(count);
+        return count == null || count < 0 ? "" : String.valueOf(count);
     }
 
     /**
      * Only a positive rate is shown, with one decimal place: 3f gives "3.0". A rate of 0 or below
-     * gives "".
+     * gives "", and so does a missing rate.
      */
     public String getRate() {
-        return rate > 0 ? new DecimalFormat("0.0").format(rate) : "";
+        return rate != null && rate > 0 ? new DecimalFormat("0.0").format(rate) : "";
     }
 
     public void setCount(Integer count) {
