@@ -32,8 +32,9 @@ public class ScrollingFabBehavior extends CoordinatorLayout.Behavior<FloatingAct
     @Override
     public void onAttachedToLayoutParams(@NonNull CoordinatorLayout.LayoutParams params) {
         super.onAttachedToLayoutParams(params);
-        // Anchors the FAB to the bottom, so the translation below moves it relative to that edge.
-        params.gravity = Gravity.BOTTOM;
+        // Anchors the FAB to the bottom, so the translation below moves it relative to that edge;
+        // the declared horizontal gravity stays.
+        params.gravity = (params.gravity & ~Gravity.VERTICAL_GRAVITY_MASK) | Gravity.BOTTOM;
     }
 
     @Override
