@@ -102,7 +102,9 @@ public class CardGridSimpleManager {
 
     public void failLoadingApi() {
         // A failed load changes no page counters, so the same page is requested on the next
-        // load-more.
+        // load-more; a failed load-more takes its loading row away, so that one adds a single row.
+        int last = mCardArrayAdapter.getItemCount() - 1;
+        if (last >= 0 && mCardArrayAdapter.getItem(last) == null) removeLoadingSection();
         setItemLoaded();
     }
 

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrorel.dmi.museums_pool.R;
+import com.calrorel.dmi.museums_pool.card.manager.CardGridSimpleManager;
 import com.calrorel.dmi.museums_pool.card.manager.CardListTopColoredManager;
 import com.calrorel.dmi.museums_pool.common.adapter.recyclerview.EndlessCardArrayRecyclerViewAdapter;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.general.RateInformation;
@@ -94,6 +95,20 @@ public class CardPagingTest {
         assertEquals(1, manager.getLoadingPage());
         assertFalse(manager.isLoadingRange());
         assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
+    public void itemGridFailedLoadMoreDropsItsLoadingRow() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View view = LayoutInflater.from(activity).inflate(R.layout.fragment_card_staggered_grid, null);
+        activity.setContentView(view);
+        CardGridSimpleManager grid = new CardGridSimpleManager(activity);
+        grid.setGridView(view, R.id.list_card_staggeredgridview, new LinearLayoutManager(activity), 10);
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) view.findViewById(R.id.list_card_staggeredgridview)).getAdapter();
+        grid.add("card0", "", 0, 0, "", "Item 0", "", "", "", R.menu.item_card, null, null, (card, v) -> { });
+        grid.addLoadingSection();
+        grid.failLoadingApi();
+        assertEquals(1, adapter.getItemCount());
     }
 
     @Test
