@@ -102,15 +102,16 @@ public class CardGridSimpleManager {
 
     public void failLoadingApi() {
         // A failed load changes no page counters, so the same page is requested on the next
-        // load-more.
+        // load-more; a failed load-more takes its loading row away, so that one adds a single row.
+        int last = mCardArrayAdapter.getItemCount() - 1;
+        if (last >= 0 && mCardArrayAdapter.getItem(last) == null) removeLoadingSection();
         setItemLoaded();
     }
 
     public Card getCard(String cardId) {
         for (int i = 0; i < mCardArrayAdapter.getItemCount(); i++) {
-            // Every item must have a non-null id. A loading placeholder that is still present
-            // would throw here.
-            if (mCardArrayAdapter.getItem(i).getId().equals(cardId)) {
+            // Every card must have a non-null id; the loading placeholder (null) is skipped.
+            if (mCardArrayAdapter.getItem(i) != null && mCardArrayAdapter.getItem(i).getId().equals(cardId)) {
                 return mCardArrayAdapter.getItem(i);
             }
         }

@@ -9,14 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrorel.dmi.museums_pool.R;
+import com.calrorel.dmi.museums_pool.card.manager.CardGridSimpleManager;
 import com.calrorel.dmi.museums_pool.card.manager.CardListTopColoredManager;
 import com.calrorel.dmi.museums_pool.common.adapter.recyclerview.EndlessCardArrayRecyclerViewAdapter;
+import com.calrorel.dmi.museums_pool.webservice.museumspool.model.general.RateInformation;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +62,8 @@ public class CardPagingTest {
         assertEquals(1, loads);
         assertEquals(6, adapter.getItemCount());
         assertNull(adapter.getItem(5));
+        // A card not loaded yet is looked up past the loading row and not found
+        assertNull(manager.getCard("card5"));
 
         // A failed load takes its loading row away; the next scroll loads again with one row
         manager.failLoadingApi();
@@ -89,6 +95,43 @@ public class CardPagingTest {
         assertEquals(1, manager.getLoadingPage());
         assertFalse(manager.isLoadingRange());
         assertEquals(0, adapter.getItemCount());
+    }
+
+    @Test
+    public void itemGridFailedLoadMoreDropsItsLoadingRow() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View view = LayoutInflater.from(activity).inflate(R.layout.fragment_card_staggered_grid, null);
+        activity.setContentView(view);
+        CardGridSimpleManager grid = new CardGridSimpleManager(activity);
+        grid.setGridView(view, R.id.list_card_staggeredgridview, new LinearLayoutManager(activity), 10);
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) view.findViewById(R.id.list_card_staggeredgridview)).getAdapter();
+        grid.add("card0", "", 0, 0, "", "Item 0", "", "", "", R.menu.item_card, null, null, (card, v) -> { });
+        grid.addLoadingSection();
+        grid.failLoadingApi();
+        assertEquals(1, adapter.getItemCount());
+    }
+
+    @Test
+    public void aRateWithoutACountShowsTheRatingAloneAndNoRateHidesTheRow() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View view = LayoutInflater.from(activity).inflate(R.layout.fragment_card_list, null);
+        activity.setContentView(view);
+        manager = new CardListTopColoredManager(activity);
+        manager.setRecyclerView(view, R.id.list_card_recyclerview, new LinearLayoutManager(activity), 5);
+        list = view.findViewById(R.id.list_card_recyclerview);
+
+        // An item's rate_info as the item list passes it on, once without count_rate, once without rate
+        Gson gson = new Gson();
+        RateInformation noCount = gson.fromJson("{\"rate\": 4.5}", RateInformation.class);
+        RateInformation noRate = gson.fromJson("{\"count_rate\": 3}", RateInformation.class);
+        manager.add("card0", "", 0, 0, "", "Item 0", "", noCount.getRate(), noCount.getCount(), "", (card, v) -> { });
+        manager.add("card1", "", 0, 0, "", "Item 1", "", noRate.getRate(), noRate.getCount(), "", (card, v) -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View first = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("4.5", ((TextView) first.findViewById(R.id.rating_title)).getText().toString());
+        assertEquals("", ((TextView) first.findViewById(R.id.rating_count)).getText().toString());
+        assertEquals(View.GONE, list.getLayoutManager().findViewByPosition(1).findViewById(R.id.rating_container).getVisibility());
     }
 
     private void addCards(int count) {
