@@ -83,12 +83,12 @@ public class Utils {
     /**
      * Codes whose length is 9 more than a multiple of 4 carry a trailing checksum and return "-2"
      * on mismatch, or when a leading character is not a decimal digit. Codes one longer than that
-     * are returned as is. Any other length, and any code shorter than 9, returns "-1".
+     * are returned as is. Any other length, and a single character, returns "-1".
      */
     private static String decodeItemCode(String qrCodeData) {
         String result = "-1";
-        // Below 9 characters the difference is negative and its remainder could read as 0
-        int remain = qrCodeData.length() < 9 ? -1 : (qrCodeData.length() - 9) % 4;
+        // A single character also leaves remainder 0, with no room for the checksum
+        int remain = qrCodeData.length() < 2 ? -1 : (qrCodeData.length() - 9) % 4;
         switch (remain) {
             case 0:
                 // The last three digits are a checksum over the leading digits
