@@ -9,10 +9,14 @@ import android.widget.TextView;
 
 import com.calrorel.dmi.museums_pool.backend.Backend;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.MuseumsPoolServiceGenerator;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import retrofit2.Retrofit;
@@ -78,5 +82,19 @@ public final class TestApp {
             }
         }
         return null;
+    }
+
+    /**
+     * A server that answers every request with an HTTP 404 (a null body in Retrofit), for a
+     * museum's own server, whose API path the stand-in backend always answers; returns its base URL.
+     */
+    public static String httpErrorServer() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        return "http://localhost:" + server.getAddress().getPort() + "/";
     }
 }

@@ -102,7 +102,10 @@ public class CardGridSimpleManager {
 
     public void failLoadingApi() {
         // A failed load changes no page counters, so the same page is requested on the next
-        // load-more.
+        // load-more. A failed load-more takes its loading placeholder away, so the next one adds
+        // a single placeholder again.
+        int last = mCardArrayAdapter.getItemCount() - 1;
+        if (last >= 0 && mCardArrayAdapter.getItem(last) == null) removeLoadingSection();
         setItemLoaded();
     }
 

@@ -16,6 +16,8 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -25,6 +27,7 @@ import com.calrorel.dmi.museums_pool.TestApp;
 import com.calrorel.dmi.museums_pool.common.manager.SimpleFragmentManager;
 import com.calrorel.dmi.museums_pool.ui.home.activity.MainActivity;
 import com.calrorel.dmi.museums_pool.ui.museum.fragment.MuseumFragment;
+import com.calrorel.dmi.museums_pool.ui.museum.fragment.MuseumItemGridFragment;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.MuseumsPoolServiceGenerator;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.api.StatisticApi;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.statistic.ItemRateResponse;
@@ -40,10 +43,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.time.Duration;
 
@@ -52,13 +57,15 @@ import java.time.Duration;
 public class MuseumScreenTest {
 
     private String mBase;
+    private ActivityController<MainActivity> mController;
     private MainActivity mActivity;
 
     @Before
     public void setUp() throws Exception {
         TestApp.resetAppController();
         mBase = TestApp.startBackend();
-        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class).setup();
+        mActivity = mController.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -127,6 +134,49 @@ public class MuseumScreenTest {
         ItemRateResponse unchanged = statistics.getItemRate("0001000001").execute().body();
         assertEquals(drum.getCount(), unchanged.getCount());
         assertEquals(drum.getAverage(), unchanged.getAverage());
+    }
+
+    @Test
+    public void aRatingOrALoadAnsweredAfterAPullToRefreshLeavesOneCardPerItem() throws Exception {
+        AppController.getInstance().signIn("visitor-museum-refresh");
+        StatisticApi statistics = MuseumsPoolServiceGenerator.createService(StatisticApi.class);
+        int before = statistics.getItemRate("0001000003").execute().body().getCount();
+        SimpleFragmentManager.changeFragment(mActivity,
+                MuseumFragment.newInstance("Rangsit Museum of Art", mBase + "m/0001/", "0001"), true, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TabLayout) museumView().findViewById(R.id.viewpager_tabs)).getTabAt(1).select();
+        TestApp.waitFor(() -> TestApp.shownText(museumView(), "Temple Model") != null);
+        RecyclerView grid = museumView().findViewById(R.id.list_card_staggeredgridview);
+        int cards = grid.getAdapter().getItemCount();
+
+        // The rating's answer waits while a pull to refresh empties the grid, and a second pull
+        // comes while the first one loads.
+        cardOf(TestApp.shownText(museumView(), "Temple Model")).findViewById(R.id.card_header_button_overflow).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.action_rating));
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        ((ScaleRatingBar) dialog.getCustomView().findViewById(R.id.item_rating_bar)).setRating(4);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        for (int i = 0; i < 500 && statistics.getItemRate("0001000003").execute().body().getCount() == before; i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        refresh(grid);
+        refresh(grid);
+        long until = System.currentTimeMillis() + 500;
+        TestApp.waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(cards, grid.getAdapter().getItemCount());
+        assertEquals("(" + (before + 1) + ")", ratingText("Temple Model", R.id.rating_count));
+    }
+
+    @Test
+    public void anHttpErrorWhileTheItemsLoadShowsItsCode() throws Exception {
+        String server = TestApp.httpErrorServer();
+        AppController.getInstance().setCheckedInInfo("Rangsit Museum of Art", "0001", server, "museum-0001");
+        SimpleFragmentManager.changeFragment(mActivity,
+                MuseumItemGridFragment.newInstance("Rangsit Museum of Art", server, "0001"), true, false);
+        TestApp.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Error #404", ((MaterialDialog) ShadowDialog.getLatestDialog()).getTitleView().getText().toString());
     }
 
     @Test
@@ -208,6 +258,14 @@ public class MuseumScreenTest {
 
     private View museumView() {
         return SimpleFragmentManager.getVisibleFragment(mActivity).getView();
+    }
+
+    /** A pull to refresh on the list or grid. */
+    private static void refresh(View list) throws Exception {
+        while (!(list instanceof SwipeRefreshLayout)) list = (View) list.getParent();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
     }
 
     /** Sets the stars in the rating dialog and presses OK. */

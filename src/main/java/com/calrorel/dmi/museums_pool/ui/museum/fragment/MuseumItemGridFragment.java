@@ -63,6 +63,9 @@ public class MuseumItemGridFragment extends Fragment {
     private Call<ItemResponseWithPage> mCallItemApi;
     private Call<ItemRateResponse> mCallRateApi;
 
+    /** True from a page request until its answer or failure, so a cancelled one can be asked again. */
+    private boolean mLoadingItems;
+
     /**
      * Android recreates fragments through this no-argument constructor, so all input must go
      * through the arguments set in newInstance.
@@ -211,6 +214,8 @@ public class MuseumItemGridFragment extends Fragment {
             public void onRefresh() {
                 // clear before refresh data
                 if (mCardListManager != null) {
+                    // a request still running would add its cards to the refreshed list
+                    if (mCallItemApi != null) mCallItemApi.cancel();
                     mCardListManager.clear();
                     mCardListManager.resetEndlessState();
                     startLoadingProgress();
@@ -255,6 +260,7 @@ public class MuseumItemGridFragment extends Fragment {
         // paging will drift. The page number comes from the card manager.
         mCallItemApi = service.getItems(mMuseumCode, AppController.getInstance().getContentLanguage(), "[]",
                 String.valueOf(mCardListManager.getLoadingPage()), String.valueOf(10), "2");
+        mLoadingItems = true;
         mCallItemApi.enqueue(new Callback<ItemResponseWithPage>() {
             // The refresh spinner and the loading indicator are both stopped before the body is
             // checked, so they clear even when the body is null.
@@ -263,6 +269,7 @@ public class MuseumItemGridFragment extends Fragment {
                 // off swipe layout indicator
                 mSwipeRefreshLayout.setRefreshing(false);
                 stopLoadingProgress();
+                mLoadingItems = false;
 
                 // check response and display result
                 mApiItemResult = response.body();
@@ -276,7 +283,12 @@ public class MuseumItemGridFragment extends Fragment {
                     } else {
                         // Error is happened at API
                         DialogManager.showDialogApiLoadingError(mApiItemResult.getStatus(), mApiItemResult.getStatusDescription());
+                        mCardListManager.failLoadingApi();
                     }
+                } else {
+                    // HTTP error
+                    DialogManager.showDialogApiLoadingError(response.code(), response.message());
+                    mCardListManager.failLoadingApi();
                 }
             }
 
@@ -288,7 +300,8 @@ public class MuseumItemGridFragment extends Fragment {
                 mSwipeRefreshLayout.setRefreshing(false);
 
                 // Error is happened if call are not canceled
-                if (!mCallItemApi.isCanceled()) {
+                if (!call.isCanceled()) {
+                    mLoadingItems = false;
                     DialogManager.showDialogApiLoadingFailure(t.getMessage());
                 }
 
@@ -334,9 +347,10 @@ public class MuseumItemGridFragment extends Fragment {
      * @param code is item code that want to update rating score in the card.
      */
     private void updateCard(String code, ItemRateResponse apiResult) {
-        // The card is found by item code. This assumes the card is still in the list; a refresh
-        // during the rating call could remove it.
+        // The card is found by item code; a refresh during the rating call may have removed it,
+        // and the refreshed card brings the new rating itself.
         it.gmariotti.cardslib.library.internal.Card card = mCardListManager.getCard(code);
+        if (card == null) return;
         RatingHeaderInnerCard ratingCard = (RatingHeaderInnerCard) card.getCardHeader();
         // The average is shown with one decimal, so 3.666 becomes "3.7". The count is shown as a
         // plain integer string.
@@ -398,6 +412,15 @@ public class MuseumItemGridFragment extends Fragment {
 
         // disable auto loading for help
         if (mCardListManager != null) mCardListManager.setItemLoaded();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // ask again for a first page that onPause cancelled; a cancelled next page is asked for
+        // again by the next scroll
+        if (mLoadingItems && mCallItemApi.isCanceled() && mCardListManager.getLoadingPage() == 1) loadData(false);
     }
 
     @Override
