@@ -16,6 +16,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -28,6 +29,7 @@ import com.calrorel.dmi.museums_pool.common.manager.SimpleFragmentManager;
 import com.calrorel.dmi.museums_pool.ui.home.activity.MainActivity;
 import com.calrorel.dmi.museums_pool.ui.museum.fragment.MuseumFragment;
 import com.calrorel.dmi.museums_pool.ui.museum.fragment.MuseumItemGridFragment;
+import com.calrorel.dmi.museums_pool.ui.museum.fragment.MuseumItemLocationFragment;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.MuseumsPoolServiceGenerator;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.api.StatisticApi;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.statistic.ItemRateResponse;
@@ -180,6 +182,22 @@ public class MuseumScreenTest {
     }
 
     @Test
+    public void floorsAskedForWhenTheAppWasLeftAreAskedForAgainOnReturn() throws Exception {
+        AppController.getInstance().setCheckedInInfo("Rangsit Museum of Art", "0001", mBase + "m/0001/", "museum-0001");
+        SimpleFragmentManager.changeFragment(mActivity,
+                MuseumFragment.newInstance("Rangsit Museum of Art", mBase + "m/0001/", "0001"), true, false);
+        // Task by task until the Location tab has asked for its floors; the visitor leaves before
+        // the answer and comes back.
+        for (int i = 0; i < 10000 && (location() == null || location().getView() == null); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        mController.pause();
+        mController.resume();
+        MapView map = museumView().findViewById(R.id.indoor_mapview);
+        TestApp.waitFor(() -> map.isMapLoadFinish() && map.getLayers().size() == 1);
+    }
+
+    @Test
     public void locationTabShowsTheFloorsAndTheirMarks() throws Exception {
         openCheckedIn("0001", "Rangsit Museum of Art");
         ((TabLayout) museumView().findViewById(R.id.viewpager_tabs)).getTabAt(2).select();
@@ -258,6 +276,16 @@ public class MuseumScreenTest {
 
     private View museumView() {
         return SimpleFragmentManager.getVisibleFragment(mActivity).getView();
+    }
+
+    /** The Location tab of the museum screen shown, or null. */
+    private Fragment location() {
+        Fragment museum = SimpleFragmentManager.getVisibleFragment(mActivity);
+        if (!(museum instanceof MuseumFragment)) return null;
+        for (Fragment page : museum.getChildFragmentManager().getFragments()) {
+            if (page instanceof MuseumItemLocationFragment) return page;
+        }
+        return null;
     }
 
     /** A pull to refresh on the list or grid. */

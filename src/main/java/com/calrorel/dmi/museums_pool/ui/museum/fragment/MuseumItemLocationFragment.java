@@ -52,11 +52,13 @@ public class MuseumItemLocationFragment extends Fragment {
     private Context mContext;
 
     /**
-     * Kept across view recreation. When it is non-null, onViewCreated rebuilds the spinner and
-     * floorplan from it and skips the network call.
+     * Kept across view recreation once a response succeeded. When it is non-null, onViewCreated
+     * rebuilds the spinner and floorplan from it and skips the network call.
      */
     private MapResponse mApiResult;
     private Call<MapResponse> mCallApi;
+    /** True from the request until its answer or failure, so a cancelled one can be asked again. */
+    private boolean mLoading;
     private List<Map> mMapList;
     private float mDefaultZoom;
     private MarkLayer mMarkLayer;
@@ -315,21 +317,26 @@ public class MuseumItemLocationFragment extends Fragment {
         mCallApi = MuseumsPoolServiceGenerator
                 .createService(MuseumApi.class, mApiUri)
                 .getIndoorMap(AppController.getInstance().getContentLanguage());
+        mLoading = true;
 
         mCallApi.enqueue(new Callback<MapResponse>() {
             @Override
             public void onResponse(Call<MapResponse> call, Response<MapResponse> response) {
+                mLoading = false;
                 mApiResult = response.body();
 
-                // A null body, such as from an HTTP error, is ignored without showing a dialog.
+                // A null body, such as from an HTTP error, shows an error dialog with the HTTP code.
                 if (mApiResult != null) {
                     // A status of 1 means success; any other status shows an error dialog with the
-                    // server's description.
+                    // server's description and is not kept, so a new view asks again.
                     if (mApiResult.getStatus() == 1) {
                         getMapList(mApiResult);
                     } else {
                         DialogManager.showDialogApiLoadingError(mApiResult.getStatus(), mApiResult.getStatusDescription());
+                        mApiResult = null;
                     }
+                } else {
+                    DialogManager.showDialogApiLoadingError(response.code(), response.message());
                 }
             }
 
@@ -337,7 +344,8 @@ public class MuseumItemLocationFragment extends Fragment {
             public void onFailure(Call<MapResponse> call, Throwable t) {
                 // onPause cancels the call, and that cancellation also arrives here, so no failure
                 // dialog is shown for it.
-                if (!mCallApi.isCanceled()) {
+                if (!call.isCanceled()) {
+                    mLoading = false;
                     DialogManager.showDialogApiLoadingFailure(t.getMessage());
                 }
             }
@@ -418,13 +426,15 @@ public class MuseumItemLocationFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        // ask again for the map list that onPause cancelled before it was answered
+        if (mLoading && mCallApi.isCanceled()) loadData();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // Cancels the request in flight so its callback does not reach views that may be gone.
-        // onFailure then sees that the call was cancelled.
+        // Cancels the request in flight so its callback does not reach views that may be gone;
+        // onResume asks again. onFailure then sees that the call was cancelled.
         if (mCallApi != null) mCallApi.cancel();    //cancel
     }
 }
