@@ -60,6 +60,9 @@ public class MuseumItemListFragment extends Fragment {
     private Call<ItemResponseWithPage> mCallItemApi;
     private Call<ItemRateResponse> mCallRateApi;
 
+    /** True from a page request until its answer or failure, so a cancelled one can be asked again. */
+    private boolean mLoadingItems;
+
     public MuseumItemListFragment() {
         // Required empty public constructor
     }
@@ -180,6 +183,8 @@ public class MuseumItemListFragment extends Fragment {
             public void onRefresh() {
                 // clear before refresh data
                 if (mCardListManager != null) {
+                    // a request still running would add its cards to the refreshed list
+                    if (mCallItemApi != null) mCallItemApi.cancel();
                     mCardListManager.clear();
                     mCardListManager.resetEndlessState();
                     startLoadingProgress();
@@ -248,6 +253,7 @@ public class MuseumItemListFragment extends Fragment {
         // The page size is 5 and the page number comes from the card manager.
         mCallItemApi = service.getItems(mMuseumCode, AppController.getInstance().getContentLanguage(), "[]",
                 String.valueOf(mCardListManager.getLoadingPage()), String.valueOf(5), "2");
+        mLoadingItems = true;
         mCallItemApi.enqueue(new Callback<ItemResponseWithPage>() {
             @Override
             public void onResponse(Call<ItemResponseWithPage> call, Response<ItemResponseWithPage> response) {
@@ -255,6 +261,7 @@ public class MuseumItemListFragment extends Fragment {
                 mSwipeRefreshLayout.setRefreshing(false);
                 // Indicators are cleared first, so they stop even when the body is null.
                 stopLoadingProgress();
+                mLoadingItems = false;
 
                 // check response and display result
                 mApiItemResult = response.body();
@@ -268,7 +275,12 @@ public class MuseumItemListFragment extends Fragment {
                     } else {
                         // Error is happened at API
                         DialogManager.showDialogApiLoadingError(mApiItemResult.getStatus(), mApiItemResult.getStatusDescription());
+                        mCardListManager.failLoadingApi();
                     }
+                } else {
+                    // HTTP error
+                    DialogManager.showDialogApiLoadingError(response.code(), response.message());
+                    mCardListManager.failLoadingApi();
                 }
             }
 
@@ -278,7 +290,8 @@ public class MuseumItemListFragment extends Fragment {
                 mSwipeRefreshLayout.setRefreshing(false);
 
                 // Error is happened if call are not canceled
-                if (!mCallItemApi.isCanceled()) {
+                if (!call.isCanceled()) {
+                    mLoadingItems = false;
                     DialogManager.showDialogApiLoadingFailure(t.getMessage());
                 }
 
@@ -324,8 +337,11 @@ public class MuseumItemListFragment extends Fragment {
      * @param code is item code that want to update rating score in the card.
      */
     private void updateCard(String code, ItemRateResponse apiResult) {
-        // The card is looked up by item code; the cast relies on the manager's card type.
+        // The card is looked up by item code; the cast relies on the manager's card type. A
+        // refresh during the rating call may have removed it, and the refreshed card brings the
+        // new rating itself.
         TopColoredMaterialLargeImageCard card = (TopColoredMaterialLargeImageCard) mCardListManager.getCard(code);
+        if (card == null) return;
         // The average is formatted to one decimal, so 4.25 becomes "4.2" under DecimalFormat's
         // default half-even rounding.
         card.setRatingOverColor(new DecimalFormat("0.0").format(apiResult.getAverage()));
@@ -383,6 +399,15 @@ public class MuseumItemListFragment extends Fragment {
 
         // disable auto loading for help
         if (mCardListManager != null) mCardListManager.setItemLoaded();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // ask again for a first page that onPause cancelled; a cancelled next page is asked for
+        // again by the next scroll
+        if (mLoadingItems && mCallItemApi.isCanceled() && mCardListManager.getLoadingPage() == 1) loadData(false);
     }
 
     @Override
