@@ -27,8 +27,8 @@ public class PlanListRecyclerViewAdapter
 
     private int mRowIndex = 0;
     /**
-     * This holds whichever item view was inflated most recently, not the row that was clicked. It
-     * is also what onItemClick receives.
+     * This holds whichever item view was inflated most recently, not the row that was clicked;
+     * onItemClick receives the clicked row's own view.
      */
     private View mPlanView;
     private List<Plan> mPlanList;
@@ -75,7 +75,7 @@ public class PlanListRecyclerViewAdapter
                 mRowIndex = position;
 
                 if (mItemClickListener != null && mRowIndex != -1) {
-                    mItemClickListener.onItemClick(mPlanView, mRowIndex);
+                    mItemClickListener.onItemClick(holder.itemView, mRowIndex);
                 }
 
                 // A full refresh repaints every row so that only the clicked row keeps the grey

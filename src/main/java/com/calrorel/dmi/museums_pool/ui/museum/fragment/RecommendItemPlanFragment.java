@@ -45,6 +45,8 @@ public class RecommendItemPlanFragment extends Fragment {
 
     private Call<PlanResponse> mCallPlanApi;
     private PlanResponse mApiPlanResult;
+    /** True from the request until its answer or failure, so a cancelled one can be asked again. */
+    private boolean mLoadingPlans;
 
     private RecyclerView.ItemDecoration mItemDecoration;
     private LinearLayoutManager mLayoutManager;
@@ -139,11 +141,23 @@ public class RecommendItemPlanFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        // release the webview instance of this view; a view made again has its own.
+        if (mWebViewPlan != null) {
+            mWebViewPlan.onDestroy();
+            mWebViewPlan = null;
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
 
         // Cancels a request still in flight, so its callbacks do not touch views after the
-        // fragment is paused; onFailure then sees isCanceled() and shows no dialog.
+        // fragment is paused; onFailure then sees isCanceled() and shows no dialog, and onResume
+        // asks again.
         if (mCallPlanApi != null)
             mCallPlanApi.cancel();
 
@@ -159,6 +173,10 @@ public class RecommendItemPlanFragment extends Fragment {
         // resume webview instance.
         if (mWebViewPlan != null)
             mWebViewPlan.onResume();
+
+        // ask again for the plans that onPause cancelled before they were answered.
+        if (mLoadingPlans && mCallPlanApi.isCanceled())
+            loadData();
     }
 
     @Override
@@ -241,6 +259,7 @@ public class RecommendItemPlanFragment extends Fragment {
                     AppController.getInstance().getContentLanguage(),
                     mDuration, AppController.getInstance().getUserId(),
                     "s");
+            mLoadingPlans = true;
 
             // enqueue request.
             mCallPlanApi.enqueue(new Callback<PlanResponse>() {
@@ -252,7 +271,8 @@ public class RecommendItemPlanFragment extends Fragment {
 
                     // A cancelled call also reaches onFailure; the dialog is skipped for it so
                     // leaving the screen does not show an error.
-                    if (!mCallPlanApi.isCanceled()) {
+                    if (!call.isCanceled()) {
+                        mLoadingPlans = false;
                         // show api failure notice to the user.
                         DialogManager.showDialogApiLoadingFailure(t.getMessage());
                     }
@@ -269,15 +289,18 @@ public class RecommendItemPlanFragment extends Fragment {
                     stopLoadingProgress();
                     // show planlist container.
                     showPlanListView();
+                    mLoadingPlans = false;
 
                     // get response object.
                     mApiPlanResult = response.body();
-                    // A null body, for example on an HTTP error, is ignored silently; the list is
-                    // still made visible but stays empty.
+                    // A null body, for example on an HTTP error, is shown with its HTTP code; the
+                    // list is still made visible but stays empty.
                     if (mApiPlanResult != null) {
                         // A status of 1 means success; any other status is shown to the user with
                         // its description, and nothing is drawn.
                         if ((mApiPlanResult.getStatus()) == 1) {
+                            // a new adapter takes the plans of this response.
+                            mAdapter = null;
                             createPlan(mApiPlanResult);
                         } else {
                             // show notice dialog.
@@ -285,6 +308,9 @@ public class RecommendItemPlanFragment extends Fragment {
                                     mApiPlanResult.getStatus(),
                                     mApiPlanResult.getStatusDescription());
                         }
+                    } else {
+                        // show notice dialog.
+                        DialogManager.showDialogApiLoadingError(response.code(), response.message());
                     }
                 }
             });
@@ -325,8 +351,8 @@ public class RecommendItemPlanFragment extends Fragment {
             // bind array data from plan data to recyclerview.
             if (mRvPlan != null) {
 
-                // planList is captured once when the adapter is first built, so click positions
-                // always index this first list, even after a refresh returns a different one.
+                // planList is captured when the adapter is built; each response builds a new one,
+                // so click positions index the list shown.
                 if (mAdapter == null) {
                     mAdapter = new PlanListRecyclerViewAdapter(planList);
 
