@@ -129,6 +129,12 @@ public class RecommendItemNavigateFragment extends Fragment {
         // does not open with it collapsed.
         if (mAppBar != null)
             mAppBar.setExpanded(true);
+
+        // release the webview instance of this view; a view made again has its own.
+        if (mWebViewNavigate != null) {
+            mWebViewNavigate.onDestroy();
+            mWebViewNavigate = null;
+        }
     }
 
     @Override
