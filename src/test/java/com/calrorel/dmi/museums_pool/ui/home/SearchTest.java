@@ -24,6 +24,9 @@ import com.calrorel.dmi.museums_pool.ui.home.model.MuseumSuggestion;
 import com.calrorel.dmi.museums_pool.ui.home.model.MuseumWrapper;
 import com.calrorel.dmi.museums_pool.ui.item.fragment.ItemInformationFragment;
 import com.calrorel.dmi.museums_pool.ui.museum.fragment.MuseumFragment;
+import com.calrorel.dmi.museums_pool.ui.museum.model.ItemDataHelper;
+import com.calrorel.dmi.museums_pool.ui.museum.model.ItemSuggestion;
+import com.calrorel.dmi.museums_pool.ui.museum.model.ItemWrapper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +118,18 @@ public class SearchTest {
         Fragment item = SimpleFragmentManager.getVisibleFragment(activity);
         assertEquals("0001000002", item.getArguments().getString("item_code"));
         assertEquals(base + "m/0001/", item.getArguments().getString("api_uri"));
+    }
+
+    @Test
+    public void anHttpErrorWhileLoadingTheItemsIsReportedAsAFailure() throws Exception {
+        String server = TestApp.httpErrorServer();
+        AppController.getInstance().setCheckedInInfo("Rangsit Museum of Art", "0001", server, "museum-0001");
+        List<String> answers = new ArrayList<>();
+        ItemDataHelper.loadItemSuggestions("0001", server, new ItemDataHelper.OnLoadSuggestionListener() {
+            public void onSuccess(List<ItemSuggestion> results, List<ItemWrapper> items) { answers.add("success"); }
+            public void onFailure() { answers.add("failure"); }
+        });
+        TestApp.waitFor(() -> answers.equals(Arrays.asList("failure")));
     }
 
     @Test

@@ -88,8 +88,8 @@ public abstract class ItemDataHelper {
 
 
     /**
-     * A negative limit means no cap. History flags are cleared first, so results from here never
-     * sort as history.
+     * A negative limit means no cap, and a limit of zero gives no matches. History flags are
+     * cleared first, so results from here never sort as history.
      */
     public static void findSuggestions(Context context, String query, final int limit, final OnFindSuggestionListener listener) {
         new Filter() {
@@ -99,7 +99,7 @@ public abstract class ItemDataHelper {
 
                 final List<ItemSuggestion> suggestionList = new ArrayList<>();
 
-                if (constraint != null && constraint.length() != 0) {
+                if (constraint != null && constraint.length() != 0 && limit != 0) {
 
                     for (ItemSuggestion itemSuggestion : mItemSuggestions) {
                         if (itemSuggestion.getBody().toUpperCase().contains(constraint.toString().toUpperCase())) {
@@ -190,21 +190,24 @@ public abstract class ItemDataHelper {
                 if (itemResponseWithPage != null) {
                     if (itemResponseWithPage.getStatus() == 1) {
                         if (itemResponseWithPage.getResultWithPage().hasItems()) {
-                            // Both caches are cleared together and rebuilt from the same loop, so
-                            // suggestion i and wrapper i always describe the same item. A reply
-                            // without items keeps the old cache and calls no listener.
-                            mItemSuggestions.clear();
-                            mItemWrappers.clear();
+                            // Both caches are rebuilt together from the same loop, so suggestion i
+                            // and wrapper i always describe the same item. They are filled as new
+                            // lists and then put in place, so a filter running on its worker thread
+                            // keeps reading the lists it began with. A reply without items keeps
+                            // the old cache and calls no listener.
+                            List<ItemSuggestion> itemSuggestions = new ArrayList<>();
+                            List<ItemWrapper> itemWrappers = new ArrayList<>();
 
                             for (Item item : itemResponseWithPage.getResultWithPage().getItems()) {
-                                mItemSuggestions.add(new ItemSuggestion(item.getBasicInformation().getCode(), item.getBasicInformation().getDisplayName()));
+                                itemSuggestions.add(new ItemSuggestion(item.getBasicInformation().getCode(), item.getBasicInformation().getDisplayName()));
                                 ItemWrapper itemWrapper = new ItemWrapper();
                                 itemWrapper.setItemCode(item.getBasicInformation().getCode());
                                 itemWrapper.setItemName(item.getBasicInformation().getDisplayName());
                                 itemWrapper.setServerPath(item.getConfig().getServerPath());
-                                mItemWrappers.add(itemWrapper);
+                                itemWrappers.add(itemWrapper);
                             }
-
+                            mItemSuggestions = itemSuggestions;
+                            mItemWrappers = itemWrappers;
 
 
                             if (listener != null) {
@@ -216,6 +219,9 @@ public abstract class ItemDataHelper {
                         if (listener != null)
                             listener.onFailure();
                     }
+                } else if (listener != null) {
+                    // HTTP error
+                    listener.onFailure();
                 }
             }
 
