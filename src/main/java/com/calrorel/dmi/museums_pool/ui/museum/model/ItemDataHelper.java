@@ -194,7 +194,7 @@ public abstract class ItemDataHelper {
                             // and wrapper i always describe the same item. They are filled as new
                             // lists and then put in place, so a filter running on its worker thread
                             // keeps reading the lists it began with. A reply without items keeps
-                            // the old cache and calls no listener.
+                            // the old cache, which is reported.
                             List<ItemSuggestion> itemSuggestions = new ArrayList<>();
                             List<ItemWrapper> itemWrappers = new ArrayList<>();
 
@@ -208,12 +208,11 @@ public abstract class ItemDataHelper {
                             }
                             mItemSuggestions = itemSuggestions;
                             mItemWrappers = itemWrappers;
+                        }
 
-
-                            if (listener != null) {
-                                // The listener receives the live cache lists, not copies.
-                                listener.onSuccess(mItemSuggestions, mItemWrappers);
-                            }
+                        if (listener != null) {
+                            // The listener receives the live cache lists, not copies.
+                            listener.onSuccess(mItemSuggestions, mItemWrappers);
                         }
                     } else {
                         if (listener != null)
