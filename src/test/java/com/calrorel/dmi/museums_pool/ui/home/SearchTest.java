@@ -121,18 +121,6 @@ public class SearchTest {
     }
 
     @Test
-    public void anHttpErrorWhileLoadingTheItemsIsReportedAsAFailure() throws Exception {
-        String server = TestApp.httpErrorServer();
-        AppController.getInstance().setCheckedInInfo("Rangsit Museum of Art", "0001", server, "museum-0001");
-        List<String> answers = new ArrayList<>();
-        ItemDataHelper.loadItemSuggestions("0001", server, new ItemDataHelper.OnLoadSuggestionListener() {
-            public void onSuccess(List<ItemSuggestion> results, List<ItemWrapper> items) { answers.add("success"); }
-            public void onFailure() { answers.add("failure"); }
-        });
-        TestApp.waitFor(() -> answers.equals(Arrays.asList("failure")));
-    }
-
-    @Test
     public void helpersFilterByCaseLimitExactCodeAndASingleNameMatch() throws Exception {
         List<Object> loaded = new ArrayList<>();
         MuseumDataHelper.loadMuseumSuggestions(new MuseumDataHelper.OnLoadSuggestionListener() {
@@ -163,7 +151,7 @@ public class SearchTest {
     }
 
     @Test
-    public void anHttpErrorWhileLoadingTheMuseumsIsReportedAsAFailure() throws Exception {
+    public void anHttpErrorWhileLoadingTheMuseumsOrTheItemsIsReportedAsAFailure() throws Exception {
         TestApp.apiAt(base + "none/");
         List<String> answers = new ArrayList<>();
         MuseumDataHelper.loadMuseumSuggestions(new MuseumDataHelper.OnLoadSuggestionListener() {
@@ -171,6 +159,14 @@ public class SearchTest {
             public void onFailure() { answers.add("failure"); }
         });
         TestApp.waitFor(() -> answers.equals(Arrays.asList("failure")));
+
+        String server = TestApp.httpErrorServer();
+        AppController.getInstance().setCheckedInInfo("Rangsit Museum of Art", "0001", server, "museum-0001");
+        ItemDataHelper.loadItemSuggestions("0001", server, new ItemDataHelper.OnLoadSuggestionListener() {
+            public void onSuccess(List<ItemSuggestion> results, List<ItemWrapper> items) { answers.add("success"); }
+            public void onFailure() { answers.add("failure"); }
+        });
+        TestApp.waitFor(() -> answers.equals(Arrays.asList("failure", "failure")));
     }
 
     private static List<String> bodies(List<? extends SearchSuggestion> suggestions) {
