@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -26,9 +25,8 @@ import retrofit2.Response;
  * Holds museum lists in static fields, so every caller shares the last loaded results.
  */
 public abstract class MuseumDataHelper {
-    // Copy-on-write, since the filters read them on a worker thread while a load refills them
-    private static List<MuseumSuggestion> mMuseumSuggestions = new CopyOnWriteArrayList<>();
-    private static List<MuseumWrapper> mMuseumWrappers = new CopyOnWriteArrayList<>();
+    private static List<MuseumSuggestion> mMuseumSuggestions = new ArrayList<>();
+    private static List<MuseumWrapper> mMuseumWrappers = new ArrayList<>();
 
     /**
      * Load museum suggestions
@@ -68,20 +66,24 @@ public abstract class MuseumDataHelper {
                     if (museums.getResultWithPage().hasMuseums()) {
 
                         // Both lists are rebuilt together so each suggestion lines up with the
-                        // wrapper at the same index.
-                        mMuseumSuggestions.clear();
-                        mMuseumWrappers.clear();
+                        // wrapper at the same index. They are filled as new lists and then put in
+                        // place, so a filter running on its worker thread keeps reading the lists
+                        // it began with.
+                        List<MuseumSuggestion> museumSuggestions = new ArrayList<>();
+                        List<MuseumWrapper> museumWrappers = new ArrayList<>();
 
                         for (Museum museum : museums.getResultWithPage().getMuseums()) {
-                            mMuseumSuggestions.add(new MuseumSuggestion(museum.getBasicInformation().getCode(), museum.getBasicInformation().getDisplayName()));
+                            museumSuggestions.add(new MuseumSuggestion(museum.getBasicInformation().getCode(), museum.getBasicInformation().getDisplayName()));
 
                             MuseumWrapper museumWrapper = new MuseumWrapper();
                             museumWrapper.setMuseumCode(museum.getBasicInformation().getCode());
                             museumWrapper.setMuseumName(museum.getBasicInformation().getDisplayName());
                             museumWrapper.setServerPath(museum.getConfig().getServerPath());
 
-                            mMuseumWrappers.add(museumWrapper);
+                            museumWrappers.add(museumWrapper);
                         }
+                        mMuseumSuggestions = museumSuggestions;
+                        mMuseumWrappers = museumWrappers;
                     }
 
                     if (listener != null) {
