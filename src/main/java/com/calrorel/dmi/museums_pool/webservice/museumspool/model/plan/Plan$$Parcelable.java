@@ -86,7 +86,7 @@ public class Plan$$Parcelable
             if (identityMap.isReserved(assignedId)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (Plan) identityMap.get(assignedId);
+                return identityMap.get(assignedId);
             }
         }
         // The instance is registered before its fields are read so that a nested reference back to

@@ -97,7 +97,7 @@ public class Recommend$$Parcelable
             if (identityMap.isReserved(assignedId)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             } else {
-                return (Recommend) identityMap.get(assignedId);
+                return identityMap.get(assignedId);
             }
         }
         // The empty instance is reserved and registered before reading so that a reference back to
