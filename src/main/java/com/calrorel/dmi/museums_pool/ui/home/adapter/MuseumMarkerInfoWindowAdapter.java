@@ -32,8 +32,8 @@ public class MuseumMarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapte
     @Override
     public View getInfoContents(Marker marker) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.info_window_museum_marker, null);
-        TextView titleView = (TextView) view.findViewById(R.id.info_window_title);
-        TextView snippetView = (TextView) view.findViewById(R.id.info_window_snippet);
+        TextView titleView = view.findViewById(R.id.info_window_title);
+        TextView snippetView = view.findViewById(R.id.info_window_snippet);
         titleView.setText(marker.getTitle());
         snippetView.setText(marker.getSnippet());
         return view;

@@ -25,7 +25,7 @@ public class HomeFragment extends BaseHomeFragment {
     }
 
     private void initUiInstance(View view) {
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.home_viewpager);
+        ViewPager viewPager = view.findViewById(R.id.home_viewpager);
         SimplePagerAdapter adapter = new SimplePagerAdapter(getChildFragmentManager());
         String listTitle = getString(R.string.fragment_tab_home_list_title);
         String mapTitle = getString(R.string.fragment_tab_home_map_title);
@@ -33,7 +33,7 @@ public class HomeFragment extends BaseHomeFragment {
         adapter.addFragment(HomeMuseumMapFragment.newInstance(mapTitle), mapTitle);
         viewPager.setAdapter(adapter);
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.home_tabs);
+        TabLayout tabLayout = view.findViewById(R.id.home_tabs);
         tabLayout.setupWithViewPager(viewPager);
     }
 

@@ -173,7 +173,7 @@ public class HomeMuseumListFragment extends Fragment {
 
         // The 5 here must match the page size sent in loadData.
         mCardListManager.setRecyclerView(view, R.id.list_card_recyclerview, new LinearLayoutManager(mContext), 5);
-        mLoadingProgress = (IndeterminateRoadRunner) view.findViewById(R.id.progress_loading);
+        mLoadingProgress = view.findViewById(R.id.progress_loading);
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_card_list_layout);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

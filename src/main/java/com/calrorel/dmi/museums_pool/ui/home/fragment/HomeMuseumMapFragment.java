@@ -223,7 +223,7 @@ public class HomeMuseumMapFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_museum_map, container, false);
         initUiInstance(view);
-        mMapView = (MapView) view.findViewById(R.id.museum_map_view);
+        mMapView = view.findViewById(R.id.museum_map_view);
         mMapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
