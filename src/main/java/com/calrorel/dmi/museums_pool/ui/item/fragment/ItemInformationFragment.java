@@ -118,7 +118,7 @@ public class ItemInformationFragment extends Fragment {
                                     item.getWidth(),
                                     item.getHeight(),
                                     item.getDescription(),
-                                    (CardListImageMediaManager.OnCardClickListener) (card, view) -> {
+                                    (card, view) -> {
                                         //show image
                                     });
                         } else {
@@ -157,7 +157,7 @@ public class ItemInformationFragment extends Fragment {
                     mCardListManager.addVrCard(
                             vr.getUrl(),
                             vr.getUrl(),
-                            (CardListImageMediaManager.OnCardClickListener) (card, view) -> {
+                            (card, view) -> {
                                 //show VR
                             });
                 }
@@ -167,7 +167,7 @@ public class ItemInformationFragment extends Fragment {
                     mCardListManager.addDocumentCard(
                             pdf.getUrl(),
                             pdf.getDescription(),
-                            (CardListImageMediaManager.OnCardClickListener) (card, view) -> {
+                            (card, view) -> {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setDataAndType(Uri.parse(pdf.getUrl()), "application/pdf");
                                 PackageManager pm = mContext.getPackageManager();
