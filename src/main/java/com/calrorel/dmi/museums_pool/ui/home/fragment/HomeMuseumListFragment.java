@@ -57,10 +57,10 @@ public class HomeMuseumListFragment extends Fragment {
     /**
      * The title is stored under "title". onCreate reads it back but never uses it.
      */
-    public static HomeMuseumListFragment newInstance(String param1) {
+    public static HomeMuseumListFragment newInstance(String title) {
         HomeMuseumListFragment fragment = new HomeMuseumListFragment();
         Bundle args = new Bundle();
-        args.putString("title", param1);
+        args.putString("title", title);
         fragment.setArguments(args);
         return fragment;
     }

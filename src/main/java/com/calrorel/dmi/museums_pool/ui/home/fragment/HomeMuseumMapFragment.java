@@ -56,10 +56,10 @@ public class HomeMuseumMapFragment extends Fragment {
 
     }
 
-    public static HomeMuseumMapFragment newInstance(String param1) {
+    public static HomeMuseumMapFragment newInstance(String title) {
         HomeMuseumMapFragment fragment = new HomeMuseumMapFragment();
         Bundle args = new Bundle();
-        args.putString("title", param1);
+        args.putString("title", title);
         fragment.setArguments(args);
         return fragment;
     }
