@@ -131,10 +131,10 @@ public class HomeMuseumListFragment extends Fragment {
     /**
      * An empty result adds nothing. The supplemental layout is set once for the whole batch.
      */
-    private void createCards(MuseumResponseWithPage orgCardList) {
-        if (orgCardList.getResultWithPage().hasMuseums()) {
+    private void createCards(MuseumResponseWithPage apiResult) {
+        if (apiResult.getResultWithPage().hasMuseums()) {
             mCardListManager.setSupplementalActionLayoutId(R.layout.supplemental_action_direction);
-            for (final Museum museum : orgCardList.getResultWithPage().getMuseums()) {
+            for (final Museum museum : apiResult.getResultWithPage().getMuseums()) {
                 // The actions are cleared for each museum so a card gets only its own direction
                 // action. The clear and addDirectionAction must come before add.
                 mCardListManager.clearAction();
