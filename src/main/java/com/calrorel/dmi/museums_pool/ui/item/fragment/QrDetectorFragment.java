@@ -139,10 +139,10 @@ public class QrDetectorFragment extends Fragment implements QRCodeReaderView.OnQ
                         //the type code is offline museum
                         AppController.getInstance().offlineMuseumCheckedIn();
                     }
-                    String mItemCode = qrCodeData.getItemCode();
-                    if (mItemCode != null) {
+                    String itemCode = qrCodeData.getItemCode();
+                    if (itemCode != null) {
                         //invalid item code shows an error toast
-                        if (mItemCode.equals("-1") || mItemCode.equals("-2") || mItemCode.equals("")) {
+                        if (itemCode.equals("-1") || itemCode.equals("-2") || itemCode.equals("")) {
                             Toast.makeText(getContext(), getString(R.string.toast_qr_decode_error), Toast.LENGTH_SHORT).show();
 
                         } else {
