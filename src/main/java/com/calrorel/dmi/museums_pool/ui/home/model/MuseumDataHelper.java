@@ -122,16 +122,16 @@ public abstract class MuseumDataHelper {
                 // Clears the history flags set by getHistory, so matches are sorted as plain
                 // results.
                 resetSuggestionsHistory();
-                List<MuseumSuggestion> wrapper = new ArrayList<>();
+                List<MuseumSuggestion> results = new ArrayList<>();
 
                 // A null or empty query gives an empty result rather than all museums.
                 if (charSequence != null && charSequence.length() != 0) {
                     for (MuseumSuggestion suggestion : mMuseumSuggestions) {
                         if (suggestion.getBody().toUpperCase().contains(charSequence.toString().toUpperCase())) {
-                            wrapper.add(suggestion);
+                            results.add(suggestion);
                             // A negative limit means no limit; a limit of 0 never matches the size
                             // after an add, so it also returns all matches.
-                            if (limit >= 0 && wrapper.size() == limit) {
+                            if (limit >= 0 && results.size() == limit) {
                                 break;
                             }
                         }
@@ -140,7 +140,7 @@ public abstract class MuseumDataHelper {
                 FilterResults filterResults = new FilterResults();
                 // Moves suggestions flagged as history ahead; since the flags were just cleared,
                 // the order normally stays as found.
-                Collections.sort(wrapper, new Comparator<MuseumSuggestion>() {
+                Collections.sort(results, new Comparator<MuseumSuggestion>() {
                     @Override
                     public int compare(MuseumSuggestion o1, MuseumSuggestion o2) {
                         if (o1.getIsHistory()) {
@@ -149,8 +149,8 @@ public abstract class MuseumDataHelper {
                         return 0;
                     }
                 });
-                filterResults.values = wrapper;
-                filterResults.count = wrapper.size();
+                filterResults.values = results;
+                filterResults.count = results.size();
                 return filterResults;
 
             }
@@ -215,19 +215,19 @@ public abstract class MuseumDataHelper {
 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                List<MuseumWrapper> wrapper = new ArrayList<>();
+                List<MuseumWrapper> results = new ArrayList<>();
                 if (charSequence != null && charSequence.length() != 0) {
                     for (MuseumWrapper museumWrapper : mMuseumWrappers) {
                         String museumName = museumWrapper.getMuseumName().toUpperCase();
 
                         if (museumName.contains(charSequence.toString().toUpperCase())) {
-                            wrapper.add(museumWrapper);
+                            results.add(museumWrapper);
                         }
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = wrapper;
-                filterResults.count = wrapper.size();
+                filterResults.values = results;
+                filterResults.count = results.size();
                 return filterResults;
             }
 
@@ -254,21 +254,21 @@ public abstract class MuseumDataHelper {
      * stay set until the next search.
      */
     public static List<MuseumSuggestion> getHistory(Context context, int limit) {
-        List<MuseumSuggestion> wrapper = new ArrayList<>();
+        List<MuseumSuggestion> history = new ArrayList<>();
         int pos = 0;
         while (pos < mMuseumSuggestions.size()) {
             MuseumSuggestion item = mMuseumSuggestions.get(pos);
             item.setmIsHistory(true);
-            wrapper.add(item);
+            history.add(item);
 
             // A limit of 0 or less never matches the size after an add, so every suggestion is
             // returned.
-            if (wrapper.size() == limit) {
+            if (history.size() == limit) {
                 break;
             }
             pos++;
         }
-        return wrapper;
+        return history;
     }
 
     public interface OnLoadSuggestionListener {
