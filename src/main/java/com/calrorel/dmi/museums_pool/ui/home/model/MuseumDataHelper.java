@@ -245,7 +245,7 @@ public abstract class MuseumDataHelper {
 
     public static void resetSuggestionsHistory() {
         for (MuseumSuggestion suggestion : mMuseumSuggestions) {
-            suggestion.setmIsHistory(false);
+            suggestion.setIsHistory(false);
         }
     }
 
@@ -258,7 +258,7 @@ public abstract class MuseumDataHelper {
         int pos = 0;
         while (pos < mMuseumSuggestions.size()) {
             MuseumSuggestion item = mMuseumSuggestions.get(pos);
-            item.setmIsHistory(true);
+            item.setIsHistory(true);
             history.add(item);
 
             // A limit of 0 or less never matches the size after an add, so every suggestion is

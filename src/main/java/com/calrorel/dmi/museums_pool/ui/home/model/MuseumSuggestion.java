@@ -29,8 +29,8 @@ public class MuseumSuggestion implements SearchSuggestion {
         mIsHistory = source.readInt() != 0;
     }
 
-    public void setmIsHistory(boolean mIsHistory) {
-        this.mIsHistory = mIsHistory;
+    public void setIsHistory(boolean isHistory) {
+        this.mIsHistory = isHistory;
     }
 
     @Override
