@@ -57,10 +57,10 @@ public class HomeMuseumListFragment extends Fragment {
     /**
      * The title is stored under "title". onCreate reads it back but never uses it.
      */
-    public static HomeMuseumListFragment newInstance(String param1) {
+    public static HomeMuseumListFragment newInstance(String title) {
         HomeMuseumListFragment fragment = new HomeMuseumListFragment();
         Bundle args = new Bundle();
-        args.putString("title", param1);
+        args.putString("title", title);
         fragment.setArguments(args);
         return fragment;
     }
@@ -131,10 +131,10 @@ public class HomeMuseumListFragment extends Fragment {
     /**
      * An empty result adds nothing. The supplemental layout is set once for the whole batch.
      */
-    private void createCards(MuseumResponseWithPage orgCardList) {
-        if (orgCardList.getResultWithPage().hasMuseums()) {
+    private void createCards(MuseumResponseWithPage apiResult) {
+        if (apiResult.getResultWithPage().hasMuseums()) {
             mCardListManager.setSupplementalActionLayoutId(R.layout.supplemental_action_direction);
-            for (final Museum museum : orgCardList.getResultWithPage().getMuseums()) {
+            for (final Museum museum : apiResult.getResultWithPage().getMuseums()) {
                 // The actions are cleared for each museum so a card gets only its own direction
                 // action. The clear and addDirectionAction must come before add.
                 mCardListManager.clearAction();
@@ -173,7 +173,7 @@ public class HomeMuseumListFragment extends Fragment {
 
         // The 5 here must match the page size sent in loadData.
         mCardListManager.setRecyclerView(view, R.id.list_card_recyclerview, new LinearLayoutManager(mContext), 5);
-        mLoadingProgress = (IndeterminateRoadRunner) view.findViewById(R.id.progress_loading);
+        mLoadingProgress = view.findViewById(R.id.progress_loading);
         mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_card_list_layout);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -56,10 +56,10 @@ public class HomeMuseumMapFragment extends Fragment {
 
     }
 
-    public static HomeMuseumMapFragment newInstance(String param1) {
+    public static HomeMuseumMapFragment newInstance(String title) {
         HomeMuseumMapFragment fragment = new HomeMuseumMapFragment();
         Bundle args = new Bundle();
-        args.putString("title", param1);
+        args.putString("title", title);
         fragment.setArguments(args);
         return fragment;
     }
@@ -223,7 +223,7 @@ public class HomeMuseumMapFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_museum_map, container, false);
         initUiInstance(view);
-        mMapView = (MapView) view.findViewById(R.id.museum_map_view);
+        mMapView = view.findViewById(R.id.museum_map_view);
         mMapView.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
