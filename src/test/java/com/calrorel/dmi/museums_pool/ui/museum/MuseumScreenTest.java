@@ -54,7 +54,7 @@ import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.time.Duration;
 
-/** The museum screen (issue 6) and its Location tab (issue 8), against the stand-in backend. */
+/** The museum screen and its Location tab, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MuseumScreenTest {
 
