@@ -135,10 +135,10 @@ public class PlanListRecyclerViewAdapter
 
         ViewHolder(View v) {
             super(v);
-            llPlan = (LinearLayout) v.findViewById(R.id.layout_item_plan);
-            fbPlan = (FancyButton) v.findViewById(R.id.button_plan);
-            tvPlan = (TextView) v.findViewById(R.id.textview_plan);
-            svPlan = (DiscreteScrollView) v.findViewById(R.id.scrollview_plan);
+            llPlan = v.findViewById(R.id.layout_item_plan);
+            fbPlan = v.findViewById(R.id.button_plan);
+            tvPlan = v.findViewById(R.id.textview_plan);
+            svPlan = v.findViewById(R.id.scrollview_plan);
         }
 
     }

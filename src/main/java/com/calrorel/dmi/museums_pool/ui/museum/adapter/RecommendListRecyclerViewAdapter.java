@@ -69,7 +69,7 @@ public class RecommendListRecyclerViewAdapter
 
         ViewHolder(View v) {
             super(v);
-            ivRecommend = (ImageView) v.findViewById(R.id.imageview_recommend);
+            ivRecommend = v.findViewById(R.id.imageview_recommend);
         }
 
     }
