@@ -41,10 +41,10 @@ public class MuseumFragment extends Fragment {
             fab.show();
         }
 
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.viewpager_view);
+        ViewPager viewPager = view.findViewById(R.id.viewpager_view);
         setupViewPager(viewPager);
 
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.viewpager_tabs);
+        TabLayout tabLayout = view.findViewById(R.id.viewpager_tabs);
         tabLayout.setupWithViewPager(viewPager);
 
         // Keeps all three possible tabs alive so that switching tabs does not recreate them.

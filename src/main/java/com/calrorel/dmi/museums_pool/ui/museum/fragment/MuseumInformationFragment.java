@@ -130,13 +130,13 @@ public class MuseumInformationFragment extends Fragment {
      * Initialize card view and controller.
      */
     private void initUiInstance(View view) {
-        mCardView = (CardViewNative) view.findViewById(R.id.card_museum_information);
+        mCardView = view.findViewById(R.id.card_museum_information);
 
         // loading view
-        mLoadingProgress = (IndeterminateRoadRunner) view.findViewById(R.id.progress_loading);
+        mLoadingProgress = view.findViewById(R.id.progress_loading);
 
         // swipe layout
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_card_list_layout);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_card_list_layout);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -203,10 +203,10 @@ public class MuseumItemGridFragment extends Fragment {
                         StaggeredGridLayoutManager.VERTICAL), 10);
 
         // loading view
-        mLoadingProgress = (IndeterminateRoadRunner) view.findViewById(R.id.progress_loading);
+        mLoadingProgress = view.findViewById(R.id.progress_loading);
 
         // swipe layout
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_card_list_layout);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_card_list_layout);
         // A refresh throws away every card and the paging state, then loads page one again with
         // isLoadMore set to false.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

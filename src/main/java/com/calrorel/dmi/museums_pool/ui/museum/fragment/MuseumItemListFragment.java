@@ -173,10 +173,10 @@ public class MuseumItemListFragment extends Fragment {
                 new LinearLayoutManager(mContext), 5);
 
         // loading view
-        mLoadingProgress = (IndeterminateRoadRunner) view.findViewById(R.id.progress_loading);
+        mLoadingProgress = view.findViewById(R.id.progress_loading);
 
         // swipe layout
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_card_list_layout);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_card_list_layout);
         // A refresh clears the cards and the endless state, then reloads page one.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

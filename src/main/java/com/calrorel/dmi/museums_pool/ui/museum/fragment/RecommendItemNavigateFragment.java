@@ -101,7 +101,7 @@ public class RecommendItemNavigateFragment extends Fragment {
         // Reverses the wrapping applied to the plan in newInstance, so both sides must change
         // together; mPlan is null when no plan was passed, and onViewCreated then skips
         // createNavigate.
-        mPlan = (Plan) org.parceler.Parcels.unwrap(getArguments().getParcelable("plan"));
+        mPlan = org.parceler.Parcels.unwrap(getArguments().getParcelable("plan"));
 
         // initialize instance and set proper values.
         initUiInstance(rootView);
@@ -174,18 +174,18 @@ public class RecommendItemNavigateFragment extends Fragment {
 
         // ---- Set proper data to navigator component.
         // find child views from inflated view.
-        RelativeLayout layoutNavigate = (RelativeLayout) parentView.findViewById(R.id.layout_plan_navigate);
+        RelativeLayout layoutNavigate = parentView.findViewById(R.id.layout_plan_navigate);
 
         // find child webview from inflated view.
-        mWebViewNavigate = (AdvancedWebView) parentView.findViewById(R.id.webview_plan_navigate);
+        mWebViewNavigate = parentView.findViewById(R.id.webview_plan_navigate);
 
-        mRvNavigate = (RecyclerView) parentView.findViewById(R.id.recyclerview_plan_navigate);
+        mRvNavigate = parentView.findViewById(R.id.recyclerview_plan_navigate);
 
         // ---- Show the floating action button if it is hidden.
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) getActivity().findViewById(R.id.coordinator);
-        mAppBar = (AppBarLayout) getActivity().findViewById(R.id.appbar);
+        CoordinatorLayout coordinatorLayout = getActivity().findViewById(R.id.coordinator);
+        mAppBar = getActivity().findViewById(R.id.appbar);
 
-        FloatingActionButton mFab = (FloatingActionButton) getActivity().findViewById(R.id.fab);
+        FloatingActionButton mFab = getActivity().findViewById(R.id.fab);
         // The activity's shared floating button is shown again because the plan list screen hides
         // it.
         if (!mFab.isShown())

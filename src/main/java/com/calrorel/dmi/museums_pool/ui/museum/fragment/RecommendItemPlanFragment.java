@@ -203,23 +203,23 @@ public class RecommendItemPlanFragment extends Fragment {
     private void initUiInstance(View parentView) {
 
         // ---- Find child views from inflated view.
-        mRlPlan = (RelativeLayout) parentView.findViewById(R.id.layout_plan_list);
+        mRlPlan = parentView.findViewById(R.id.layout_plan_list);
 
         // find child webview from inflated view.
-        mWebViewPlan = (AdvancedWebView) parentView.findViewById(R.id.webview_plan_list);
+        mWebViewPlan = parentView.findViewById(R.id.webview_plan_list);
 
-        mRvPlan = (RecyclerView) parentView.findViewById(R.id.recyclerview_plan_list);
-        mLoadingProgress = (IndeterminateRoadRunner) parentView.findViewById(R.id.progress_loading);
+        mRvPlan = parentView.findViewById(R.id.recyclerview_plan_list);
+        mLoadingProgress = parentView.findViewById(R.id.progress_loading);
 
         // ---- Hide the floating action button.
-        FloatingActionButton mFab = (FloatingActionButton) getActivity().findViewById(R.id.fab);
+        FloatingActionButton mFab = getActivity().findViewById(R.id.fab);
         mFab.hide();
 
         // hide plan list page.
         hidePlanListView();
 
         // Setup Swipe-to-Refresh on layout.
-        mSwipeRefreshLayout = (SwipeRefreshLayout) parentView.findViewById(R.id.swipe_refresh_plan_recommend_layout);
+        mSwipeRefreshLayout = parentView.findViewById(R.id.swipe_refresh_plan_recommend_layout);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
