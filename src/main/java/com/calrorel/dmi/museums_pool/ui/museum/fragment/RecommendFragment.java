@@ -45,11 +45,11 @@ public class RecommendFragment extends Fragment {
         // R.id.coordinator, R.id.appbar and R.id.fab.
         CoordinatorLayout coordinatorLayout = getActivity().findViewById(R.id.coordinator);
         mAppBar = getActivity().findViewById(R.id.appbar);
-        FloatingActionButton mSearchButton = getActivity().findViewById(R.id.fab);
+        FloatingActionButton fab = getActivity().findViewById(R.id.fab);
 
         // Shows the activity's floating button again if an earlier screen hid it.
-        if (!mSearchButton.isShown()) {
-            mSearchButton.show();
+        if (!fab.isShown()) {
+            fab.show();
         }
 
         //Initiate ViewPager

@@ -185,11 +185,11 @@ public class RecommendItemNavigateFragment extends Fragment {
         CoordinatorLayout coordinatorLayout = getActivity().findViewById(R.id.coordinator);
         mAppBar = getActivity().findViewById(R.id.appbar);
 
-        FloatingActionButton mFab = getActivity().findViewById(R.id.fab);
+        FloatingActionButton fab = getActivity().findViewById(R.id.fab);
         // The activity's shared floating button is shown again because the plan list screen hides
         // it.
-        if (!mFab.isShown())
-            mFab.show();
+        if (!fab.isShown())
+            fab.show();
     }
 
     private void createNavigate(Plan data) {

@@ -212,8 +212,8 @@ public class RecommendItemPlanFragment extends Fragment {
         mLoadingProgress = parentView.findViewById(R.id.progress_loading);
 
         // ---- Hide the floating action button.
-        FloatingActionButton mFab = getActivity().findViewById(R.id.fab);
-        mFab.hide();
+        FloatingActionButton fab = getActivity().findViewById(R.id.fab);
+        fab.hide();
 
         // hide plan list page.
         hidePlanListView();
