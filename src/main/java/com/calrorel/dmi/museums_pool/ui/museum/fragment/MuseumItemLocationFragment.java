@@ -394,7 +394,7 @@ public class MuseumItemLocationFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        View mContentView = inflater.inflate(R.layout.fragment_item_location, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_item_location, container, false);
 
         // When checked in, the API base comes from AppController and the arguments are ignored.
         // The other getter results here are discarded.
@@ -407,9 +407,9 @@ public class MuseumItemLocationFragment extends Fragment {
             mApiUri = getArguments().getString("api_uri");
             getArguments().getString("museum_code");
         }
-        initUiInstance(mContentView);
+        initUiInstance(contentView);
 
-        return mContentView;
+        return contentView;
     }
 
     @Override

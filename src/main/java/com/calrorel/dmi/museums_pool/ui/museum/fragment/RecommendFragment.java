@@ -142,7 +142,7 @@ public class RecommendFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        View mContentView = inflater.inflate(R.layout.fragment_viewpager, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_viewpager, container, false);
 
         if (AppController.getInstance().isCheckedIn()) {
             mApiUri = AppController.getInstance().getMuseumApiUri();
@@ -155,12 +155,12 @@ public class RecommendFragment extends Fragment {
         mTitle = getString(R.string.fragment_recommend_plan_title);
 
         //initiate UI
-        initUiInstance(mContentView);
+        initUiInstance(contentView);
 
         //Set visible Fragment
         AppController.getInstance().setVisibleFragment(RecommendFragment.class.getSimpleName());
 
-        return mContentView;
+        return contentView;
     }
 
     @Override
