@@ -1,6 +1,5 @@
 package com.calrorel.dmi.museums_pool.ui.museum.fragment;
 
-import android.app.Activity;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -132,10 +131,9 @@ public class RecommendFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Activity activity = getActivity();
         // getActivity() must be non-null here, so the fragment must already be attached when
         // onCreate runs.
-        activity.invalidateOptionsMenu();   //update menu
+        getActivity().invalidateOptionsMenu();   //update menu
     }
 
     @Override
