@@ -105,19 +105,17 @@ public class RecommendItemPlanFragment extends Fragment {
         // initialize fragment view.
         View rootView = inflater.inflate(R.layout.fragment_recommend_plan_list, container, false);
 
-        String apiUrl = "";
-        String museumCode = "";
         // The checked-in values take priority over the arguments, and they are copied into fields
         // that loadData uses for the request.
         if (AppController.getInstance().isCheckedIn()) {
             // check if user has checked in then use system value.
-            apiUrl = mApiUri = AppController.getInstance().getMuseumApiUri();
-            museumCode = mMuseumCode = AppController.getInstance().getMuseumCode();
+            mApiUri = AppController.getInstance().getMuseumApiUri();
+            mMuseumCode = AppController.getInstance().getMuseumCode();
         } else {
             // otherwise, use values passed as fragment arguments.
             if (getArguments() != null) {
-                apiUrl = mApiUri = getArguments().getString("api_uri");
-                museumCode = mMuseumCode = getArguments().getString("museum_code");
+                mApiUri = getArguments().getString("api_uri");
+                mMuseumCode = getArguments().getString("museum_code");
             }
         }
         // Read without a null check on getArguments(), so a fragment not built through newInstance
