@@ -296,7 +296,7 @@ public class RecommendItemPlanFragment extends Fragment {
                     if (mApiPlanResult != null) {
                         // A status of 1 means success; any other status is shown to the user with
                         // its description, and nothing is drawn.
-                        if ((mApiPlanResult.getStatus()) == 1) {
+                        if (mApiPlanResult.getStatus() == 1) {
                             // a new adapter takes the plans of this response.
                             mAdapter = null;
                             createPlan(mApiPlanResult);
