@@ -74,7 +74,7 @@ public class PlanListRecyclerViewAdapter
                 // removed without a full rebind.
                 mRowIndex = position;
 
-                if (mItemClickListener != null && mRowIndex != -1) {
+                if (mItemClickListener != null && mRowIndex != RecyclerView.NO_POSITION) {
                     mItemClickListener.onItemClick(holder.itemView, mRowIndex);
                 }
 
