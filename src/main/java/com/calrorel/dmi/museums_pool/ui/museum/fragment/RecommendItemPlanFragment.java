@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -393,7 +394,7 @@ public class RecommendItemPlanFragment extends Fragment {
                 // The decoration is added only once per view, because adding it again on every
                 // refresh would stack the dividers.
                 if (mItemDecoration == null) {
-                    mItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getContext(), 1);
+                    mItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
                     mRvPlan.addItemDecoration(mItemDecoration);
 
                     mRvPlan.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInUpAnimator());
