@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -38,7 +39,7 @@ public class RecommendFragment extends Fragment {
     private void initUiInstance(View view) {
 
         // Change Actionbar Title
-        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(mTitle);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(mTitle);
 
         // These views belong to the host activity, not this fragment, so the activity must contain
         // R.id.coordinator, R.id.appbar and R.id.fab.

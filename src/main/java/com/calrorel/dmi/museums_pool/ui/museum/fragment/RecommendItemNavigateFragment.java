@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,6 +21,8 @@ import com.calrorel.dmi.museums_pool.ui.museum.adapter.NavigateListRecyclerViewA
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.plan.Plan;
 
 import im.delight.android.webview.AdvancedWebView;
+import jp.wasabeef.recyclerview.animators.SlideInLeftAnimator;
+import org.parceler.Parcels;
 
 public class RecommendItemNavigateFragment extends Fragment {
 
@@ -50,7 +53,7 @@ public class RecommendItemNavigateFragment extends Fragment {
         args.putString("museum_code", museumCode);
         // The plan is wrapped before it is stored as a parcelable; onCreateView unwraps it with
         // the matching call.
-        args.putParcelable("plan", org.parceler.Parcels.wrap(plan));
+        args.putParcelable("plan", Parcels.wrap(plan));
 
         // set arguments to the fragment.
         fragment.setArguments(args);
@@ -101,7 +104,7 @@ public class RecommendItemNavigateFragment extends Fragment {
         // Reverses the wrapping applied to the plan in newInstance, so both sides must change
         // together; mPlan is null when no plan was passed, and onViewCreated then skips
         // createNavigate.
-        mPlan = org.parceler.Parcels.unwrap(getArguments().getParcelable("plan"));
+        mPlan = Parcels.unwrap(getArguments().getParcelable("plan"));
 
         // initialize instance and set proper values.
         initUiInstance(rootView);
@@ -170,7 +173,7 @@ public class RecommendItemNavigateFragment extends Fragment {
 
     private void initUiInstance(View parentView) {
         // ---- Set proper data to actionbar component.
-        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(mTitle);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(mTitle);
 
         // ---- Set proper data to navigator component.
         // find child views from inflated view.
@@ -222,7 +225,7 @@ public class RecommendItemNavigateFragment extends Fragment {
 
             // The item animator is set on every call, unlike the adapter and layout manager, which
             // are set only once.
-            mRvNavigate.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInLeftAnimator());
+            mRvNavigate.setItemAnimator(new SlideInLeftAnimator());
         }
     }
 }

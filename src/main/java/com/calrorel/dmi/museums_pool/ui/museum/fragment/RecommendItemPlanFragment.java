@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -26,6 +27,7 @@ import com.calrorel.dmi.museums_pool.webservice.museumspool.model.PlanResponse;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.plan.Plan;
 
 import im.delight.android.webview.AdvancedWebView;
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 
 import java.util.List;
 
@@ -378,7 +380,7 @@ public class RecommendItemPlanFragment extends Fragment {
                             AppController.getInstance().performClick();
 
                             // go to navigate plan page.
-                            SimpleFragmentManager.changeFragment((androidx.appcompat.app.AppCompatActivity) getActivity(), RecommendItemNavigateFragment.newInstance(plannameFull, mApiUri, mMuseumCode, planData), true, false);
+                            SimpleFragmentManager.changeFragment((AppCompatActivity) getActivity(), RecommendItemNavigateFragment.newInstance(plannameFull, mApiUri, mMuseumCode, planData), true, false);
                         }
                     });
 
@@ -397,7 +399,7 @@ public class RecommendItemPlanFragment extends Fragment {
                     mItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
                     mRvPlan.addItemDecoration(mItemDecoration);
 
-                    mRvPlan.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInUpAnimator());
+                    mRvPlan.setItemAnimator(new SlideInUpAnimator());
                 }
             }
         }
