@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -27,6 +28,8 @@ import com.calrorel.dmi.museums_pool.webservice.museumspool.model.general.BasicI
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.item.Item;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.statistic.ItemRateResponse;
 
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
 import it.gmariotti.cardslib.library.internal.base.BaseCard;
 
 import java.text.DecimalFormat;
@@ -154,7 +157,7 @@ public class MuseumItemGridFragment extends Fragment {
                         item.getRateInformation().getRate(), item.getRateInformation().getCount(),
                         "", R.menu.item_card,
                         null,
-                        new it.gmariotti.cardslib.library.internal.CardHeader.OnClickCardHeaderPopupMenuListener() {
+                        new CardHeader.OnClickCardHeaderPopupMenuListener() {
                             @Override
                             public void onMenuItemClick(BaseCard card, MenuItem menuItem) {
                                 if (menuItem.getItemId() == R.id.action_rating) {
@@ -176,13 +179,13 @@ public class MuseumItemGridFragment extends Fragment {
                         },
                         new CardGridSimpleManager.OnCardClickListener() {
                             @Override
-                            public void onCardClick(it.gmariotti.cardslib.library.internal.Card card, View view) {
+                            public void onCardClick(Card card, View view) {
                                 // The last two boolean arguments are passed as true and false;
                                 // their meaning is defined in SimpleFragmentManager.
                                 AppController.getInstance().performClick();
 
                                 SimpleFragmentManager.changeFragment(
-                                        (androidx.appcompat.app.AppCompatActivity) getActivity(),
+                                        (AppCompatActivity) getActivity(),
                                         ItemInformationFragment.newInstance(displayName,
                                                 item.getConfig().getServerPath(), card.getId(),
                                                 AppController.getInstance().getContentLanguage(),
@@ -349,7 +352,7 @@ public class MuseumItemGridFragment extends Fragment {
     private void updateCard(String code, ItemRateResponse apiResult) {
         // The card is found by item code; a refresh during the rating call may have removed it,
         // and the refreshed card brings the new rating itself.
-        it.gmariotti.cardslib.library.internal.Card card = mCardListManager.getCard(code);
+        Card card = mCardListManager.getCard(code);
         if (card == null) return;
         RatingHeaderInnerCard ratingCard = (RatingHeaderInnerCard) card.getCardHeader();
         // The average is shown with one decimal, so 3.666 becomes "3.7". The count is shown as a
