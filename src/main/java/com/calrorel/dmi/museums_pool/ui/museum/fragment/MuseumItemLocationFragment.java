@@ -3,6 +3,7 @@ package com.calrorel.dmi.museums_pool.ui.museum.fragment;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.calrorel.dmi.museums_pool.AppController;
@@ -22,11 +24,15 @@ import com.calrorel.dmi.museums_pool.webservice.museumspool.model.MapResponse;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.general.ItemLocation;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.map.Map;
 import com.onlylemi.mapview.library.MapView;
+import com.onlylemi.mapview.library.MapViewListener;
 import com.onlylemi.mapview.library.layer.MapBaseLayer;
 import com.onlylemi.mapview.library.layer.MarkLayer;
 
 import com.bumptech.glide.BitmapTypeRequest;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -35,6 +41,7 @@ import java.util.List;
 import mehdi.sakout.fancybuttons.FancyButton;
 
 import org.angmarch.views.NiceSpinner;
+import org.angmarch.views.OnSpinnerItemSelectedListener;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -97,8 +104,8 @@ public class MuseumItemLocationFragment extends Fragment {
                 .asBitmap();
         // Caches all versions of the floorplan image, so switching back to a floor in the spinner
         // can skip the download.
-        glideRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
-        glideRequest.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+        glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+        glideRequest.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
@@ -109,9 +116,9 @@ public class MuseumItemLocationFragment extends Fragment {
             }
 
             @Override
-            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                 mMapView.loadMap(resource);
-                mMapView.setMapViewListener(new com.onlylemi.mapview.library.MapViewListener() {
+                mMapView.setMapViewListener(new MapViewListener() {
                     @Override
                     public void onMapLoadSuccess() {
                         List<PointF> pointFList = new ArrayList<>();
@@ -165,9 +172,9 @@ public class MuseumItemLocationFragment extends Fragment {
                 .with(mContext)
                 .load(EMPTY_MAP)
                 .asBitmap();
-        glideRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+        glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
         glideRequest.error(R.drawable.ic_vector_broken_image);
-        glideRequest.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+        glideRequest.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
@@ -175,15 +182,15 @@ public class MuseumItemLocationFragment extends Fragment {
                     DialogManager.showDialogApiLoadingFailure(e.getMessage());
                 }
                 // The target draws nothing by itself, so the error placeholder is put on the map.
-                if (errorDrawable instanceof android.graphics.drawable.BitmapDrawable) {
-                    mMapView.loadMap(((android.graphics.drawable.BitmapDrawable) errorDrawable).getBitmap());
+                if (errorDrawable instanceof BitmapDrawable) {
+                    mMapView.loadMap(((BitmapDrawable) errorDrawable).getBitmap());
                 }
             }
 
             @Override
-            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                 mMapView.loadMap(resource);   // load map from bitmap
-                mMapView.setMapViewListener(new com.onlylemi.mapview.library.MapViewListener() {
+                mMapView.setMapViewListener(new MapViewListener() {
                     @Override
                     public void onMapLoadSuccess() {
                         mMapView.mapCenterWithPoint(mMapView.getMapWidth() / 2f, mMapView.getMapHeight() / 2f);
@@ -218,7 +225,7 @@ public class MuseumItemLocationFragment extends Fragment {
             }
             showView();
             mSpinner.attachDataSource(nameList);
-            mSpinner.setOnSpinnerItemSelectedListener(new org.angmarch.views.OnSpinnerItemSelectedListener() {
+            mSpinner.setOnSpinnerItemSelectedListener(new OnSpinnerItemSelectedListener() {
                 @Override
                 public void onItemSelected(NiceSpinner parent, View view, int position, long id) {
                     // The position indexes mMapList directly, which works because nameList was
@@ -269,9 +276,9 @@ public class MuseumItemLocationFragment extends Fragment {
             mResetButton.setIconResource(mContext.getDrawable(R.drawable.ic_vector_restore));
             mRotateCwButton.setIconResource(mContext.getDrawable(R.drawable.ic_vector_rotate_right));
         } else {
-            mRotateCcwButton.setIconResource(androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.ic_rotate_left));
-            mResetButton.setIconResource(androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.ic_restore));
-            mRotateCwButton.setIconResource(androidx.core.content.ContextCompat.getDrawable(mContext, R.drawable.ic_rotate_right));
+            mRotateCcwButton.setIconResource(ContextCompat.getDrawable(mContext, R.drawable.ic_rotate_left));
+            mResetButton.setIconResource(ContextCompat.getDrawable(mContext, R.drawable.ic_restore));
+            mRotateCwButton.setIconResource(ContextCompat.getDrawable(mContext, R.drawable.ic_rotate_right));
         }
 
 
