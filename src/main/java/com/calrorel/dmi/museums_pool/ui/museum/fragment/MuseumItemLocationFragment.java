@@ -167,10 +167,10 @@ public class MuseumItemLocationFragment extends Fragment {
     private void displayEmptyMap() {
         // This placeholder is used when the response has no maps. If it also fails to load,
         // R.drawable.ic_vector_broken_image is shown instead.
-        String EMPTY_MAP = System.getProperty("museumspool.floorplan_url", "https://www.exhibit-hub.example/portal/uploads/floorplan/floorplan_not_found.png");
+        String emptyMapUrl = System.getProperty("museumspool.floorplan_url", "https://www.exhibit-hub.example/portal/uploads/floorplan/floorplan_not_found.png");
         BitmapTypeRequest<String> glideRequest = Glide
                 .with(mContext)
-                .load(EMPTY_MAP)
+                .load(emptyMapUrl)
                 .asBitmap();
         glideRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
         glideRequest.error(R.drawable.ic_vector_broken_image);
