@@ -208,11 +208,11 @@ public class MuseumItemLocationFragment extends Fragment {
     }
 
     /**
-     * Get Building Map List
+     * Show Building Map List
      *
      * @param mapResponse map list response
      */
-    private void getMapList(MapResponse mapResponse) {
+    private void showMapList(MapResponse mapResponse) {
         // The assignment inside the condition only runs when hasMaps() is true. Otherwise mMapList
         // keeps its earlier value, which is null after onCreate.
         if (!mapResponse.getResult().hasMaps() || (mMapList = mapResponse.getResult().getMaps()).isEmpty()) {
@@ -337,7 +337,7 @@ public class MuseumItemLocationFragment extends Fragment {
                     // A status of 1 means success; any other status shows an error dialog with the
                     // server's description and is not kept, so a new view asks again.
                     if (mApiResult.getStatus() == 1) {
-                        getMapList(mApiResult);
+                        showMapList(mApiResult);
                     } else {
                         DialogManager.showDialogApiLoadingError(mApiResult.getStatus(), mApiResult.getStatusDescription());
                         mApiResult = null;
@@ -365,7 +365,7 @@ public class MuseumItemLocationFragment extends Fragment {
     private void restoreData() {
         // Only called when mApiResult is non-null, so the response is reused on the new views
         // without a request.
-        getMapList(mApiResult);
+        showMapList(mApiResult);
     }
 
     /**
