@@ -53,12 +53,12 @@ public class NavigateListRecyclerViewAdapter
 
         // The image request is tied to the row's context. It is built in steps and then loaded
         // into the row's ImageView, replacing any earlier request for that view.
-        DrawableTypeRequest<String> load = Glide.with(holder.itemView.getContext()).load(recommend.getImageUrl());
-        load.diskCacheStrategy(DiskCacheStrategy.ALL);
-        load.placeholder(placeholder);
-        load.error(error);
-        load.centerCrop();
-        load.into(holder.ivNavigate);
+        DrawableTypeRequest<String> request = Glide.with(holder.itemView.getContext()).load(recommend.getImageUrl());
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.placeholder(placeholder);
+        request.error(error);
+        request.centerCrop();
+        request.into(holder.ivNavigate);
 
         // A null name just leaves the text empty.
         holder.tvNavigate.setText(recommend.getName());

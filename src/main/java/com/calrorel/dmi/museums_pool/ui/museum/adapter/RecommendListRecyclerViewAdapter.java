@@ -48,12 +48,12 @@ public class RecommendListRecyclerViewAdapter
 
         // Loading into the recycled ImageView replaces the image request from its previous
         // binding.
-        DrawableTypeRequest<String> load = Glide.with(holder.itemView.getContext()).load(recommend.getImageUrl());
-        load.diskCacheStrategy(DiskCacheStrategy.ALL);
-        load.placeholder(placeholder);
-        load.error(error);
-        load.centerCrop();
-        load.into(holder.ivRecommend);
+        DrawableTypeRequest<String> request = Glide.with(holder.itemView.getContext()).load(recommend.getImageUrl());
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.placeholder(placeholder);
+        request.error(error);
+        request.centerCrop();
+        request.into(holder.ivRecommend);
     }
 
     @Override
