@@ -1,12 +1,12 @@
 package com.calrorel.dmi.museums_pool.ui.museum.fragment;
 
-import android.app.Activity;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -39,17 +39,17 @@ public class RecommendFragment extends Fragment {
     private void initUiInstance(View view) {
 
         // Change Actionbar Title
-        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(mTitle);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(mTitle);
 
         // These views belong to the host activity, not this fragment, so the activity must contain
         // R.id.coordinator, R.id.appbar and R.id.fab.
         CoordinatorLayout coordinatorLayout = getActivity().findViewById(R.id.coordinator);
         mAppBar = getActivity().findViewById(R.id.appbar);
-        FloatingActionButton mSearchButton = getActivity().findViewById(R.id.fab);
+        FloatingActionButton fab = getActivity().findViewById(R.id.fab);
 
         // Shows the activity's floating button again if an earlier screen hid it.
-        if (!mSearchButton.isShown()) {
-            mSearchButton.show();
+        if (!fab.isShown()) {
+            fab.show();
         }
 
         //Initiate ViewPager
@@ -132,17 +132,16 @@ public class RecommendFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Activity activity = getActivity();
         // getActivity() must be non-null here, so the fragment must already be attached when
         // onCreate runs.
-        activity.invalidateOptionsMenu();   //update menu
+        getActivity().invalidateOptionsMenu();   //update menu
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        View mContentView = inflater.inflate(R.layout.fragment_viewpager, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_viewpager, container, false);
 
         if (AppController.getInstance().isCheckedIn()) {
             mApiUri = AppController.getInstance().getMuseumApiUri();
@@ -155,12 +154,12 @@ public class RecommendFragment extends Fragment {
         mTitle = getString(R.string.fragment_recommend_plan_title);
 
         //initiate UI
-        initUiInstance(mContentView);
+        initUiInstance(contentView);
 
         //Set visible Fragment
         AppController.getInstance().setVisibleFragment(RecommendFragment.class.getSimpleName());
 
-        return mContentView;
+        return contentView;
     }
 
     @Override

@@ -7,7 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -25,6 +27,7 @@ import com.calrorel.dmi.museums_pool.webservice.museumspool.model.PlanResponse;
 import com.calrorel.dmi.museums_pool.webservice.museumspool.model.plan.Plan;
 
 import im.delight.android.webview.AdvancedWebView;
+import jp.wasabeef.recyclerview.animators.SlideInUpAnimator;
 
 import java.util.List;
 
@@ -105,19 +108,17 @@ public class RecommendItemPlanFragment extends Fragment {
         // initialize fragment view.
         View rootView = inflater.inflate(R.layout.fragment_recommend_plan_list, container, false);
 
-        String apiUrl = "";
-        String museumCode = "";
         // The checked-in values take priority over the arguments, and they are copied into fields
         // that loadData uses for the request.
         if (AppController.getInstance().isCheckedIn()) {
             // check if user has checked in then use system value.
-            apiUrl = mApiUri = AppController.getInstance().getMuseumApiUri();
-            museumCode = mMuseumCode = AppController.getInstance().getMuseumCode();
+            mApiUri = AppController.getInstance().getMuseumApiUri();
+            mMuseumCode = AppController.getInstance().getMuseumCode();
         } else {
             // otherwise, use values passed as fragment arguments.
             if (getArguments() != null) {
-                apiUrl = mApiUri = getArguments().getString("api_uri");
-                museumCode = mMuseumCode = getArguments().getString("museum_code");
+                mApiUri = getArguments().getString("api_uri");
+                mMuseumCode = getArguments().getString("museum_code");
             }
         }
         // Read without a null check on getArguments(), so a fragment not built through newInstance
@@ -203,23 +204,23 @@ public class RecommendItemPlanFragment extends Fragment {
     private void initUiInstance(View parentView) {
 
         // ---- Find child views from inflated view.
-        mRlPlan = (RelativeLayout) parentView.findViewById(R.id.layout_plan_list);
+        mRlPlan = parentView.findViewById(R.id.layout_plan_list);
 
         // find child webview from inflated view.
-        mWebViewPlan = (AdvancedWebView) parentView.findViewById(R.id.webview_plan_list);
+        mWebViewPlan = parentView.findViewById(R.id.webview_plan_list);
 
-        mRvPlan = (RecyclerView) parentView.findViewById(R.id.recyclerview_plan_list);
-        mLoadingProgress = (IndeterminateRoadRunner) parentView.findViewById(R.id.progress_loading);
+        mRvPlan = parentView.findViewById(R.id.recyclerview_plan_list);
+        mLoadingProgress = parentView.findViewById(R.id.progress_loading);
 
         // ---- Hide the floating action button.
-        FloatingActionButton mFab = (FloatingActionButton) getActivity().findViewById(R.id.fab);
-        mFab.hide();
+        FloatingActionButton fab = getActivity().findViewById(R.id.fab);
+        fab.hide();
 
         // hide plan list page.
         hidePlanListView();
 
         // Setup Swipe-to-Refresh on layout.
-        mSwipeRefreshLayout = (SwipeRefreshLayout) parentView.findViewById(R.id.swipe_refresh_plan_recommend_layout);
+        mSwipeRefreshLayout = parentView.findViewById(R.id.swipe_refresh_plan_recommend_layout);
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -298,7 +299,7 @@ public class RecommendItemPlanFragment extends Fragment {
                     if (mApiPlanResult != null) {
                         // A status of 1 means success; any other status is shown to the user with
                         // its description, and nothing is drawn.
-                        if ((mApiPlanResult.getStatus()) == 1) {
+                        if (mApiPlanResult.getStatus() == 1) {
                             // a new adapter takes the plans of this response.
                             mAdapter = null;
                             createPlan(mApiPlanResult);
@@ -379,7 +380,7 @@ public class RecommendItemPlanFragment extends Fragment {
                             AppController.getInstance().performClick();
 
                             // go to navigate plan page.
-                            SimpleFragmentManager.changeFragment((androidx.appcompat.app.AppCompatActivity) getActivity(), RecommendItemNavigateFragment.newInstance(plannameFull, mApiUri, mMuseumCode, planData), true, false);
+                            SimpleFragmentManager.changeFragment((AppCompatActivity) getActivity(), RecommendItemNavigateFragment.newInstance(plannameFull, mApiUri, mMuseumCode, planData), true, false);
                         }
                     });
 
@@ -395,10 +396,10 @@ public class RecommendItemPlanFragment extends Fragment {
                 // The decoration is added only once per view, because adding it again on every
                 // refresh would stack the dividers.
                 if (mItemDecoration == null) {
-                    mItemDecoration = new androidx.recyclerview.widget.DividerItemDecoration(getContext(), 1);
+                    mItemDecoration = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
                     mRvPlan.addItemDecoration(mItemDecoration);
 
-                    mRvPlan.setItemAnimator(new jp.wasabeef.recyclerview.animators.SlideInUpAnimator());
+                    mRvPlan.setItemAnimator(new SlideInUpAnimator());
                 }
             }
         }
