@@ -148,7 +148,7 @@ public abstract class ItemDataHelper {
 
         for (int i = 0; i < mItemSuggestions.size(); i++) {
             final ItemSuggestion suggestion = mItemSuggestions.get(i);
-            suggestion.setmIsHistory(true);
+            suggestion.setIsHistory(true);
 
             suggestionList.add(suggestion);
             if (suggestionList.size() == count) {
@@ -234,7 +234,7 @@ public abstract class ItemDataHelper {
 
     public static void resetSuggestionsHistory() {
         for (ItemSuggestion suggestion : mItemSuggestions) {
-            suggestion.setmIsHistory(false);
+            suggestion.setIsHistory(false);
         }
     }
 

@@ -46,7 +46,7 @@ public class ItemSuggestion implements SearchSuggestion {
         return mIsHistory;
     }
 
-    public void setmIsHistory(boolean mIsHistory) {
+    public void setIsHistory(boolean mIsHistory) {
         this.mIsHistory = mIsHistory;
     }
 
