@@ -11,6 +11,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -22,9 +23,11 @@ import com.calrorel.dmi.museums_pool.ble.model.BeaconSettings;
 import com.calrorel.dmi.museums_pool.ble.service.BeaconService;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Checks BLE support, Bluetooth state and coarse location permission, then starts BeaconService
@@ -83,7 +86,7 @@ public class BleHelper {
 
 
     private void setBeaconSettings() {
-        Gson gson = new com.google.gson.GsonBuilder().create();
+        Gson gson = new GsonBuilder().create();
         String json = mFirebaseRemoteConfig.getString("beacon_setting");
         // An empty value keeps the previous settings, null at first, so scanning will not start.
         if (!json.isEmpty()) {
@@ -113,19 +116,19 @@ public class BleHelper {
         // grant it at install time.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
                 ContextCompat.checkSelfPermission(mActivity.getApplicationContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if(androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            if(ActivityCompat.shouldShowRequestPermissionRationale(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 // Display dialog explaining that we need Coarse Location permission
                 try {
-                    final com.afollestad.materialdialogs.MaterialDialog.Builder dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(mActivity);
+                    final MaterialDialog.Builder dialog = new MaterialDialog.Builder(mActivity);
                     dialog.title(mActivity.getString(R.string.dialog_permission_rationale_title));
                     dialog.content(mActivity.getString(R.string.dialog_ble_location_permission_rationale_content));
                     dialog.positiveText(mActivity.getString(R.string.dialog_positive_got_it_text));
-                    dialog.onPositive(new com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback() {
+                    dialog.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(com.afollestad.materialdialogs.MaterialDialog materialDialog, DialogAction dialogAction) {
+                        public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
                             // The answer arrives in onRequestPermissionsResult under
                             // BLE_LOCATION_REQUEST_CODE.
-                            androidx.core.app.ActivityCompat.requestPermissions(mActivity, new String[]{ Manifest.permission.ACCESS_COARSE_LOCATION }, BLE_LOCATION_REQUEST_CODE);
+                            ActivityCompat.requestPermissions(mActivity, new String[]{ Manifest.permission.ACCESS_COARSE_LOCATION }, BLE_LOCATION_REQUEST_CODE);
                         }
                     });
                     dialog.canceledOnTouchOutside(false);
@@ -138,7 +141,7 @@ public class BleHelper {
                 }
             } else {
                 // Request for permission
-                androidx.core.app.ActivityCompat.requestPermissions(mActivity, new String[]{ Manifest.permission.ACCESS_COARSE_LOCATION }, BLE_LOCATION_REQUEST_CODE);
+                ActivityCompat.requestPermissions(mActivity, new String[]{ Manifest.permission.ACCESS_COARSE_LOCATION }, BLE_LOCATION_REQUEST_CODE);
             }
         } else {
             // Without remote settings the service cannot be configured, so listeners are told
