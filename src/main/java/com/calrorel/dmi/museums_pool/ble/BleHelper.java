@@ -179,11 +179,11 @@ public class BleHelper {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == BLE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                Snackbar.make(mRootView, "BLE ready to use", 0).show();
+                Snackbar.make(mRootView, "BLE ready to use", Snackbar.LENGTH_LONG).show();
                 startScan();
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // Notice user that BLE is require for the application
-                Snackbar snackBar = Snackbar.make(mRootView, mActivity.getString(R.string.snackbar_notice_ble_turned_off_content), 0);
+                Snackbar snackBar = Snackbar.make(mRootView, mActivity.getString(R.string.snackbar_notice_ble_turned_off_content), Snackbar.LENGTH_LONG);
                 // The action asks again to enable Bluetooth, and its result returns to this
                 // method.
                 snackBar.setAction(mActivity.getString(R.string.snackbar_notice_ble_action), new View.OnClickListener() {
@@ -222,7 +222,7 @@ public class BleHelper {
 
     public void startBleScanner() {
         if(!mActivity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
-            Snackbar.make(mRootView, mActivity.getString(R.string.snackbar_notice_ble_not_available_content), 0).show();
+            Snackbar.make(mRootView, mActivity.getString(R.string.snackbar_notice_ble_not_available_content), Snackbar.LENGTH_LONG).show();
             return;
         } else {
             final BluetoothManager bluetoothManager = (BluetoothManager) mActivity.getSystemService(Context.BLUETOOTH_SERVICE);
