@@ -78,7 +78,6 @@ public class BleHelper {
         mFirebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(mActivity, new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(Task<Boolean> task) {
-                task.isSuccessful();
                 setBeaconSettings();
             }
         });
