@@ -43,6 +43,7 @@ import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -262,7 +263,7 @@ public class BeaconService extends Service {
         }
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public synchronized void onIBeaconDetected(BeaconDataEvent event) {
         String itemCode = Utils.createItemCode(event.getBeacon());
 
