@@ -172,7 +172,7 @@ public class BeaconService extends Service {
         notificationBuilder.setContentTitle(getText(R.string.notification_start_beacon_service_title))
                 .setContentText(getText(R.string.notification_start_beacon_service_message))
                 .setContentIntent(pendingIntent)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                         R.mipmap.ic_launcher : R.drawable.ic_notification);
 
@@ -189,7 +189,7 @@ public class BeaconService extends Service {
             // onBatchScanResults about once per second.
             ScanSettings scanSettings = new ScanSettings.Builder()
                     .setLegacy(false)
-                    .setScanMode(2)
+                    .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
                     .setReportDelay(1000L)
                     .setUseHardwareBatchingIfSupported(false)
                     .setUseHardwareFilteringIfSupported(false)
