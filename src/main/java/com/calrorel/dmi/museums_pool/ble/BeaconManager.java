@@ -100,8 +100,6 @@ public class BeaconManager {
                     // example, 5 × 2 × 1000 = 10,000 ms without a sighting.
                     if(currentTs - entry.getValue().getTimestamp() > beaconBufferSize * beaconBufferGuardBand * 1000) {
                         forRemove.add(entry.getKey());
-                    } else {
-                        long ts = entry.getValue().getTimestamp();
                     }
                 }
 
