@@ -149,11 +149,11 @@ public class BeaconManager {
                 // The current beacon gets one extra vote, which favours keeping it.
                 modeInput.add(lastBestBeacon);
 
-                List<String> modeMap = Mode.mode(modeInput);
+                List<String> modes = Mode.mode(modeInput);
                 // Only a single mode replaces lastBestBeacon. Any other result keeps the previous
                 // beacon.
-                if (modeMap.size() == 1) {
-                    lastBestBeacon = modeMap.get(0);
+                if (modes.size() == 1) {
+                    lastBestBeacon = modes.get(0);
                 }
 
             }
