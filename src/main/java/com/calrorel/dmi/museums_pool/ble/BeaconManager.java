@@ -23,7 +23,7 @@ public class BeaconManager {
     private String lastBestBeacon = "";
     private long beaconBufferSize;
     private long beaconBufferGuardBand;
-    private long resultBuffersize;
+    private long resultBufferSize;
     private double triggerDistance;
 
     /**
@@ -112,10 +112,10 @@ public class BeaconManager {
                 }
 
                 // Keep the best beacon sequence within the result buffer size
-                while(!bestBeaconSequence.isEmpty() && bestBeaconSequence.size() >= resultBuffersize - 1) {
+                while(!bestBeaconSequence.isEmpty() && bestBeaconSequence.size() >= resultBufferSize - 1) {
                     // Drops the oldest entries so that after the add below the sequence holds at
-                    // most resultBuffersize - 1 entries (one at the least), also after the size
-                    // is lowered. With lastBestBeacon added, the vote has resultBuffersize inputs.
+                    // most resultBufferSize - 1 entries (one at the least), also after the size
+                    // is lowered. With lastBestBeacon added, the vote has resultBufferSize inputs.
                     bestBeaconSequence.remove(0);
                 }
 
@@ -170,8 +170,8 @@ public class BeaconManager {
         this.beaconBufferSize = beaconBufferSize;
     }
 
-    public void setResultBuffersize(long resultBuffersize) {
-        this.resultBuffersize = resultBuffersize;
+    public void setResultBufferSize(long resultBufferSize) {
+        this.resultBufferSize = resultBufferSize;
     }
 
     public void setTriggerDistance(double triggerDistance) {

@@ -237,7 +237,7 @@ public class BeaconTest {
         BeaconManager manager = new BeaconManager();
         manager.setBeaconBufferSize(5);
         manager.setBeaconBufferGuardBand(3);
-        manager.setResultBuffersize(5);
+        manager.setResultBufferSize(5);
         manager.setTriggerDistance(3.0);
         // A beacon in range ties with "nothing" at first, which keeps the last choice; next time it
         // wins over the one out of range (about 7 m).
@@ -265,16 +265,16 @@ public class BeaconTest {
         BeaconManager manager = new BeaconManager();
         manager.setBeaconBufferSize(5);
         manager.setBeaconBufferGuardBand(3);
-        manager.setResultBuffersize(5);
+        manager.setResultBufferSize(5);
         manager.setTriggerDistance(3.0);
         for (int i = 0; i < 4; i++) {
             manager.findClosestBeacon(Collections.singletonList(result(2, -62)));
         }
         // Three batches vote now: a closer beacon wins on its second batch. A size of one works too.
-        manager.setResultBuffersize(3);
+        manager.setResultBufferSize(3);
         assertEquals(2, manager.findClosestBeacon(Collections.singletonList(result(3, -55))).getMinor());
         assertEquals(3, manager.findClosestBeacon(Collections.singletonList(result(3, -55))).getMinor());
-        manager.setResultBuffersize(1);
+        manager.setResultBufferSize(1);
         assertEquals(3, manager.findClosestBeacon(Collections.singletonList(result(3, -55))).getMinor());
     }
 

@@ -232,7 +232,7 @@ public class BeaconService extends Service {
             mType = intent.getIntExtra("beacon_type", 1);
             mBeaconManager.setBeaconBufferSize(intent.getLongExtra("beacon_buffer_size", 5));
             mBeaconManager.setBeaconBufferGuardBand(intent.getLongExtra("beacon_buffer_guard_band", 3));
-            mBeaconManager.setResultBuffersize(intent.getLongExtra("result_buffer_size", 5));
+            mBeaconManager.setResultBufferSize(intent.getLongExtra("result_buffer_size", 5));
             mBeaconManager.setTriggerDistance(intent.getDoubleExtra("trigger_distance", 3.0));
 
             startBackgroundThread(startId);
