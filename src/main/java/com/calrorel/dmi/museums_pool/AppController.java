@@ -267,9 +267,7 @@ public class AppController {
 
                     activityField.setAccessible(true);
 
-                    Activity activity = (Activity) activityField.get(activityRecord);
-
-                    return activity;
+                    return (Activity) activityField.get(activityRecord);
                 }
             }
 
