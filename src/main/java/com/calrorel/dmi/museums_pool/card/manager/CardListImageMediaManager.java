@@ -46,17 +46,17 @@ public class CardListImageMediaManager {
      * Add a video media card to adapter
      *
      * @param cardId       the unique identify of the card.
-     * @param videoUrl     a url of video.
+     * @param thumbnailUrl a url of the thumbnail.
      * @param imageWidth   a width of the image.
      * @param imageHeight  a height of the image.
-     * @param thumbnailUrl a url of the thumbnail.
+     * @param videoUrl     a url of video.
      * @param description  a description of the card
      */
-    public void addVideoCard(String cardId, String videoUrl, int imageWidth, int imageHeight,
-                             String thumbnailUrl, CharSequence description) {
+    public void addVideoCard(String cardId, String thumbnailUrl, int imageWidth, int imageHeight,
+                             String videoUrl, CharSequence description) {
         if (mCardArrayAdapter != null) {
-            MediaPlayerCard videoCard = new MediaPlayerCard(mContext, cardId, videoUrl, imageWidth,
-                    imageHeight, description, thumbnailUrl, 1);
+            MediaPlayerCard videoCard = new MediaPlayerCard(mContext, cardId, thumbnailUrl, imageWidth,
+                    imageHeight, description, videoUrl, 1);
             videoCard.setId(cardId);
             videoCard.setType(1);
             // The id list grows in step with the adapter, so index i in both refers to the same
@@ -70,24 +70,24 @@ public class CardListImageMediaManager {
      * Add an audio media card to adapter
      *
      * @param cardId       the unique identify of the card.
-     * @param videoUrl     a url of audio.
+     * @param thumbnailUrl a url of the thumbnail.
      * @param imageWidth   a width of the image.
      * @param imageHeight  a height of the image.
-     * @param thumbnailUrl a url of the thumbnail.
+     * @param audioUrl     a url of audio.
      * @param description  a description of the card
      */
-    public void addAudioCard(String cardId, String videoUrl, int imageWidth, int imageHeight,
-                             String thumbnailUrl, CharSequence description) {
+    public void addAudioCard(String cardId, String thumbnailUrl, int imageWidth, int imageHeight,
+                             String audioUrl, CharSequence description) {
         if (mCardArrayAdapter != null) {
             // The final argument 0 here, against 1 for video, is what differs between this card
             // and the video card. Its type tag is still 1.
-            MediaPlayerCard videoCard = new MediaPlayerCard(mContext, cardId, videoUrl, imageWidth,
-                    imageHeight, description, thumbnailUrl, 0);
-            videoCard.setId(cardId);
+            MediaPlayerCard audioCard = new MediaPlayerCard(mContext, cardId, thumbnailUrl, imageWidth,
+                    imageHeight, description, audioUrl, 0);
+            audioCard.setId(cardId);
             // Type 1 keeps the card out of the WebViewCard lifecycle loops.
-            videoCard.setType(1);
+            audioCard.setType(1);
             mCardIdList.add(mCardIdList.size(), cardId);
-            mCardArrayAdapter.add(mCardArrayAdapter.getItemCount(), videoCard);
+            mCardArrayAdapter.add(mCardArrayAdapter.getItemCount(), audioCard);
         }
     }
 
