@@ -259,14 +259,14 @@ public class CardListImageMediaManager {
                 @Override
                 public void onChildViewDetachedFromWindow(View view) {
                     // release the playing video once its card scrolls off, unless it is in fullscreen
-                    JZVideoPlayer videoPlayer = (JZVideoPlayer) view.findViewById(R.id.media_view);
+                    JZVideoPlayer videoPlayer = view.findViewById(R.id.media_view);
                     // The player is released only when the detached view's sources match those of
                     // the currently held source.
                     if (videoPlayer != null && JZUtils.dataSourceObjectsContainsUri(videoPlayer.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
                         JZVideoPlayer currentPlayer = JZVideoPlayerManager.getCurrentJzvd();
-                        // Screen state 2 is left playing so it survives its card scrolling away. A
+                        // Fullscreen is left playing so it survives its card scrolling away. A
                         // null current player means nothing is playing.
-                        if (currentPlayer != null && currentPlayer.currentScreen != 2) {
+                        if (currentPlayer != null && currentPlayer.currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                             JZVideoPlayer.releaseAllVideos();
                         }
                     }

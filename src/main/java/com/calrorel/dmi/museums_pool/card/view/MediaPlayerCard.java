@@ -66,7 +66,7 @@ public class MediaPlayerCard extends Card {
                     break;
             }
 
-            mMediaPlayer.setUp(mMediaUri, 1, overlayText);
+            mMediaPlayer.setUp(mMediaUri, MediaPlayer.SCREEN_WINDOW_LIST, overlayText);
             mMediaPlayer.setType(mType);
 
             // Only the comparison of width and height matters: landscape gives 16:9, portrait
