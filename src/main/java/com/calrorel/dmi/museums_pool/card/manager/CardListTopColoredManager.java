@@ -69,7 +69,7 @@ public class CardListTopColoredManager {
      * Appends a card after the current last item. If the loading section (a null item) is still at
      * the end, the new card goes after it.
      */
-    public void add(String cardId, String text, int width, int height, String tmpImg,
+    public void add(String cardId, String imageUrl, int width, int height, String tmpImg,
                     CharSequence titleOverColor, CharSequence subTitleOverColor,
                     CharSequence ratingOverColor, CharSequence ratingCountOverColor,
                     final CharSequence content, final OnCardClickListener cardClickListener) {
@@ -83,7 +83,7 @@ public class CardListTopColoredManager {
             wizard.setSubTitleOverColor(subTitleOverColor);
             wizard.setRatingOverColor(ratingOverColor);
             wizard.setRatingCountOverColor(ratingCountOverColor);
-            wizard.useDrawableUrl(text);
+            wizard.useDrawableUrl(imageUrl);
             wizard.setWidth(width);
             wizard.setHeight(height);
             wizard.setupSubLayoutId(R.layout.inner_view_content_text);

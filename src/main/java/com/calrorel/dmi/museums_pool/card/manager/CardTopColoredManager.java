@@ -54,7 +54,7 @@ public class CardTopColoredManager {
      * leave cards already built unchanged. A repeated cardId replaces the earlier snapshot in
      * mCardMapping, but both cards stay in mCardSetList.
      */
-    public void addCard(String cardId, String text, int width, int height, String tmpImg,
+    public void addCard(String cardId, String imageUrl, int width, int height, String tmpImg,
                                     String titleText, String subtitleText,
                                     final CharSequence content, CardViewNative cardViewNative,
                                     int supplementalActionLayoutId, final OnCardClickListener cardClickListener) {
@@ -67,7 +67,7 @@ public class CardTopColoredManager {
             wizard.setSubTitleColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardSubTitleDefault));
             wizard.setTitleOverColor(titleText);
             wizard.setSubTitleOverColor(subtitleText);
-            wizard.useDrawableUrl(text);
+            wizard.useDrawableUrl(imageUrl);
             wizard.setWidth(width);
             wizard.setHeight(height);
             wizard.setupSubLayoutId(R.layout.inner_view_content_text);
