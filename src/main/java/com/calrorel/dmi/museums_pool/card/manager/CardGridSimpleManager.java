@@ -153,10 +153,10 @@ public class CardGridSimpleManager {
 
     }
 
-    public void setGridView(View parent, int alternativeParentLabelId, RecyclerView.LayoutManager layoutManager, int cardPerPage) {
+    public void setGridView(View parent, int recyclerViewId, RecyclerView.LayoutManager layoutManager, int cardPerPage) {
         // Sets the page size before the adapter is attached, so the first page uses it.
         setCardPerPage(cardPerPage);
-        mRecyclerView = (CardRecyclerView) parent.findViewById(alternativeParentLabelId);
+        mRecyclerView = (CardRecyclerView) parent.findViewById(recyclerViewId);
         this.mCardArrayAdapter.setOnLoadMoreListener(new EndlessCardArrayRecyclerViewAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

@@ -243,10 +243,10 @@ public class CardListImageMediaManager {
     /**
      * Find the CardRecyclerView and attach the card adapter to it.
      */
-    public void setRecyclerView(View parent, int alternativeParentLabelId) {
+    public void setRecyclerView(View parent, int recyclerViewId) {
         // Nothing is attached if the id is not found in the parent. Without a layout manager, the
         // RecyclerView lays out nothing.
-        mRecyclerView = (CardRecyclerView) parent.findViewById(alternativeParentLabelId);
+        mRecyclerView = (CardRecyclerView) parent.findViewById(recyclerViewId);
         if (mRecyclerView != null) {
             mRecyclerView.setHasFixedSize(false);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
