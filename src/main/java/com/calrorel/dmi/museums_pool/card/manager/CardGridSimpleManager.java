@@ -171,7 +171,7 @@ public class CardGridSimpleManager {
             mRecyclerView.setHasFixedSize(false);
 
             if (layoutManager instanceof StaggeredGridLayoutManager) {
-                ((StaggeredGridLayoutManager) layoutManager).setGapStrategy(2);
+                ((StaggeredGridLayoutManager) layoutManager).setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
             }
 
             mRecyclerView.setLayoutManager(layoutManager);
