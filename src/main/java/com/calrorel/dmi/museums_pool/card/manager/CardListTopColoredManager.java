@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrorel.dmi.museums_pool.R;
@@ -20,6 +21,8 @@ import it.gmariotti.cardslib.library.utils.BitmapUtils;
 
 import it.gmariotti.cardslib.library.recyclerview.view.CardRecyclerView;
 import it.gmariotti.cardslib.library.view.CardViewNative;
+
+import jp.wasabeef.recyclerview.animators.FadeInAnimator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -75,10 +78,10 @@ public class CardListTopColoredManager {
                     final CharSequence content, final OnCardClickListener cardClickListener) {
         if (mCardArrayAdapter != null) {
             TopColoredMaterialLargeImageCard.SetupWizard wizard = TopColoredMaterialLargeImageCard.with(mContext);
-            wizard.setColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardTopDefault));
-            wizard.setTitleColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardTitleDefault));
-            wizard.setSubTitleColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardSubTitleDefault));
-            wizard.setRatingColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardRatingDefault));
+            wizard.setColor(ContextCompat.getColor(mContext, R.color.colorCardTopDefault));
+            wizard.setTitleColor(ContextCompat.getColor(mContext, R.color.colorCardTitleDefault));
+            wizard.setSubTitleColor(ContextCompat.getColor(mContext, R.color.colorCardSubTitleDefault));
+            wizard.setRatingColor(ContextCompat.getColor(mContext, R.color.colorCardRatingDefault));
             wizard.setTitleOverColor(titleOverColor);
             wizard.setSubTitleOverColor(subTitleOverColor);
             wizard.setRatingOverColor(ratingOverColor);
@@ -260,7 +263,7 @@ public class CardListTopColoredManager {
             // Attached before setAdapter so the scroll-driven loading is in place when items first
             // bind.
             mCardArrayAdapter.setEndlessBehavior(mRecyclerView);
-            mRecyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
+            mRecyclerView.setItemAnimator(new FadeInAnimator());
             mRecyclerView.getItemAnimator().setAddDuration(500);
             mRecyclerView.getItemAnimator().setRemoveDuration(500);
             mRecyclerView.setAdapter(mCardArrayAdapter);

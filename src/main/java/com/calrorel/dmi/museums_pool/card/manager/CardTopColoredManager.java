@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.calrorel.dmi.museums_pool.R;
 import com.calrorel.dmi.museums_pool.card.model.CardItem;
 import com.calrorel.dmi.museums_pool.card.view.TopColoredMaterialLargeImageCard;
@@ -62,9 +64,9 @@ public class CardTopColoredManager {
             mCardIdIndexList.add(cardId);
             mCardMapping.put(cardId, new ArrayList<>(mActionList));
             TopColoredMaterialLargeImageCard.SetupWizard wizard = TopColoredMaterialLargeImageCard.with(mContext);
-            wizard.setColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardTopDefault));
-            wizard.setTitleColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardTitleDefault));
-            wizard.setSubTitleColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardSubTitleDefault));
+            wizard.setColor(ContextCompat.getColor(mContext, R.color.colorCardTopDefault));
+            wizard.setTitleColor(ContextCompat.getColor(mContext, R.color.colorCardTitleDefault));
+            wizard.setSubTitleColor(ContextCompat.getColor(mContext, R.color.colorCardSubTitleDefault));
             wizard.setTitleOverColor(titleText);
             wizard.setSubTitleOverColor(subtitleText);
             wizard.useDrawableUrl(imageUrl);
