@@ -300,7 +300,7 @@ public class CardListTopColoredManager {
             // Rounds up so a partial last page still counts, for example 11 / 5 gives 3. The
             // division is done in float, so a page size of 0 gives an infinite value that the int
             // cast turns into Integer.MAX_VALUE.
-            mPageCount = (int) Math.ceil((float) total / (float) mCardPerPage);
+            mPageCount = (int) Math.ceil((float) total / mCardPerPage);
         } else {
             // On the last page the trailing loading item is removed, and the page count stays as
             // it was.
