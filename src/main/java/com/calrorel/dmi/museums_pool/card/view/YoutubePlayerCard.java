@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calrorel.dmi.museums_pool.R;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 import it.gmariotti.cardslib.library.internal.Card;
@@ -62,11 +64,11 @@ public class YoutubePlayerCard extends Card {
             // An empty video id skips loading, leaving only the description shown; a null id would
             // throw here.
             if (!mVideoId.equals("")) {
-                mYoutubePlayer.addYouTubePlayerListener(new com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener() {
+                mYoutubePlayer.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                     @Override
-                    public void onReady(com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer youTubePlayer) {
+                    public void onReady(YouTubePlayer youTubePlayer) {
                         // Starts the video from the beginning, offset 0 seconds.
-                        youTubePlayer.loadVideo(YoutubePlayerCard.this.mVideoId, 0.0F);
+                        youTubePlayer.loadVideo(mVideoId, 0.0F);
                     }
                 });
             }
