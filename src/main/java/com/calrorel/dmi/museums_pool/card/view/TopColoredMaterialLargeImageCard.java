@@ -294,12 +294,12 @@ public class TopColoredMaterialLargeImageCard extends MaterialLargeImageCard {
 
     }
 
-    public void setTitleOverColor(CharSequence char_titleOverColor) {
-        this.mTitleOverColor = char_titleOverColor;
+    public void setTitleOverColor(CharSequence titleOverColor) {
+        this.mTitleOverColor = titleOverColor;
     }
 
-    public void setTitleOverColorResId(int title_topcolored_overcolor) {
-        this.mTitleOverColorResId = title_topcolored_overcolor;
+    public void setTitleOverColorResId(int titleOverColorResId) {
+        this.mTitleOverColorResId = titleOverColorResId;
     }
 
     public void setUrlCardThumbnail(String mUrlCardThumbnail) {
@@ -363,9 +363,9 @@ public class TopColoredMaterialLargeImageCard extends MaterialLargeImageCard {
         }
     }
 
-    protected void setupInnerViewElementsSecondHalf(View secondHalview) {
+    protected void setupInnerViewElementsSecondHalf(View secondHalfView) {
         if (mOnSetupInnerElements != null) {
-            mOnSetupInnerElements.setupInnerViewElementsSecondHalf(secondHalview);
+            mOnSetupInnerElements.setupInnerViewElementsSecondHalf(secondHalfView);
         }
     }
 
@@ -436,13 +436,13 @@ public class TopColoredMaterialLargeImageCard extends MaterialLargeImageCard {
             return this;
         }
 
-        public SetupWizard setRatingCountOverColor(final CharSequence charseq_rating_text) {
-            this.mRatingCountOverColor = charseq_rating_text;
+        public SetupWizard setRatingCountOverColor(final CharSequence ratingCount) {
+            this.mRatingCountOverColor = ratingCount;
             return this;
         }
 
-        public SetupWizard setRatingOverColor(final CharSequence charseq_rating_text) {
-            this.mRatingOverColor = charseq_rating_text;
+        public SetupWizard setRatingOverColor(final CharSequence rating) {
+            this.mRatingOverColor = rating;
             return this;
         }
 
@@ -451,8 +451,8 @@ public class TopColoredMaterialLargeImageCard extends MaterialLargeImageCard {
             return this;
         }
 
-        public SetupWizard setSubTitleOverColor(final CharSequence charseq_subtitle_text) {
-            this.mSubTitleOverColor = charseq_subtitle_text;
+        public SetupWizard setSubTitleOverColor(final CharSequence subTitle) {
+            this.mSubTitleOverColor = subTitle;
             return this;
         }
 
@@ -461,8 +461,8 @@ public class TopColoredMaterialLargeImageCard extends MaterialLargeImageCard {
             return this;
         }
 
-        public SetupWizard setTitleOverColor(final CharSequence charseq_title_text) {
-            this.mTitleOverColor = charseq_title_text;
+        public SetupWizard setTitleOverColor(final CharSequence title) {
+            this.mTitleOverColor = title;
             return this;
         }
 
