@@ -223,8 +223,8 @@ public class Utils {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
         Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, resId);
-        // h_2 is tested before VectorDrawable so that the compat type takes its own path; any
-        // other drawable type throws.
+        // VectorDrawableCompat is tested before VectorDrawable so that the compat type takes its
+        // own path; any other drawable type throws.
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         } else if (drawable instanceof VectorDrawableCompat) {
