@@ -169,7 +169,7 @@ public class Utils {
         return qrCodeData;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static Bitmap getBitmap(VectorDrawable vectorDrawable) {
         Bitmap bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(),
                 vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -196,7 +196,7 @@ public class Utils {
      */
     public static BitmapDescriptor getBitmapDescriptor(Context context, int resId) {
         Drawable vectorDrawable;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             vectorDrawable = context.getDrawable(resId);
         } else {
             vectorDrawable = androidx.core.content.ContextCompat.getDrawable(context, resId);
@@ -219,7 +219,7 @@ public class Utils {
     public static Bitmap getBitmapFromResource(Context context, int resId) {
         // Before API 21, vector resources only inflate through the compat loader once this switch
         // is enabled.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
         Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, resId);
