@@ -20,6 +20,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
@@ -199,7 +200,7 @@ public class Utils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             vectorDrawable = context.getDrawable(resId);
         } else {
-            vectorDrawable = androidx.core.content.ContextCompat.getDrawable(context, resId);
+            vectorDrawable = ContextCompat.getDrawable(context, resId);
         }
 
         int h = Utils.convertDpToPixel(context, 48);
@@ -222,7 +223,7 @@ public class Utils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
-        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, resId);
+        Drawable drawable = ContextCompat.getDrawable(context, resId);
         // VectorDrawableCompat is tested before VectorDrawable so that the compat type takes its
         // own path; any other drawable type throws.
         if (drawable instanceof BitmapDrawable) {
