@@ -143,11 +143,11 @@ public class Utils {
         }
         if (scheme != null) {
             if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) {
-                String ud = uri.getQueryParameter("itemcode");
-                if (ud != null) {
-                    ud = Utils.decodeItemCode(ud);
+                String itemCode = uri.getQueryParameter("itemcode");
+                if (itemCode != null) {
+                    itemCode = Utils.decodeItemCode(itemCode);
                     // If itemcode is absent, the item code is left unset on the returned object.
-                    qrCodeData.setItemCode(ud);
+                    qrCodeData.setItemCode(itemCode);
 
                 }
                 String type = uri.getQueryParameter("mtype");
@@ -160,8 +160,8 @@ public class Utils {
             // Ten characters is the shortest length decodeItemCode can accept unchanged (6 museum
             // + ... remainder 1 case: 4 + 6).
             if (url.length() >= 10) {
-                String ud = Utils.decodeItemCode(url);
-                qrCodeData.setItemCode(ud);
+                String itemCode = Utils.decodeItemCode(url);
+                qrCodeData.setItemCode(itemCode);
                 return qrCodeData;
             }
         }
