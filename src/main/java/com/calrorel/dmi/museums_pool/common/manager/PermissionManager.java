@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.calrorel.dmi.museums_pool.R;
@@ -41,13 +42,13 @@ public class PermissionManager {
                 int cameraPermission = ContextCompat.checkSelfPermission(activity, permission);
                 if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                     // If the current app has no permission from user run below code
-                    if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                         // If the user was already decline original permission from user,
                         // show dialog rationale a reason to get current permission and retry
                         showRequestPermissionRationale(activity, showRationaleMessage, requestPermissions, resultCode);
                     } else {
                         // Otherwise request the permission directly
-                        androidx.core.app.ActivityCompat.requestPermissions(activity, requestPermissions, resultCode);
+                        ActivityCompat.requestPermissions(activity, requestPermissions, resultCode);
                     }
                 } else {
                     // If current app has been already gave current permission needed
@@ -77,7 +78,7 @@ public class PermissionManager {
             int cameraPermission = ContextCompat.checkSelfPermission(activity, permission);
             if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                 // If the current app has no permission from user run below code
-                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     // If the user was already decline original permission from user,
                     // show dialog rationale a reason to get current permission and retry
                     showRequestPermissionRationaleOnFragment(activity, fragment, showRationaleMessage, requestPermissions, resultCode);
@@ -150,7 +151,7 @@ public class PermissionManager {
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog clickedDialog, DialogAction which) {
-                            androidx.core.app.ActivityCompat.requestPermissions(activity, requestPermissions, requestCode);
+                            ActivityCompat.requestPermissions(activity, requestPermissions, requestCode);
                         }
                     })
                     .canceledOnTouchOutside(false)
