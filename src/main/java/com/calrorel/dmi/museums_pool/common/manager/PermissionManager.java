@@ -39,8 +39,8 @@ public class PermissionManager {
         if (activity.getPackageManager().hasSystemFeature(pkgManagerFeature)) {
             // If the device supports the current feature run below code
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int cameraPermission = ContextCompat.checkSelfPermission(activity, permission);
-                if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
+                int permissionState = ContextCompat.checkSelfPermission(activity, permission);
+                if (permissionState != PackageManager.PERMISSION_GRANTED) {
                     // If the current app has no permission from user run below code
                     if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                         // If the user was already decline original permission from user,
@@ -75,8 +75,8 @@ public class PermissionManager {
                                                         String showRationaleMessage,
                                                         onPermissionAlreadyGrantedListener grantedListener) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int cameraPermission = ContextCompat.checkSelfPermission(activity, permission);
-            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
+            int permissionState = ContextCompat.checkSelfPermission(activity, permission);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 // If the current app has no permission from user run below code
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     // If the user was already decline original permission from user,
