@@ -101,9 +101,9 @@ public class PermissionManager {
      * counts as a denial. Results with another request code are ignored apart from the log line.
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults,
-                                            AppCompatActivity activity, int CheckingCode, String gotPermErrMsg,
+                                            AppCompatActivity activity, int checkingCode, String gotPermErrMsg,
                                             onPermissionCompletedListener completedListener) {
-        if (requestCode == CheckingCode) {
+        if (requestCode == checkingCode) {
             // If current permission was already get that will return true on below condition.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -113,16 +113,16 @@ public class PermissionManager {
                 Toast.makeText(activity, gotPermErrMsg, Toast.LENGTH_LONG).show();
             }
         }
-        Log.i(TAG, "onRequestPermissionsResult, ResCode = " + requestCode + ", CheckingCode = " + CheckingCode);
+        Log.i(TAG, "onRequestPermissionsResult, ResCode = " + requestCode + ", CheckingCode = " + checkingCode);
     }
 
     /**
      * This behaves the same as onRequestPermissionsResult; only the log tag text differs.
      */
     public static void onRequestPermissionsResultOnFragment(int requestCode, String[] permissions, int[] grantResults,
-                                            AppCompatActivity activity, int CheckingCode, String gotPermErrMsg,
+                                            AppCompatActivity activity, int checkingCode, String gotPermErrMsg,
                                             onPermissionCompletedListener completedListener) {
-        if (requestCode == CheckingCode) {
+        if (requestCode == checkingCode) {
             // If current permission was already get that will return true on below condition.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -132,7 +132,7 @@ public class PermissionManager {
                 Toast.makeText(activity, gotPermErrMsg, Toast.LENGTH_LONG).show();
             }
         }
-        Log.i(TAG, "onRequestPermissionsResultOnFragment, ResCode = " + requestCode + ", CheckingCode = " + CheckingCode);
+        Log.i(TAG, "onRequestPermissionsResultOnFragment, ResCode = " + requestCode + ", CheckingCode = " + checkingCode);
     }
 
     /**
