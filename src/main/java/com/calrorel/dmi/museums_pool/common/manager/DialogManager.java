@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.calrorel.dmi.museums_pool.AppController;
 import com.calrorel.dmi.museums_pool.R;
+import com.willy.ratingbar.BaseRatingBar;
 import com.willy.ratingbar.ScaleRatingBar;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -151,9 +152,9 @@ public class DialogManager {
 
             final ScaleRatingBar ratingBar = (ScaleRatingBar) materialDialog.getCustomView().findViewById(R.id.item_rating_bar);
             final TextView ratingText = (TextView) materialDialog.getCustomView().findViewById(R.id.item_rating_text);
-            ratingBar.setOnRatingChangeListener(new com.willy.ratingbar.BaseRatingBar.OnRatingChangeListener() {
+            ratingBar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
                 @Override
-                public void onRatingChange(com.willy.ratingbar.BaseRatingBar simpleRatingBar, float rating) {
+                public void onRatingChange(BaseRatingBar simpleRatingBar, float rating) {
                     // The hint text is shown only while the rating is below one star and hidden,
                     // not removed, so the layout does not shift.
                     if (rating < 1) {
