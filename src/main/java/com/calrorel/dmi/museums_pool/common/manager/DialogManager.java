@@ -28,7 +28,7 @@ public class DialogManager {
             // The error code is appended to the title, so code 404 gives a title ending in "
             // #404". The dialog offers only an OK button and stays open on outside taps.
             MaterialDialog.Builder dialog = new MaterialDialog.Builder(activity)
-                    .title(activity.getString(R.string.dialog_error_title) + " #" + String.valueOf(errorCode))
+                    .title(activity.getString(R.string.dialog_error_title) + " #" + errorCode)
                     .content(errorText)
                     .positiveText(activity.getString(R.string.dialog_positive_ok_text))
                     .canceledOnTouchOutside(false)
@@ -142,7 +142,7 @@ public class DialogManager {
                         public void onClick(MaterialDialog clickedDialog, DialogAction which) {
                             // The rating is read from the dialog's custom view at click time, so
                             // the value passed on is whatever the bar shows when OK is pressed.
-                            ScaleRatingBar ratingBar = (ScaleRatingBar) clickedDialog.getCustomView().findViewById(R.id.item_rating_bar);
+                            ScaleRatingBar ratingBar = clickedDialog.getCustomView().findViewById(R.id.item_rating_bar);
                             listener.onRatingConfirm(itemCode, ratingBar.getRating());
                         }
                     })
@@ -150,8 +150,8 @@ public class DialogManager {
                     .cancelable(true);
             MaterialDialog materialDialog = dialog.build();
 
-            final ScaleRatingBar ratingBar = (ScaleRatingBar) materialDialog.getCustomView().findViewById(R.id.item_rating_bar);
-            final TextView ratingText = (TextView) materialDialog.getCustomView().findViewById(R.id.item_rating_text);
+            final ScaleRatingBar ratingBar = materialDialog.getCustomView().findViewById(R.id.item_rating_bar);
+            final TextView ratingText = materialDialog.getCustomView().findViewById(R.id.item_rating_text);
             ratingBar.setOnRatingChangeListener(new BaseRatingBar.OnRatingChangeListener() {
                 @Override
                 public void onRatingChange(BaseRatingBar simpleRatingBar, float rating) {
