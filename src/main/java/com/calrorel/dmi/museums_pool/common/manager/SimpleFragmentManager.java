@@ -106,7 +106,7 @@ public class SimpleFragmentManager {
         // been visited.
         for (int i = 0; i < manager.getBackStackEntryCount(); i++) {
             // Flag 1 pops the named entry inclusively.
-            manager.popBackStack(manager.getBackStackEntryAt(i).getName(), 1);
+            manager.popBackStack(manager.getBackStackEntryAt(i).getName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
