@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 import com.calrorel.dmi.museums_pool.R;
 
@@ -150,7 +151,7 @@ public class EndlessCardArrayRecyclerViewAdapter extends CardArrayAdapter {
         public LoadingViewHolder(View loadingView) {
             super(loadingView);
             progressBar = (ProgressBar) loadingView.findViewById(R.id.progressBar);
-            androidx.swiperefreshlayout.widget.CircularProgressDrawable loadingDrawable = new androidx.swiperefreshlayout.widget.CircularProgressDrawable(mContext);
+            CircularProgressDrawable loadingDrawable = new CircularProgressDrawable(mContext);
             progressBar.setIndeterminateDrawable(loadingDrawable);
         }
     }
