@@ -46,7 +46,7 @@ public class PointsOverlayView extends View {
             }
         } else {
             // clear canvas
-            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         }
 	}
 
