@@ -93,7 +93,7 @@ public class CardTopColoredManager {
                 }
             });
             cardViewNative.setCard(card);
-            // Positions in mCardSetList match the order of addCard calls; getCard() and
+            // Positions in mCardSetList match the order of addCard calls; getCardIndex() and
             // shareCard() rely on that index.
             mCardSetList.add(mCardSetList.size(), new CardItem(card, cardViewNative, mCardMapping.get(cardId), supplementalActionLayoutId));
         }
@@ -124,7 +124,7 @@ public class CardTopColoredManager {
             public void onClick(Card card, View view) {
                 // Records the list position, or -1 if the card is not found, which makes
                 // shareCard() do nothing.
-                mCardIndex = getCard(card);
+                mCardIndex = getCardIndex(card);
                 if (mSupplementalActionClickListener != null)
                     mSupplementalActionClickListener.onShareClick(card, view);
             }
@@ -149,7 +149,7 @@ public class CardTopColoredManager {
         mActionList.clear();
     }
 
-    public int getCard(Card card) {
+    public int getCardIndex(Card card) {
         // Uses a linear scan with equals, so the first matching entry wins.
         for (int i = 0; i < mCardSetList.size(); i++) {
             if (mCardSetList.get(i).getCard().equals(card))
