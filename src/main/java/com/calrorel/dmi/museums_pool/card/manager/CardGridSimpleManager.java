@@ -156,7 +156,7 @@ public class CardGridSimpleManager {
     public void setGridView(View parent, int recyclerViewId, RecyclerView.LayoutManager layoutManager, int cardPerPage) {
         // Sets the page size before the adapter is attached, so the first page uses it.
         setCardPerPage(cardPerPage);
-        mRecyclerView = (CardRecyclerView) parent.findViewById(recyclerViewId);
+        mRecyclerView = parent.findViewById(recyclerViewId);
         this.mCardArrayAdapter.setOnLoadMoreListener(new EndlessCardArrayRecyclerViewAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {

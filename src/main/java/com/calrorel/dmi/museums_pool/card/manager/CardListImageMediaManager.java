@@ -246,7 +246,7 @@ public class CardListImageMediaManager {
     public void setRecyclerView(View parent, int recyclerViewId) {
         // Nothing is attached if the id is not found in the parent. Without a layout manager, the
         // RecyclerView lays out nothing.
-        mRecyclerView = (CardRecyclerView) parent.findViewById(recyclerViewId);
+        mRecyclerView = parent.findViewById(recyclerViewId);
         if (mRecyclerView != null) {
             mRecyclerView.setHasFixedSize(false);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));

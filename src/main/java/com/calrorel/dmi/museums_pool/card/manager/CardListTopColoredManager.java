@@ -247,7 +247,7 @@ public class CardListTopColoredManager {
     public void setRecyclerView(View view, int id, RecyclerView.LayoutManager layoutManager, int cardPerPage) {
         // Runs first so the adapter knows the page size before the endless behaviour is attached.
         setCardPerPage(cardPerPage);
-        mRecyclerView = (CardRecyclerView) view.findViewById(id);
+        mRecyclerView = view.findViewById(id);
         // Registered even when the view id is not found, so the adapter still forwards load-more
         // requests to the outer listener.
         mCardArrayAdapter.setOnLoadMoreListener(new EndlessCardArrayRecyclerViewAdapter.OnLoadMoreListener() {
