@@ -99,7 +99,7 @@ public class TopColoredMaterialLargeImageCard extends MaterialLargeImageCard {
                         int color;
                         int titleColor;
                         int subtitleColor;
-                        int rating;
+                        int ratingColor;
                         if (swatch != null) {
                             color = swatch.getRgb();
                             // A lightness of 0.5 or more keeps the swatch's text colours, so 0.5
@@ -110,18 +110,18 @@ public class TopColoredMaterialLargeImageCard extends MaterialLargeImageCard {
                             if (!(hsl[2] < 0.5)) {
                                 titleColor = swatch.getTitleTextColor();
                                 subtitleColor = swatch.getBodyTextColor();
-                                rating = swatch.getBodyTextColor();
+                                ratingColor = swatch.getBodyTextColor();
                             } else {
                                 titleColor = ContextCompat.getColor(mContext, R.color.colorCardTitle);
                                 subtitleColor = ContextCompat.getColor(mContext, R.color.colorCardSubTitle);
-                                rating = ContextCompat.getColor(mContext, R.color.colorCardRating);
+                                ratingColor = ContextCompat.getColor(mContext, R.color.colorCardRating);
                             }
 
                         } else {
                             color = ContextCompat.getColor(mContext, R.color.colorCardTop);
                             titleColor = ContextCompat.getColor(mContext, R.color.colorCardTitle);
                             subtitleColor = ContextCompat.getColor(mContext, R.color.colorCardSubTitle);
-                            rating = ContextCompat.getColor(mContext, R.color.colorCardRating);
+                            ratingColor = ContextCompat.getColor(mContext, R.color.colorCardRating);
                         }
 
                         // These overwrite any colours set earlier through the setters or the
@@ -129,7 +129,7 @@ public class TopColoredMaterialLargeImageCard extends MaterialLargeImageCard {
                         mColorRGB = color;
                         mTitleColorRGB = titleColor;
                         mSubTitleColorRGB = subtitleColor;
-                        mRatingColorRGB = rating;
+                        mRatingColorRGB = ratingColor;
 
                         ((GlideThumbnailCard) mCardThumbnail).setRefresh();
                         //Update elements
