@@ -77,7 +77,7 @@ public class BeaconUtils {
             return -100.0;
         }
 
-        double ratio = rssi*1.0/(double)tx;
+        double ratio = rssi / tx;
         if (ratio < 1.0) {
             return Math.pow(ratio,10);
         } else {
