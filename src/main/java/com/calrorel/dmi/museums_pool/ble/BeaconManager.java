@@ -23,7 +23,7 @@ public class BeaconManager {
     private String lastBestBeacon = "";
     private long beaconBufferSize;
     private long beaconBufferGuardBand;
-    private long resultBuffersize;
+    private long resultBufferSize;
     private double triggerDistance;
 
     /**
@@ -100,8 +100,6 @@ public class BeaconManager {
                     // example, 5 × 2 × 1000 = 10,000 ms without a sighting.
                     if(currentTs - entry.getValue().getTimestamp() > beaconBufferSize * beaconBufferGuardBand * 1000) {
                         forRemove.add(entry.getKey());
-                    } else {
-                        long ts = entry.getValue().getTimestamp();
                     }
                 }
 
@@ -114,10 +112,10 @@ public class BeaconManager {
                 }
 
                 // Keep the best beacon sequence within the result buffer size
-                while(!bestBeaconSequence.isEmpty() && bestBeaconSequence.size() >= resultBuffersize - 1) {
+                while(!bestBeaconSequence.isEmpty() && bestBeaconSequence.size() >= resultBufferSize - 1) {
                     // Drops the oldest entries so that after the add below the sequence holds at
-                    // most resultBuffersize - 1 entries (one at the least), also after the size
-                    // is lowered. With lastBestBeacon added, the vote has resultBuffersize inputs.
+                    // most resultBufferSize - 1 entries (one at the least), also after the size
+                    // is lowered. With lastBestBeacon added, the vote has resultBufferSize inputs.
                     bestBeaconSequence.remove(0);
                 }
 
@@ -151,11 +149,11 @@ public class BeaconManager {
                 // The current beacon gets one extra vote, which favours keeping it.
                 modeInput.add(lastBestBeacon);
 
-                List<String> modeMap = Mode.mode(modeInput);
+                List<String> modes = Mode.mode(modeInput);
                 // Only a single mode replaces lastBestBeacon. Any other result keeps the previous
                 // beacon.
-                if (modeMap.size() == 1) {
-                    lastBestBeacon = modeMap.get(0);
+                if (modes.size() == 1) {
+                    lastBestBeacon = modes.get(0);
                 }
 
             }
@@ -172,8 +170,8 @@ public class BeaconManager {
         this.beaconBufferSize = beaconBufferSize;
     }
 
-    public void setResultBuffersize(long resultBuffersize) {
-        this.resultBuffersize = resultBuffersize;
+    public void setResultBufferSize(long resultBufferSize) {
+        this.resultBufferSize = resultBufferSize;
     }
 
     public void setTriggerDistance(double triggerDistance) {

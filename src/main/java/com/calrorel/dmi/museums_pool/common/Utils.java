@@ -20,6 +20,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.ContextCompat;
 
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
@@ -142,11 +143,11 @@ public class Utils {
         }
         if (scheme != null) {
             if (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https")) {
-                String ud = uri.getQueryParameter("itemcode");
-                if (ud != null) {
-                    ud = Utils.decodeItemCode(ud);
+                String itemCode = uri.getQueryParameter("itemcode");
+                if (itemCode != null) {
+                    itemCode = Utils.decodeItemCode(itemCode);
                     // If itemcode is absent, the item code is left unset on the returned object.
-                    qrCodeData.setItemCode(ud);
+                    qrCodeData.setItemCode(itemCode);
 
                 }
                 String type = uri.getQueryParameter("mtype");
@@ -159,8 +160,8 @@ public class Utils {
             // Ten characters is the shortest length decodeItemCode can accept unchanged (6 museum
             // + ... remainder 1 case: 4 + 6).
             if (url.length() >= 10) {
-                String ud = Utils.decodeItemCode(url);
-                qrCodeData.setItemCode(ud);
+                String itemCode = Utils.decodeItemCode(url);
+                qrCodeData.setItemCode(itemCode);
                 return qrCodeData;
             }
         }
@@ -169,7 +170,7 @@ public class Utils {
         return qrCodeData;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private static Bitmap getBitmap(VectorDrawable vectorDrawable) {
         Bitmap bitmap = Bitmap.createBitmap(vectorDrawable.getIntrinsicWidth(),
                 vectorDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -196,10 +197,10 @@ public class Utils {
      */
     public static BitmapDescriptor getBitmapDescriptor(Context context, int resId) {
         Drawable vectorDrawable;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             vectorDrawable = context.getDrawable(resId);
         } else {
-            vectorDrawable = androidx.core.content.ContextCompat.getDrawable(context, resId);
+            vectorDrawable = ContextCompat.getDrawable(context, resId);
         }
 
         int h = Utils.convertDpToPixel(context, 48);
@@ -219,12 +220,12 @@ public class Utils {
     public static Bitmap getBitmapFromResource(Context context, int resId) {
         // Before API 21, vector resources only inflate through the compat loader once this switch
         // is enabled.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
         }
-        Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, resId);
-        // h_2 is tested before VectorDrawable so that the compat type takes its own path; any
-        // other drawable type throws.
+        Drawable drawable = ContextCompat.getDrawable(context, resId);
+        // VectorDrawableCompat is tested before VectorDrawable so that the compat type takes its
+        // own path; any other drawable type throws.
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         } else if (drawable instanceof VectorDrawableCompat) {

@@ -43,6 +43,7 @@ import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -171,7 +172,7 @@ public class BeaconService extends Service {
         notificationBuilder.setContentTitle(getText(R.string.notification_start_beacon_service_title))
                 .setContentText(getText(R.string.notification_start_beacon_service_message))
                 .setContentIntent(pendingIntent)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                         R.mipmap.ic_launcher : R.drawable.ic_notification);
 
@@ -188,7 +189,7 @@ public class BeaconService extends Service {
             // onBatchScanResults about once per second.
             ScanSettings scanSettings = new ScanSettings.Builder()
                     .setLegacy(false)
-                    .setScanMode(2)
+                    .setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
                     .setReportDelay(1000L)
                     .setUseHardwareBatchingIfSupported(false)
                     .setUseHardwareFilteringIfSupported(false)
@@ -231,7 +232,7 @@ public class BeaconService extends Service {
             mType = intent.getIntExtra("beacon_type", 1);
             mBeaconManager.setBeaconBufferSize(intent.getLongExtra("beacon_buffer_size", 5));
             mBeaconManager.setBeaconBufferGuardBand(intent.getLongExtra("beacon_buffer_guard_band", 3));
-            mBeaconManager.setResultBuffersize(intent.getLongExtra("result_buffer_size", 5));
+            mBeaconManager.setResultBufferSize(intent.getLongExtra("result_buffer_size", 5));
             mBeaconManager.setTriggerDistance(intent.getDoubleExtra("trigger_distance", 3.0));
 
             startBackgroundThread(startId);
@@ -262,7 +263,7 @@ public class BeaconService extends Service {
         }
     }
 
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public synchronized void onIBeaconDetected(BeaconDataEvent event) {
         String itemCode = Utils.createItemCode(event.getBeacon());
 

@@ -153,10 +153,10 @@ public class CardGridSimpleManager {
 
     }
 
-    public void setGridView(View parent, int alternativeParentLabelId, RecyclerView.LayoutManager layoutManager, int cardPerPage) {
+    public void setGridView(View parent, int recyclerViewId, RecyclerView.LayoutManager layoutManager, int cardPerPage) {
         // Sets the page size before the adapter is attached, so the first page uses it.
         setCardPerPage(cardPerPage);
-        mRecyclerView = (CardRecyclerView) parent.findViewById(alternativeParentLabelId);
+        mRecyclerView = parent.findViewById(recyclerViewId);
         this.mCardArrayAdapter.setOnLoadMoreListener(new EndlessCardArrayRecyclerViewAdapter.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
@@ -171,7 +171,7 @@ public class CardGridSimpleManager {
             mRecyclerView.setHasFixedSize(false);
 
             if (layoutManager instanceof StaggeredGridLayoutManager) {
-                ((StaggeredGridLayoutManager) layoutManager).setGapStrategy(2);
+                ((StaggeredGridLayoutManager) layoutManager).setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
             }
 
             mRecyclerView.setLayoutManager(layoutManager);

@@ -46,17 +46,17 @@ public class CardListImageMediaManager {
      * Add a video media card to adapter
      *
      * @param cardId       the unique identify of the card.
-     * @param videoUrl     a url of video.
+     * @param thumbnailUrl a url of the thumbnail.
      * @param imageWidth   a width of the image.
      * @param imageHeight  a height of the image.
-     * @param thumbnailUrl a url of the thumbnail.
+     * @param videoUrl     a url of video.
      * @param description  a description of the card
      */
-    public void addVideoCard(String cardId, String videoUrl, int imageWidth, int imageHeight,
-                             String thumbnailUrl, CharSequence description) {
+    public void addVideoCard(String cardId, String thumbnailUrl, int imageWidth, int imageHeight,
+                             String videoUrl, CharSequence description) {
         if (mCardArrayAdapter != null) {
-            MediaPlayerCard videoCard = new MediaPlayerCard(mContext, cardId, videoUrl, imageWidth,
-                    imageHeight, description, thumbnailUrl, 1);
+            MediaPlayerCard videoCard = new MediaPlayerCard(mContext, cardId, thumbnailUrl, imageWidth,
+                    imageHeight, description, videoUrl, 1);
             videoCard.setId(cardId);
             videoCard.setType(1);
             // The id list grows in step with the adapter, so index i in both refers to the same
@@ -70,24 +70,24 @@ public class CardListImageMediaManager {
      * Add an audio media card to adapter
      *
      * @param cardId       the unique identify of the card.
-     * @param videoUrl     a url of audio.
+     * @param thumbnailUrl a url of the thumbnail.
      * @param imageWidth   a width of the image.
      * @param imageHeight  a height of the image.
-     * @param thumbnailUrl a url of the thumbnail.
+     * @param audioUrl     a url of audio.
      * @param description  a description of the card
      */
-    public void addAudioCard(String cardId, String videoUrl, int imageWidth, int imageHeight,
-                             String thumbnailUrl, CharSequence description) {
+    public void addAudioCard(String cardId, String thumbnailUrl, int imageWidth, int imageHeight,
+                             String audioUrl, CharSequence description) {
         if (mCardArrayAdapter != null) {
             // The final argument 0 here, against 1 for video, is what differs between this card
             // and the video card. Its type tag is still 1.
-            MediaPlayerCard videoCard = new MediaPlayerCard(mContext, cardId, videoUrl, imageWidth,
-                    imageHeight, description, thumbnailUrl, 0);
-            videoCard.setId(cardId);
+            MediaPlayerCard audioCard = new MediaPlayerCard(mContext, cardId, thumbnailUrl, imageWidth,
+                    imageHeight, description, audioUrl, 0);
+            audioCard.setId(cardId);
             // Type 1 keeps the card out of the WebViewCard lifecycle loops.
-            videoCard.setType(1);
+            audioCard.setType(1);
             mCardIdList.add(mCardIdList.size(), cardId);
-            mCardArrayAdapter.add(mCardArrayAdapter.getItemCount(), videoCard);
+            mCardArrayAdapter.add(mCardArrayAdapter.getItemCount(), audioCard);
         }
     }
 
@@ -243,10 +243,10 @@ public class CardListImageMediaManager {
     /**
      * Find the CardRecyclerView and attach the card adapter to it.
      */
-    public void setRecyclerView(View parent, int alternativeParentLabelId) {
+    public void setRecyclerView(View parent, int recyclerViewId) {
         // Nothing is attached if the id is not found in the parent. Without a layout manager, the
         // RecyclerView lays out nothing.
-        mRecyclerView = (CardRecyclerView) parent.findViewById(alternativeParentLabelId);
+        mRecyclerView = parent.findViewById(recyclerViewId);
         if (mRecyclerView != null) {
             mRecyclerView.setHasFixedSize(false);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
@@ -259,14 +259,14 @@ public class CardListImageMediaManager {
                 @Override
                 public void onChildViewDetachedFromWindow(View view) {
                     // release the playing video once its card scrolls off, unless it is in fullscreen
-                    JZVideoPlayer videoPlayer = (JZVideoPlayer) view.findViewById(R.id.media_view);
+                    JZVideoPlayer videoPlayer = view.findViewById(R.id.media_view);
                     // The player is released only when the detached view's sources match those of
                     // the currently held source.
                     if (videoPlayer != null && JZUtils.dataSourceObjectsContainsUri(videoPlayer.dataSourceObjects, JZMediaManager.getCurrentDataSource())) {
                         JZVideoPlayer currentPlayer = JZVideoPlayerManager.getCurrentJzvd();
-                        // Screen state 2 is left playing so it survives its card scrolling away. A
+                        // Fullscreen is left playing so it survives its card scrolling away. A
                         // null current player means nothing is playing.
-                        if (currentPlayer != null && currentPlayer.currentScreen != 2) {
+                        if (currentPlayer != null && currentPlayer.currentScreen != JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
                             JZVideoPlayer.releaseAllVideos();
                         }
                     }

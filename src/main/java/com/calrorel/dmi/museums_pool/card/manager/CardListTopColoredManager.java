@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrorel.dmi.museums_pool.R;
@@ -20,6 +21,8 @@ import it.gmariotti.cardslib.library.utils.BitmapUtils;
 
 import it.gmariotti.cardslib.library.recyclerview.view.CardRecyclerView;
 import it.gmariotti.cardslib.library.view.CardViewNative;
+
+import jp.wasabeef.recyclerview.animators.FadeInAnimator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -69,21 +72,21 @@ public class CardListTopColoredManager {
      * Appends a card after the current last item. If the loading section (a null item) is still at
      * the end, the new card goes after it.
      */
-    public void add(String cardId, String text, int width, int height, String tmpImg,
+    public void add(String cardId, String imageUrl, int width, int height, String tmpImg,
                     CharSequence titleOverColor, CharSequence subTitleOverColor,
                     CharSequence ratingOverColor, CharSequence ratingCountOverColor,
                     final CharSequence content, final OnCardClickListener cardClickListener) {
         if (mCardArrayAdapter != null) {
             TopColoredMaterialLargeImageCard.SetupWizard wizard = TopColoredMaterialLargeImageCard.with(mContext);
-            wizard.setColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardTopDefault));
-            wizard.setTitleColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardTitleDefault));
-            wizard.setSubTitleColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardSubTitleDefault));
-            wizard.setRatingColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardRatingDefault));
+            wizard.setColor(ContextCompat.getColor(mContext, R.color.colorCardTopDefault));
+            wizard.setTitleColor(ContextCompat.getColor(mContext, R.color.colorCardTitleDefault));
+            wizard.setSubTitleColor(ContextCompat.getColor(mContext, R.color.colorCardSubTitleDefault));
+            wizard.setRatingColor(ContextCompat.getColor(mContext, R.color.colorCardRatingDefault));
             wizard.setTitleOverColor(titleOverColor);
             wizard.setSubTitleOverColor(subTitleOverColor);
             wizard.setRatingOverColor(ratingOverColor);
             wizard.setRatingCountOverColor(ratingCountOverColor);
-            wizard.useDrawableUrl(text);
+            wizard.useDrawableUrl(imageUrl);
             wizard.setWidth(width);
             wizard.setHeight(height);
             wizard.setupSubLayoutId(R.layout.inner_view_content_text);
@@ -244,7 +247,7 @@ public class CardListTopColoredManager {
     public void setRecyclerView(View view, int id, RecyclerView.LayoutManager layoutManager, int cardPerPage) {
         // Runs first so the adapter knows the page size before the endless behaviour is attached.
         setCardPerPage(cardPerPage);
-        mRecyclerView = (CardRecyclerView) view.findViewById(id);
+        mRecyclerView = view.findViewById(id);
         // Registered even when the view id is not found, so the adapter still forwards load-more
         // requests to the outer listener.
         mCardArrayAdapter.setOnLoadMoreListener(new EndlessCardArrayRecyclerViewAdapter.OnLoadMoreListener() {
@@ -260,7 +263,7 @@ public class CardListTopColoredManager {
             // Attached before setAdapter so the scroll-driven loading is in place when items first
             // bind.
             mCardArrayAdapter.setEndlessBehavior(mRecyclerView);
-            mRecyclerView.setItemAnimator(new jp.wasabeef.recyclerview.animators.FadeInAnimator());
+            mRecyclerView.setItemAnimator(new FadeInAnimator());
             mRecyclerView.getItemAnimator().setAddDuration(500);
             mRecyclerView.getItemAnimator().setRemoveDuration(500);
             mRecyclerView.setAdapter(mCardArrayAdapter);
@@ -297,7 +300,7 @@ public class CardListTopColoredManager {
             // Rounds up so a partial last page still counts, for example 11 / 5 gives 3. The
             // division is done in float, so a page size of 0 gives an infinite value that the int
             // cast turns into Integer.MAX_VALUE.
-            mPageCount = (int) Math.ceil((float) total / (float) mCardPerPage);
+            mPageCount = (int) Math.ceil((float) total / mCardPerPage);
         } else {
             // On the last page the trailing loading item is removed, and the page count stays as
             // it was.

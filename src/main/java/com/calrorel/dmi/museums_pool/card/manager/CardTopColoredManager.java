@@ -6,6 +6,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.calrorel.dmi.museums_pool.R;
 import com.calrorel.dmi.museums_pool.card.model.CardItem;
 import com.calrorel.dmi.museums_pool.card.view.TopColoredMaterialLargeImageCard;
@@ -54,7 +56,7 @@ public class CardTopColoredManager {
      * leave cards already built unchanged. A repeated cardId replaces the earlier snapshot in
      * mCardMapping, but both cards stay in mCardSetList.
      */
-    public void addCard(String cardId, String text, int width, int height, String tmpImg,
+    public void addCard(String cardId, String imageUrl, int width, int height, String tmpImg,
                                     String titleText, String subtitleText,
                                     final CharSequence content, CardViewNative cardViewNative,
                                     int supplementalActionLayoutId, final OnCardClickListener cardClickListener) {
@@ -62,12 +64,12 @@ public class CardTopColoredManager {
             mCardIdIndexList.add(cardId);
             mCardMapping.put(cardId, new ArrayList<>(mActionList));
             TopColoredMaterialLargeImageCard.SetupWizard wizard = TopColoredMaterialLargeImageCard.with(mContext);
-            wizard.setColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardTopDefault));
-            wizard.setTitleColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardTitleDefault));
-            wizard.setSubTitleColor(androidx.core.content.ContextCompat.getColor(mContext, R.color.colorCardSubTitleDefault));
+            wizard.setColor(ContextCompat.getColor(mContext, R.color.colorCardTopDefault));
+            wizard.setTitleColor(ContextCompat.getColor(mContext, R.color.colorCardTitleDefault));
+            wizard.setSubTitleColor(ContextCompat.getColor(mContext, R.color.colorCardSubTitleDefault));
             wizard.setTitleOverColor(titleText);
             wizard.setSubTitleOverColor(subtitleText);
-            wizard.useDrawableUrl(text);
+            wizard.useDrawableUrl(imageUrl);
             wizard.setWidth(width);
             wizard.setHeight(height);
             wizard.setupSubLayoutId(R.layout.inner_view_content_text);
@@ -91,7 +93,7 @@ public class CardTopColoredManager {
                 }
             });
             cardViewNative.setCard(card);
-            // Positions in mCardSetList match the order of addCard calls; getCard() and
+            // Positions in mCardSetList match the order of addCard calls; getCardIndex() and
             // shareCard() rely on that index.
             mCardSetList.add(mCardSetList.size(), new CardItem(card, cardViewNative, mCardMapping.get(cardId), supplementalActionLayoutId));
         }
@@ -122,7 +124,7 @@ public class CardTopColoredManager {
             public void onClick(Card card, View view) {
                 // Records the list position, or -1 if the card is not found, which makes
                 // shareCard() do nothing.
-                mCardIndex = getCard(card);
+                mCardIndex = getCardIndex(card);
                 if (mSupplementalActionClickListener != null)
                     mSupplementalActionClickListener.onShareClick(card, view);
             }
@@ -147,7 +149,7 @@ public class CardTopColoredManager {
         mActionList.clear();
     }
 
-    public int getCard(Card card) {
+    public int getCardIndex(Card card) {
         // Uses a linear scan with equals, so the first matching entry wins.
         for (int i = 0; i < mCardSetList.size(); i++) {
             if (mCardSetList.get(i).getCard().equals(card))

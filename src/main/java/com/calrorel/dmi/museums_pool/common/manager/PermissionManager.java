@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.calrorel.dmi.museums_pool.R;
@@ -38,16 +39,16 @@ public class PermissionManager {
         if (activity.getPackageManager().hasSystemFeature(pkgManagerFeature)) {
             // If the device supports the current feature run below code
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                int cameraPermission = ContextCompat.checkSelfPermission(activity, permission);
-                if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
+                int permissionState = ContextCompat.checkSelfPermission(activity, permission);
+                if (permissionState != PackageManager.PERMISSION_GRANTED) {
                     // If the current app has no permission from user run below code
-                    if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                         // If the user was already decline original permission from user,
                         // show dialog rationale a reason to get current permission and retry
                         showRequestPermissionRationale(activity, showRationaleMessage, requestPermissions, resultCode);
                     } else {
                         // Otherwise request the permission directly
-                        androidx.core.app.ActivityCompat.requestPermissions(activity, requestPermissions, resultCode);
+                        ActivityCompat.requestPermissions(activity, requestPermissions, resultCode);
                     }
                 } else {
                     // If current app has been already gave current permission needed
@@ -74,10 +75,10 @@ public class PermissionManager {
                                                         String showRationaleMessage,
                                                         onPermissionAlreadyGrantedListener grantedListener) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int cameraPermission = ContextCompat.checkSelfPermission(activity, permission);
-            if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
+            int permissionState = ContextCompat.checkSelfPermission(activity, permission);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {
                 // If the current app has no permission from user run below code
-                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     // If the user was already decline original permission from user,
                     // show dialog rationale a reason to get current permission and retry
                     showRequestPermissionRationaleOnFragment(activity, fragment, showRationaleMessage, requestPermissions, resultCode);
@@ -100,9 +101,9 @@ public class PermissionManager {
      * counts as a denial. Results with another request code are ignored apart from the log line.
      */
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults,
-                                            AppCompatActivity activity, int CheckingCode, String gotPermErrMsg,
+                                            AppCompatActivity activity, int checkingCode, String gotPermErrMsg,
                                             onPermissionCompletedListener completedListener) {
-        if (requestCode == CheckingCode) {
+        if (requestCode == checkingCode) {
             // If current permission was already get that will return true on below condition.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -112,16 +113,16 @@ public class PermissionManager {
                 Toast.makeText(activity, gotPermErrMsg, Toast.LENGTH_LONG).show();
             }
         }
-        Log.i(TAG, "onRequestPermissionsResult, ResCode = " + requestCode + ", CheckingCode = " + CheckingCode);
+        Log.i(TAG, "onRequestPermissionsResult, ResCode = " + requestCode + ", CheckingCode = " + checkingCode);
     }
 
     /**
      * This behaves the same as onRequestPermissionsResult; only the log tag text differs.
      */
     public static void onRequestPermissionsResultOnFragment(int requestCode, String[] permissions, int[] grantResults,
-                                            AppCompatActivity activity, int CheckingCode, String gotPermErrMsg,
+                                            AppCompatActivity activity, int checkingCode, String gotPermErrMsg,
                                             onPermissionCompletedListener completedListener) {
-        if (requestCode == CheckingCode) {
+        if (requestCode == checkingCode) {
             // If current permission was already get that will return true on below condition.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -131,7 +132,7 @@ public class PermissionManager {
                 Toast.makeText(activity, gotPermErrMsg, Toast.LENGTH_LONG).show();
             }
         }
-        Log.i(TAG, "onRequestPermissionsResultOnFragment, ResCode = " + requestCode + ", CheckingCode = " + CheckingCode);
+        Log.i(TAG, "onRequestPermissionsResultOnFragment, ResCode = " + requestCode + ", CheckingCode = " + checkingCode);
     }
 
     /**
@@ -150,7 +151,7 @@ public class PermissionManager {
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog clickedDialog, DialogAction which) {
-                            androidx.core.app.ActivityCompat.requestPermissions(activity, requestPermissions, requestCode);
+                            ActivityCompat.requestPermissions(activity, requestPermissions, requestCode);
                         }
                     })
                     .canceledOnTouchOutside(false)
